@@ -1,0 +1,37 @@
+package app.billing;
+
+import android.view.View;
+
+/**
+ * One listener class serves three sections; kind selects which view and arrow go to owner.gone.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final BalanceGraphFragment owner;
+
+    public ClickHandler(BalanceGraphFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BalanceGraphFragment owner = this.owner;
+        // Kind 0 is the bottom sheet and kind 1 the graph body and chips. Any other kind is the
+        // deduction card.
+        switch (this.kind) {
+            case 0: {
+                owner.gone(owner.bottomSheetCard, owner.imageView2);
+                return;
+            }
+            case 1: {
+                owner.gone(owner.graphBodyCard, owner.toggleGraphArrow);
+                owner.gone(owner.filterChipGroup, owner.toggleGraphArrow);
+                return;
+            }
+            default: {
+                owner.gone(owner.deductionCard, owner.imageView1);
+            }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.callback;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+
+import java.io.IOException;
+
+import app.net.HttpBody;
+import app.net.HttpCall;
+import app.net.HttpCallback;
+import app.net.HttpResponse;
+
+import org.torviren.apdclportal.changeProcessService.ChangeProcessConsDetailsActivity;
+import org.torviren.apdclportal.utility.AvailabilityCheck;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * HTTP callback for submissions from ChangeProcessConsDetailsActivity. Tag 0 handles a category
+ * change and any other tag a load change. UI work is posted with runOnUiThread.
+ */
+public final class ChangeProcessCallback implements HttpCallback {
+    public final int tag;
+    public final ChangeProcessConsDetailsActivity activity;
+    public final ProgressDialog dialog;
+
+    public ChangeProcessCallback(ChangeProcessConsDetailsActivity activity, ProgressDialog dialog, int tag) {
+        this.tag = tag;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(HttpResponse response) {
+        final int code = response.code;
+        HttpBody body = response.body;
+        String mMessage = body.asString();
+        switch (tag) {
+            case 0:
+                // 403: request a new access token and handle the submission again after a delay
+                if (String.valueOf(code).equals("403")) {
+                    AvailabilityCheck.getAccessToken(activity);
+                    // The no-argument Handler uses the current thread's Looper, so this must run
+                    // on a thread that has one. The 5000 ms delay is the only wait for the token
+                    // request; its completion is not checked.
+                    Handler handler = new Handler();
+                    handler.postDelayed(new ApplicationResultRunnable(this, 1), 5000L);
+                } else {
+                    // The dialog is dismissed before parsing, so a body that is not JSON only gets
+                    // logged, with no message shown.
+                    dialog.dismiss();
+                    try {
+                        JSONObject jsonObject = new JSONObject(mMessage);
+                        // message is compared exactly. "success" and "rejected" pick the result
+                        // dialog, and any other value is treated as an error. A missing message
+                        // key throws JSONException and is only logged.
+                        if (jsonObject.getString("message").equals("success")) {
+                            activity.runOnUiThread(new ApplicationResponseDialogRunnable(this, jsonObject, 0));
+                        } else if (jsonObject.getString("message").equals("rejected")) {
+                            activity.runOnUiThread(new ApplicationResponseDialogRunnable(this, jsonObject, 1));
+                        } else {
+                            activity.runOnUiThread(new ApplicationResultRunnable(this, 2));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+            default:
+                // Same flow for a load change. After a 403, the follow-up goes to
+                // LoadChangeErrorRunnable with tag 1.
+                if (String.valueOf(code).equals("403")) {
+                    AvailabilityCheck.getAccessToken(activity);
+                    Handler handler = new Handler();
+                    handler.postDelayed(new LoadChangeErrorRunnable(this, 1), 5000L);
+                } else {
+                    dialog.dismiss();
+                    try {
+                        JSONObject jsonObject = new JSONObject(mMessage);
+                        if (jsonObject.getString("message").equals("success")) {
+                            activity.runOnUiThread(new LoadChangeResponseRunnable(this, jsonObject, 0));
+                        } else if (jsonObject.getString("message").equals("rejected")) {
+                            activity.runOnUiThread(new LoadChangeResponseRunnable(this, jsonObject, 1));
+                        } else {
+                            activity.runOnUiThread(new LoadChangeErrorRunnable(this, 2));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onFailure(HttpCall call2, IOException e) {
+        switch (tag) {
+            case 0:
+                // The call is cancelled before the failure is reported. Tag 0 reports through
+                // ApplicationResultRunnable tag 0.
+                call2.cancel();
+                activity.runOnUiThread(new ApplicationResultRunnable(this, 0));
+                return;
+            default:
+                call2.cancel();
+                activity.runOnUiThread(new LoadChangeErrorRunnable(this, 0));
+                return;
+        }
+    }
+}

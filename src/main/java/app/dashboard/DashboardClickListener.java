@@ -1,0 +1,80 @@
+package app.dashboard;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import app.billing.SmartBalanceSheet;
+
+import app.common.HostRef;
+
+import app.util.AppUtils;
+
+import k6.o_2;
+
+import org.torviren.apdclportal.R;
+import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
+
+/**
+ * One listener class serves several views. The action code fixed at construction picks the
+ * behaviour, and any code other than 0, 1 or 2 acts like 2.
+ */
+public final class DashboardClickListener implements View.OnClickListener {
+    public final HostRef host;
+    public final int action;
+
+    public DashboardClickListener(HostRef hostRef, int val){
+        this.action = val;
+        this.host = hostRef;
+    }
+
+    @Override
+    public final void onClick(android.view.View view){
+        int subAction = action;
+        HostRef hostRef = host;
+
+        switch(subAction){
+            case 0:
+                Bundle bundle = new Bundle();
+                // The consumer number reaches the sheet only through this Bundle, under the key
+                // "consNo".
+                bundle.putString("consNo", ((DashboardCallback)hostRef.callback).dashboard.consNo);
+                SmartBalanceSheet sheetDialog = new SmartBalanceSheet();
+                sheetDialog.P(bundle);
+                sheetDialog.Y(((DashboardCallback)hostRef.callback).dashboard.s(), sheetDialog.N);
+                break;
+            case 1:
+                try{
+                    // The connectivity check sits inside the try, so an exception from it or from
+                    // proceeding online shows a generic retry message instead of escaping the
+                    // click.
+                    boolean isConnected = GetSubDivisionActivity.isNetworkAvailable(((DashboardCallback)hostRef.callback).dashboard);
+
+                    if(!isConnected){
+                        o_2 messageBar = o_2.f(((DashboardCallback)hostRef.callback).dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1);
+
+                        messageBar.g(Color.parseColor("#100963"));
+                        messageBar.h();
+                    } else {
+                        ((DashboardCallback)hostRef.callback).dashboard.proceedWhenOnline();
+                    }
+                } catch(Exception e){
+                    e.printStackTrace();
+
+                    o_2 messageBar = o_2.f(((DashboardCallback)hostRef.callback).dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
+                    AppUtils.showTinted("#100963", messageBar);
+                }
+                break;
+            // Codes 2 and above both hide the bill-due card before the fade-out starts on it.
+            case 2:
+                ((DashboardCallback)hostRef.callback).dashboard.billDueNotifyCard.setVisibility(View.GONE);
+                ((DashboardCallback)hostRef.callback).dashboard.billDueNotifyCard.startAnimation(AnimationUtils.loadAnimation(((DashboardCallback)hostRef.callback).dashboard.getBaseContext(),R.anim.fade_out));
+                break;
+            default:
+                ((DashboardCallback)hostRef.callback).dashboard.billDueNotifyCard.setVisibility(View.GONE);
+                ((DashboardCallback)hostRef.callback).dashboard.billDueNotifyCard.startAnimation(AnimationUtils.loadAnimation(((DashboardCallback)hostRef.callback).dashboard.getBaseContext(),R.anim.fade_out));
+                break;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.dashboard;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.widget.Button;
+
+import java.util.Map;
+
+import org.torviren.apdclportal.R;
+import org.torviren.apdclportal.profileService.ConsumerNoDisplay;
+import org.torviren.apdclportal.profileService.OTPLoginActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.messages.MessageBar;
+import app.prefs.PreferencesEditor;
+import app.utils.AppUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for the OTP login screen. mOtpLoginCallbackMode decides whether the body is
+ * read as a verification result or as a resend result.
+ */
+public final class OtpLoginCallback implements Callback {
+
+    public final OTPLoginActivity activity;
+    public final ProgressDialog dialog;
+    // 0: OTP verification, otherwise: OTP resend
+    public final int mOtpLoginCallbackMode;
+
+    public OtpLoginCallback(OTPLoginActivity activity, ProgressDialog dialog, int auth) {
+        mOtpLoginCallbackMode = auth;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onResponse(Call call, Response response) {
+        switch (mOtpLoginCallbackMode) {
+            case 0: {
+                // The dialog is closed first in every branch, so it never stays open after a
+                // response, whatever the parsing below does.
+                dialog.dismiss();
+                try {
+                    // The body is expected to be a Map. A non-map body or a missing "status" key
+                    // throws, and the catch shows the generic message.
+                    JSONObject jObj = new JSONObject((Map) response.body());
+                    if (jObj.getString("status").equals("success")) {
+                        // The cast throws ClassCastException unless the editor is a
+                        // PreferencesEditor. The catch below reports that as the generic message.
+                        SharedPreferences.Editor editor = activity.preferences.edit();
+                        PreferencesEditor prefsEditor = (PreferencesEditor) editor;
+                        prefsEditor.putString("mobileNo", activity.mobileNo);
+                        prefsEditor.putString("accessToken", jObj.getString("accessToken"));
+                        prefsEditor.putString("refreshToken", jObj.getString("refreshToken"));
+                        // Session values are written before leaving the screen, and nCount is
+                        // reset to "0" on each successful login.
+                        prefsEditor.putString("nCount", "0");
+                        prefsEditor.apply();
+
+                        JSONArray consArray = jObj.getJSONArray("consList");
+                        Intent intent = new Intent(activity, ConsumerNoDisplay.class);
+                        intent.putExtra("isFirst", "Y");
+                        // consList is passed as its JSON text (an empty list becomes "[]"), so the
+                        // next screen receives a String extra, not an array.
+                        intent.putExtra("consList", String.valueOf(consArray));
+                        activity.startActivity(intent);
+                        // finish() removes the OTP screen from the back stack, so Back does not
+                        // return to it.
+                        activity.finish();
+                    } else {
+                        // After a rejected code, the submit button is enabled again so the user
+                        // can retry.
+                        MessageBar messageBar = MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Incorrect OTP submitted/OTP validity expired", -1);
+                        messageBar.setBackground(Color.parseColor("#100963"));
+                        messageBar.show();
+                        ((Button) activity.findViewById(R.id.submitOTP1)).setEnabled(true);
+                    }
+                } catch (Exception e) {
+                    AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                }
+                break;
+            }
+            default: {
+                dialog.dismiss();
+                try {
+                    JSONObject jObj = new JSONObject((Map) response.body());
+                    String responseMessage = jObj.getString("message");
+                    // Only this exact server message is replaced with fixed text. Any other
+                    // message is shown to the user word for word.
+                    if (responseMessage.equals("sms successfully sent")) {
+                        MessageBar messageBar = MessageBar.make(activity.findViewById(R.id.otpLayoutL), "OTP is sent to your mobile No", -1);
+                        messageBar.setBackground(Color.parseColor("#100963"));
+                        messageBar.show();
+                    } else {
+                        MessageBar mb = MessageBar.make(activity.findViewById(R.id.otpLayoutL), responseMessage, -1);
+                        mb.setBackground(Color.parseColor("#100963"));
+                        mb.show();
+                    }
+
+                } catch (Exception e) {
+                    AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(Call call, Throwable t) {
+        // Both modes handle a transport failure the same way: close the dialog and show the
+        // generic message.
+        switch (mOtpLoginCallbackMode) {
+            case 0:
+                dialog.dismiss();
+                AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                break;
+            default: {
+                dialog.dismiss();
+                AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+            }
+        }
+    }
+}

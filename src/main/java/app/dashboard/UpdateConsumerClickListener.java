@@ -1,0 +1,64 @@
+package app.dashboard;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.torviren.apdclportal.profileService.UpdateRegisteredConsumer;
+
+import b1.t_2;
+
+    /**
+     * Opens UpdateRegisteredConsumer with the consumer's details. actionType 0 requires host to be
+     * a RegisterTabFragment, and any other value a SearchNewConsumerSheet. A mismatched host fails
+     * the cast.
+     */
+    public final class UpdateConsumerClickListener implements View.OnClickListener {
+
+        public final t_2 host;
+        public final String consNo;
+        public final String consName;
+        public final String consType;
+        public final String email;
+        public final int actionType;
+
+        @Override
+        public final void onClick(View view) {
+            switch (actionType) {
+                case 0: {
+                    RegisterTabFragment self = (RegisterTabFragment) host;
+                    Intent intent = new Intent(self.j(), UpdateRegisteredConsumer.class);
+                    intent.putExtra("consNo", consNo);
+                    intent.putExtra("consName", consName);
+                    intent.putExtra("consType", consType);
+                    intent.putExtra("email", email);
+                    // The register-tab variant also clears the consumer field after dismissing the
+                    // dialog. The sheet variant leaves its input as it was.
+                    self.T(intent);
+                    self.registerDialog.dismiss();
+                    self.consNoInput.getText().clear();
+                    break;
+                }
+                default: {
+                    SearchNewConsumerSheet self = (SearchNewConsumerSheet) host;
+                    Intent intent = new Intent(self.j(), UpdateRegisteredConsumer.class);
+                    intent.putExtra("consNo", consNo);
+                    intent.putExtra("consName", consName);
+                    intent.putExtra("consType", consType);
+                    intent.putExtra("email", email);
+                    self.T(intent);
+                    self.registerDialog.dismiss();
+                    break;
+                }
+            }
+        }
+
+        public UpdateConsumerClickListener(t_2 host, String consNo, String consName, String consType, String email, int actionType) {
+            this.actionType = actionType;
+            this.host = host;
+            this.consNo = consNo;
+            this.consName = consName;
+            this.consType = consType;
+            this.email = email;
+        }
+
+    }

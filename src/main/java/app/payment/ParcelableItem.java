@@ -1,0 +1,5 @@
+package app.payment;
+
+import android.os.Parcelable;
+
+public interface ParcelableItem extends Parcelable {}

@@ -1,0 +1,274 @@
+package org.torviren.apdclportal.profileService;
+
+import util.AppUtils;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.ArrayMap;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.f0_2;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.card.MaterialCardView;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import d.e_2;
+
+import app.dashboard.ConsNoDisplayCallback;
+import app.dashboard.ConsumerItem;
+
+import app.compat.c_2;
+
+import app.ui.actions.b0_2;
+import app.ui.actions.s;
+import app.ui.actions.w_2;
+
+import java.util.ArrayList;
+
+import n1.b_2;
+
+import org.torviren.apdclportal.R;
+import org.torviren.apdclportal.utility.ErrorPageActivity;
+import org.torviren.apdclportal.utility.MyFirebaseMessagingService;
+import org.torviren.apdclportal.utility.ServiceApi;
+import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import q5.q_2;
+
+import retrofit2.Retrofit;
+
+import app.callback.ApiCallback;
+import app.callback.DialogClickListener;
+
+/**
+ * Lists the consumer numbers linked to the stored mobile number. On first entry the list comes
+ * from the "consList" extra; otherwise it is fetched with the stored refresh token.
+ */
+public class ConsumerNoDisplay extends w_2 {
+    public ArrayList consumers;
+    public LinearLayoutManager layoutManager;
+    public RecyclerView recyclerView;
+    public String mobileNo, token, refreshToken, versionName;
+    public b_2 prefs;
+    public MaterialCardView addCard;
+    public ShimmerFrameLayout shimmer;
+
+    public final String baseUrl = "https://www.service.example/portal/";
+
+
+    public ConsumerNoDisplay() {
+        new MyFirebaseMessagingService();
+    }
+
+    // Back press is ignored on this screen.
+    @Override
+    public final void onBackPressed() {
+    }
+
+    /**
+     * Same keyboard-dismiss rule as the other screens: a release or drag outside the focused
+     * EditText hides the keyboard and clears focus.
+     */
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent event) {
+        View view = getCurrentFocus();
+        if (view != null && ((event.getAction() == MotionEvent.ACTION_UP) || event.getAction() == MotionEvent.ACTION_MOVE) && view instanceof EditText && !view.getClass().getName().startsWith("android.webkit.")) {
+            int scrcoords[] = new int[2];
+            view.getLocationOnScreen(scrcoords);
+            float x = event.getRawX() + view.getLeft() - scrcoords[0];
+            float y = event.getRawY() + view.getTop() - scrcoords[1];
+            if (x < view.getLeft() || x > view.getRight() || y < view.getTop() || y > view.getBottom()) {
+                if (getWindow() != null) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    if (imm != null) {
+                        imm.hideSoftInputFromWindow((getWindow().getDecorView().getWindowToken()), 0);
+                        findViewById(android.R.id.content).clearFocus();
+                    }
+                }
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_consumer_no_display);
+        b0_2.n();
+
+
+        prefs = ((SharedEncryptedPreferences)getApplication()).prefs;
+
+        recyclerView = findViewById(R.id.recView);
+
+        // If the package lookup fails, versionName stays null.
+        try {
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionName = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        shimmer = findViewById(R.id.shimmerConsNo);
+        addCard = findViewById(R.id.addnewConsCard);
+
+        shimmer.b();
+
+
+        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager.g1(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+
+        // mobileNo must be present in prefs; a null value throws on the comparison below.
+        mobileNo = prefs.getString("mobileNo", null);
+        refreshToken = prefs.getString("refreshToken", null);
+
+        // The version check is skipped for this one mobile number.
+        if (!mobileNo.equals("3113113113")) {
+            checkAppVersion();
+        }
+
+        token = prefs.getString("token", null);
+
+        FirebaseMessaging firebaseMessaging = FirebaseMessaging.getInstance();
+
+        // The result arrives asynchronously. Until this listener runs, token holds the value read
+        // from prefs.
+        firebaseMessaging.getToken().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                token = task.getResult();
+            }
+        });
+
+        addCard.setOnClickListener(em -> {
+            Intent intent = new Intent(ConsumerNoDisplay.this, AccountMobileNo.class);
+            startActivity(intent);
+        });
+
+        // The "isFirst" extra must be present; a null value throws here. Any value other than "Y"
+        // takes the fetch path.
+        if (getIntent().getStringExtra("isFirst").equals("Y")) {
+            updateRegistrationToken();
+
+            // setRecyclerView
+            String consList = getIntent().getStringExtra("consList");
+            consumers = new <ConsumerItem>ArrayList();
+            try {
+                JSONArray jsonArray = new JSONArray(consList);
+
+                for (int i = 0; i < jsonArray.length(); ++i) {
+                    String jsonObject = jsonArray.getString(i);
+                    consumers.add(new ConsumerItem(jsonObject));
+                }
+                f0_2[] adapters = new f0_2[1];
+                runOnUiThread(new q_2(this, adapters, 10));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            ArrayMap<String, String> params = new ArrayMap<>();
+            params.put("refreshToken", refreshToken);
+            // The params map is built first, but a null refresh token shows the session-expired
+            // dialog and returns before any request is made.
+            if (refreshToken == null) {
+                s dialogBuilder = new s(ConsumerNoDisplay.this, R.style.AlertDialog);
+                dialogBuilder.n("Time Out!");
+                dialogBuilder.h();
+                dialogBuilder.j("Your session is expired. Kindly Login to continue");
+                DialogClickListener listener = new DialogClickListener(14, this);
+                dialogBuilder.m("OK", listener);
+                dialogBuilder.o();
+                return;
+            }
+            // Lenient Gson accepts loosely formed JSON in the response.
+            Gson gson = new GsonBuilder()
+                    .setLenient()
+                    .create();
+
+            Retrofit.Builder builder = new Retrofit.Builder();
+
+            ServiceApi s = (ServiceApi) AppUtils.createService(builder, baseUrl, gson);
+            try {
+                s.fetchConsumer(params).s(new ConsNoDisplayCallback(this, 1));
+            }catch (Exception e){
+                // If issuing the request throws, an error page opens with title "consNoDisplay"
+                // and msg "server", and this screen finishes.
+                e.printStackTrace();
+                Intent intent = new Intent(ConsumerNoDisplay.this, ErrorPageActivity.class);
+                intent.putExtra("title","consNoDisplay");
+                intent.putExtra("msg","server");
+                startActivity(intent);
+                finish();
+            }
+
+        }
+
+
+    }
+
+    public final e_2 launcher = q(new t5.a_2(14, this), new c_2());
+
+    /**
+     * Sends mobNo and token with the access token from prefs. Failures while issuing the call are
+     * only logged, and nothing on screen changes.
+     */
+    public final void updateRegistrationToken() {
+        ArrayMap<String, String> params = new ArrayMap<>();
+        params.put("mobNo", mobileNo);
+        Gson gson = AppUtils.putAndCreateGson(params, "token", token);
+
+        Retrofit.Builder builder = new Retrofit.Builder();
+
+        ServiceApi s = (ServiceApi) AppUtils.createService(builder, baseUrl, gson);
+        try {
+            String accessToken = prefs.getString("accessToken", null);
+            s.updateRegistrationToken(params, accessToken).s(new ConsNoDisplayCallback(this, 0));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The dialog cannot be cancelled, so it stays until ApiCallback (mode 11) or the catch
+     * dismisses it. Retrofit is built directly here with a plain Gson, not the lenient one.
+     */
+    public final void checkAppVersion() {
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        progressDialog.getWindow().setGravity(Gravity.CENTER);
+        progressDialog.setMessage("Checking update......");
+        progressDialog.show();
+
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.b(baseUrl);
+        builder.a(gb.a_2.c(new Gson()));
+        Retrofit retrofit = (Retrofit) builder.c();
+        ServiceApi service = (ServiceApi) retrofit.b();
+        try {
+            service.versionCheck().s(new ApiCallback(this, progressDialog, 11));
+        } catch (Exception e) {
+            progressDialog.dismiss();
+        }
+    }
+
+
+
+}
