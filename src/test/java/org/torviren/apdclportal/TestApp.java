@@ -1,0 +1,21 @@
+package org.torviren.apdclportal;
+
+import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
+
+/**
+ * The app's Application for tests. Retrofit delivers callbacks on the main thread only when it
+ * believes it runs on Android, which it decides from java.vm.name once, when its Platform loads.
+ */
+public class TestApp extends SharedEncryptedPreferences {
+    static {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+}
