@@ -141,6 +141,13 @@ public final class PortalServer {
         }
         for (Routes routes : new Routes[] {
                 new LoginRoutes(),
+                new DashboardRoutes(),
+                new BillingRoutes(),
+                new PrepaidRoutes(),
+                new ComplaintRoutes(),
+                new LegacyRoutes(),
+                new ProfileRoutes(),
+                new NscRoutes(),
         }) {
             routes.register(this);
         }

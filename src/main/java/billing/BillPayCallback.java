@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-import app.ui.actions.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -172,13 +172,13 @@ public final class BillPayCallback implements Callback {
                     } else {
                         activity.billDetailsLayout.setVisibility(View.GONE);
 
-                        AlertDialogBuilder alertDialog = new AlertDialogBuilder(activity, R.style.AlertDialog);
+                        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity, R.style.AlertDialog);
                         alertDialog.setTitle("Alert!");
                         // A non-numeric message code throws NumberFormatException here, which the
                         // catch below turns into the error page.
                         alertDialog.setMessage((CharSequence) activity.errorMessages.get(Integer.parseInt(object.get("message").toString())));
                         alertDialog.setPositiveButton(android.R.string.ok, new DialogClickListener(10, this));
-                        alertDialog.disableCancel();
+                        alertDialog.setCancelable(false);
                         alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
                         alertDialog.show();
                     }

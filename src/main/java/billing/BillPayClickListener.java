@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 
-import widgets.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
@@ -48,7 +48,7 @@ public final class BillPayClickListener implements View.OnClickListener {
             default:
                 // With no network only a message bar is shown, and nothing is loaded or started.
                 if(!GetSubDivisionActivity.isNetworkAvailable(activity))
-                    AppUtils.showMessage("#100963",MessageBar.make(activity.findViewById(R.id.billPayCL), "No internet connection available", -1));
+                    AppUtils.showMessage("#100963",Snackbar.make(activity.findViewById(R.id.billPayCL), "No internet connection available", -1));
                 else {
                     Intent ulbActivity;
                     if(activity.ulbList != null) {

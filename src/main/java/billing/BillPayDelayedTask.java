@@ -5,7 +5,7 @@ import android.content.Intent;
 import org.torviren.apdclportal.postpaidService.BillPayActivity;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
 
-import prefs.PreferencesEditor;
+import android.content.SharedPreferences;
 
 /**
  * Mode 0 runs after the token refresh delay. Any other mode opens the server error page and
@@ -38,7 +38,7 @@ public final class BillPayDelayedTask implements Runnable {
                 if(activity.preferences.getString("logId","0").equals("1")) {
                     activity.loadHoldingDetails();
 
-                    PreferencesEditor preferencesEditor = (PreferencesEditor)activity.preferences.edit();
+                    SharedPreferences.Editor preferencesEditor = activity.preferences.edit();
                     preferencesEditor.putString("logId","0");
                     preferencesEditor.apply();
                 }

@@ -8,7 +8,7 @@ import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
 import org.torviren.apdclportal.smartPrepaidService.SmartPrepaidStatement;
 
-import app.ui.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import app.util.AppUtils;
 
 /**
@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Without a network, only the message is shown and no page is opened.
                 if (!GetSubDivisionActivity.isNetworkAvailable(smartPrepaidStatement)) {
                     AppUtils.showSnackbar("#100963",
-                            MessageBar.make(smartPrepaidStatement.findViewById(R.id.smartPrepaidStmCL), "No internet connection available", -1));
+                            Snackbar.make(smartPrepaidStatement.findViewById(R.id.smartPrepaidStmCL), "No internet connection available", -1));
                     return;
                 }
                 // Both spinners need a selected item, otherwise toString is called on null.

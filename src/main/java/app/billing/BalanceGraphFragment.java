@@ -20,16 +20,24 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseFragment;
-import app.base.ViewLifecycleOwner;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -37,8 +45,7 @@ import com.google.gson.Gson;
 
 import app.dashboard.UsageEntry;
 
-import app.ui.actions.UiActions;
-import app.ui.actions.ViewModelResolver;
+import app.ui.actions.ActivityHelper;
 
 import java.util.ArrayList;
 
@@ -46,7 +53,7 @@ import app.view.CollapseAnimationListener;
 import app.anim.AnimatorCallback;
 
 import app.payment.CheckedChangeHandler;
-import app.installation.InstallationStore;
+import app.installation.PieSelectionListener;
 import app.observers.ObserverDispatcher;
 import app.chips.FilterCheckedListener;
 
@@ -59,19 +66,18 @@ import org.torviren.apdclportal.utility.ServiceApi;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import app.util.AppUtils;
-import app.prefs.PreferenceStore;
 
 import retrofit2.Retrofit;
 
-import v3.p_2;
-import v3.q_2;
-import v3.r_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 /**
  * Shows a consumer's balance as a line chart, a pie chart and a recharge history. The consumer
  * number and balance are read from the host activity's intent.
  */
-public class BalanceGraphFragment extends BaseFragment {
+public class BalanceGraphFragment extends Fragment {
     public LineChart lineChart;
     public PieChart pieChart;
 
@@ -104,7 +110,7 @@ public class BalanceGraphFragment extends BaseFragment {
     public TextView installmentLeftText;
     public MaterialCardView fullyPaidChip;
     public LiveDataViewModel balanceViewModel;
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
     public String balanceExtra;
     /**
      * Sent as "smartPeriod" by both requests. It starts at "7" to match the "7 Days" chip, which
@@ -116,17 +122,22 @@ public class BalanceGraphFragment extends BaseFragment {
     public final ArrayList filterOptions = new ArrayList<>();
     public ImageView imageView1;
     public ImageView imageView202;
+    /**
+     * The two views the switch (CheckedChangeHandler 2) swaps: the pie and the outstanding card.
+     */
+    public ViewGroup firstLayout;
+    public ViewGroup secondLayout;
     public final String baseUrl = "https://www.utility-portal.example/myBijulee/";
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(
                 R.layout.fragment_balance_update_graph,
                 container,
                 false
         );
-        UiActions.prepare();
+        ActivityHelper.prepare();
         lineChart = view.findViewById(R.id.lineChartBalance);
            
         filterChipGroup = view.findViewById(R.id.filterChipGroupBalance);
@@ -160,6 +171,8 @@ public class BalanceGraphFragment extends BaseFragment {
         imageView1 = view.findViewById(R.id.imageView1);
         toggleGraphArrow = view.findViewById(R.id.toggleGraphArrow);
         imageView202 = view.findViewById(R.id.imageView202);
+        firstLayout = pieChart;
+        secondLayout = outstandDetailsCard;
         Intent intent = requireActivity().getIntent();
 		// Both extras are null when the launching intent does not carry them. The null consumer
 		// number is then sent as "consNo".
@@ -168,7 +181,7 @@ public class BalanceGraphFragment extends BaseFragment {
         // The application object must be a SharedEncryptedPreferences, otherwise this cast throws.
         SharedEncryptedPreferences sep = (SharedEncryptedPreferences) getActivity().getApplication();
         preferences = sep.prefs;
-        balanceViewModel = (LiveDataViewModel) new ViewModelResolver(requireActivity()).resolve(LiveDataViewModel.class);
+        balanceViewModel = (LiveDataViewModel) new ViewModelProvider(requireActivity()).get(LiveDataViewModel.class);
         // Order matters: the chip at index 0 is checked at startup. It must stay the option that
         // matches the initial smartPeriod.
         filterOptions.add("7 Days");
@@ -197,48 +210,9 @@ public class BalanceGraphFragment extends BaseFragment {
         loadSmartBalance();
         loadRechargeHistory();
         toggleGraphCard.setOnClickListener(new ClickHandler(this,0));
-        a0_2 balanceGraphLiveData = balanceViewModel.liveData;
-        ViewLifecycleOwner lifecycleOwner = this.viewLifecycleOwner;
-        if (lifecycleOwner == null) {
-            throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        }
         ObserverDispatcher balanceObserver = new ObserverDispatcher(15, this);
         // observe the balance graph data for as long as the fragment view's lifecycle is not destroyed
-        a0_2.a("observe");
-        lifecycleOwner.initialize();
-        if (lifecycleOwner.lifecycleRegistry.h != androidx.lifecycle.o_2.DESTROYED) {
-            y_2 boundObserver = new y_2(balanceGraphLiveData, lifecycleOwner, balanceObserver);
-            m.g_2 observers = balanceGraphLiveData.b;
-            // A new entry is appended at the tail of the observer list and the count is
-            // incremented. A repeat registration keeps the entry that is already there.
-            m.c_2 existing = observers.a(balanceObserver);
-            Object previous = null;
-            if (existing != null) {
-                previous = existing.q;
-            } else {
-                m.c_2 added = new m.c_2(balanceObserver, boundObserver);
-                observers.s++;
-                m.c_2 last = observers.q;
-                if (last == null) {
-                    observers.p = added;
-                } else {
-                    last.r = added;
-                    added.s = last;
-                }
-                observers.q = added;
-            }
-            z_2 previousWrapper = (z_2) previous;
-            // The same observer may not be bound to two different lifecycle owners.
-            if (previousWrapper != null && !previousWrapper.d(lifecycleOwner)) {
-                throw new IllegalArgumentException("Cannot add the same observer with different lifecycles");
-            }
-            // Only a newly added wrapper is registered with the lifecycle, so observing twice does
-            // not register twice.
-            if (previousWrapper == null) {
-                lifecycleOwner.initialize();
-                lifecycleOwner.lifecycleRegistry.a(boundObserver);
-            }
-        }
+        balanceViewModel.liveData.observe(getViewLifecycleOwner(), balanceObserver);
         viewSwitch.setOnCheckedChangeListener(new CheckedChangeHandler(2,this));
         showGraphCard.setOnClickListener(new ClickHandler(this,1));
         showGraphCard1.setOnClickListener(new ClickHandler(this,2));
@@ -258,7 +232,7 @@ public class BalanceGraphFragment extends BaseFragment {
         try {
             // The access token is null if it was never stored. Callback index 0 marks this
             // response as smart balance data, and 1 marks recharge history.
-            apiService.smartBalanceStatus(params,preferences.getString("accessToken",null)).s(new ResponseCallback(this, dialog, 0));
+            apiService.smartBalanceStatus(params,preferences.getString("accessToken",null)).enqueue(new ResponseCallback(this, dialog, 0));
         }
         catch (Exception e) {
             dialog.dismiss();
@@ -289,7 +263,7 @@ public class BalanceGraphFragment extends BaseFragment {
         ServiceApi apiService = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), baseUrl, gson);
             
          try {
-            apiService.rechargeHistory(params,preferences.getString("accessToken",null)).s(new ResponseCallback(this, dialog, 1));
+            apiService.rechargeHistory(params,preferences.getString("accessToken",null)).enqueue(new ResponseCallback(this, dialog, 1));
         }
         catch (Exception e) {
             dialog.dismiss();
@@ -312,7 +286,7 @@ public class BalanceGraphFragment extends BaseFragment {
 
         // Reads fragment.usageEntries. When that list is empty, only the no-data text is set, and
         // the chart is still invalidated at the end so the text gets drawn.
-        ArrayList<v3.c_2> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         ArrayList labels = new ArrayList();
         ChartMarkerView marker = new ChartMarkerView(fragment.getActivity(),"Balance");
         ArrayList entries1 = fragment.usageEntries;
@@ -325,30 +299,26 @@ public class BalanceGraphFragment extends BaseFragment {
 
                 // Each entry's x value is its position, so x and label stay paired. For example,
                 // the third entry gets x = 2 and is labelled labels.get(2).
-                entries.add(new v3.c_2(index, value));
+                entries.add(new BarEntry(index, value));
                 labels.add(label);
             }
 
-            v3.n_2 dataSet;
+            LineDataSet dataSet;
             GradientDrawable drawable;
             
-            dataSet = new v3.n_2("Units Consumed", entries);
+            dataSet = new LineDataSet(entries, "Units Consumed");
 
-            dataSet.l(Color.parseColor("#FF5722"));
-            dataSet.B = d4.g_2.c(2.0f);
+            dataSet.setColor(Color.parseColor("#FF5722"));
+            dataSet.setLineWidth(2.0f);
             int circleColor = Color.parseColor("#b03812");
-            if (dataSet.E == null) {
-                dataSet.E = new ArrayList<>();
-            }
-            dataSet.E.clear();
-            dataSet.E.add(Integer.valueOf(circleColor));
-            dataSet.G = d4.g_2.c(5.0f);
-            dataSet.L = true;
-            dataSet.g = Typeface.defaultFromStyle(Typeface.BOLD);
-            dataSet.n = d4.g_2.c(12.0f);
-            dataSet.C = true;
-            dataSet.k = false;
-            dataSet.f = new ChartValueFormatter(2);
+            dataSet.setCircleColor(circleColor);
+            dataSet.setCircleRadius(5.0f);
+            dataSet.setDrawCircleHole(true);
+            dataSet.setValueTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            dataSet.setValueTextSize(12.0f);
+            dataSet.setDrawFilled(true);
+            dataSet.setDrawValues(false);
+            dataSet.setValueFormatter(new ChartValueFormatter(2));
 
             int topColor = Color.parseColor("#FF5722");
             // Eight-digit hex is #AARRGGBB: alpha 0x45 is 69/255, about 27% opaque white. The fill
@@ -360,10 +330,10 @@ public class BalanceGraphFragment extends BaseFragment {
             );
             drawable.setShape(GradientDrawable.RECTANGLE);
 
-            dataSet.z = drawable;
-            dataSet.C = true;
+            dataSet.setFillDrawable(drawable);
+            dataSet.setDrawFilled(true);
 
-            v3.m_2 lineData = new v3.m_2(dataSet);
+            LineData lineData = new LineData(dataSet);
             fragment.lineChart.setData(lineData);
            
 
@@ -372,51 +342,43 @@ public class BalanceGraphFragment extends BaseFragment {
            
          
              //Y-AXIS
-        u3.a_2 yAxisLeft = fragment.lineChart.getAxisLeft();
-        yAxisLeft.q = true;
-        yAxisLeft.r = false;
-        yAxisLeft.s = true;
+        YAxis yAxisLeft = fragment.lineChart.getAxisLeft();
+        yAxisLeft.setDrawGridLines(true);
+        yAxisLeft.setDrawAxisLine(false);
+        yAxisLeft.setDrawLabels(true);
 
-            u3.a_2 yAxisRight = fragment.lineChart.getAxisRight();
+            YAxis yAxisRight = fragment.lineChart.getAxisRight();
            
-yAxisRight.r = false;
-yAxisRight.s = false;
+yAxisRight.setDrawAxisLine(false);
+yAxisRight.setDrawLabels(false);
 
-            u3.h_2 xAxis = fragment.lineChart.getXAxis();
+            XAxis xAxis = fragment.lineChart.getXAxis();
             // The labels list must stay in the same order as the entries built above.
-            xAxis.f = new w3.b_2(labels);
-            xAxis.E = 2;
-            xAxis.q = false;
-            xAxis.r = false;
-            xAxis.o = 1f;
-            xAxis.p = true;
-            xAxis.c(labels.size());
-            xAxis.D = 270f;
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setGranularity(1f);
+            xAxis.setLabelCount(labels.size());
+            xAxis.setLabelRotationAngle(270f);
 
            
             fragment.lineChart.setScaleYEnabled(false);
 
-          fragment.lineChart.getDescription().a = false;
+          fragment.lineChart.getDescription().setEnabled(false);
             
-          d4.h_2 viewPort = fragment.lineChart.I;
-            viewPort.g = 1f;
-            viewPort.e(viewPort.a, viewPort.b);
-            viewPort.e = 1f;
-            viewPort.e(viewPort.a, viewPort.b);
+          fragment.lineChart.setScaleMinima(1f, 1f);
             
             fragment.lineChart.setExtraBottomOffset(50f);
-            fragment.lineChart.c(1200);
+            fragment.lineChart.animateX(1200);
 
-        u3.a_2 xAxis1 = fragment.lineChart.getXAxis();
-        xAxis1.x = true;
-        // The second value is recomputed from the other two after the first one moves to -0.5. For
-        // example, with z = 6 it becomes |6 - (-0.5)| = 6.5.
-        xAxis1.A = -0.5f;
-        xAxis1.B = Math.abs(xAxis1.z - xAxis1.A);
+        AxisBase xAxis1 = fragment.lineChart.getXAxis();
+        // Half a slot of padding before the first point.
+        xAxis1.setAxisMinimum(-0.5f);
 
             fragment.lineChart.bringToFront();
 
-            fragment.lineChart.getLegend().a = false;
+            fragment.lineChart.getLegend().setEnabled(false);
 
         }
 
@@ -429,71 +391,59 @@ yAxisRight.s = false;
 
         for (int i = 0; i < values.size(); i++) {
             // Every element of values must be a Float, otherwise this cast throws.
-            entries.add(new r_2(((Float) values.get(i)).floatValue()));
+            entries.add(new PieEntry(((Float) values.get(i)).floatValue()));
         }
         
         ArrayList pieColors = new ArrayList();
 
-        // An entry whose p is not exactly 100.0 adds two colors, orange then blue. One equal to
+        // An entry whose value is not exactly 100.0 adds two colors, orange then blue. One equal to
         // 100.0 adds only blue. For example, [60, 40] yields four colors and [100] yields one.
-        for (r_2 entry : (ArrayList<r_2>) entries) {
-            if (entry.p != 100.0d) {
+        for (PieEntry entry : (ArrayList<PieEntry>) entries) {
+            if (entry.getValue() != 100.0d) {
                 pieColors.add(Integer.valueOf(Color.parseColor("#FF7F32")));
             }
             pieColors.add(Integer.valueOf(Color.parseColor("#6495ED")));
         }
      
-        q_2 pieDataSet = new q_2(entries);
-        pieDataSet.a = pieColors;
+        PieDataSet pieDataSet = new PieDataSet(entries, "");
+        pieDataSet.setColors(pieColors);
 
        
-        pieDataSet.u = d4.g_2.c(2.0f);
+        pieDataSet.setSliceSpace(2.0f);
 
-        v3.i_2 pieData = new p_2(pieDataSet);
+        PieData pieData = new PieData(pieDataSet);
         
         //set value text size in pie chart
-        for (z3.b_2 set : (ArrayList<z3.b_2>) pieData.i) {
-            v3.k_2 dataSet;
-            ArrayList valueColors;
-           
-            dataSet = (v3.k_2) set;
-            // Every data set gets the same value text size, and its value colors are replaced by a
-            // single dark grey.
-            dataSet.n = d4.g_2.c(14.0f);
-        
-      
-
-            // override value text colors
-            valueColors = dataSet.b;
-            valueColors.clear();
-            valueColors.add(Integer.valueOf(Color.parseColor("#383838")));
-           
-        }
+        // Every data set gets the same value text size, and its value colors are replaced by a
+        // single dark grey.
+        pieData.setValueTextSize(14.0f);
+        // override value text colors
+        pieData.setValueTextColor(Color.parseColor("#383838"));
 
         
         
         
-        pieDataSet.k = false;
+        pieDataSet.setDrawValues(false);
 
         fragment.pieChart.setData(pieData);
           
         
-        u3.g_2 markerView = new PieChartMarkerView(fragment.requireActivity(), labels, balanceAmnt);
+        MarkerView markerView = new PieChartMarkerView(fragment.requireActivity(), labels, balanceAmnt);
          markerView.setChartView(fragment.pieChart);
             fragment.pieChart.setMarker(markerView);
         
-       fragment.pieChart.getLegend().a = false;
+       fragment.pieChart.getLegend().setEnabled(false);
 
 
         // A hole radius of 0 draws a solid pie.
         fragment.pieChart.setHoleRadius(0f);
         fragment.pieChart.setTransparentCircleRadius(55f);
-        fragment.pieChart.getDescription().a = false;
-        fragment.pieChart.c(1000);
+        fragment.pieChart.getDescription().setEnabled(false);
+        fragment.pieChart.animateY(1000);
         fragment.pieChart.setExtraBottomOffset(3);
         fragment.pieChart.setRotationEnabled(false);
         // The selection listener receives the same marker view that the chart displays.
-        fragment.pieChart.setOnChartValueSelectedListener(new InstallationStore(fragment, 14, markerView));
+        fragment.pieChart.setOnChartValueSelectedListener(new PieSelectionListener(fragment, 14, markerView));
         fragment.pieChart.invalidate();
     }
     

@@ -2,13 +2,14 @@ package app.billing;
 
 import java.util.Locale;
 
-import chart.AxisEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
- * Modes 0 and 1 print the raw float for axis entries. Other modes go through b. Mode 2 gives two
+ * Modes 0 and 1 print the raw float for point labels. Other modes go through getFormattedValue. Mode 2 gives two
  * decimals in the default locale, e.g. 3.14159 gives "3.14".
  */
-public final class ChartValueFormatter extends w3.c_2 {
+public final class ChartValueFormatter extends ValueFormatter {
     public final int mode;
 
     public ChartValueFormatter(int mode) {
@@ -17,18 +18,18 @@ public final class ChartValueFormatter extends w3.c_2 {
     }
 
     @Override
-    public final String a(AxisEntry entry) {
+    public final String getPointLabel(Entry entry) {
 
          switch (mode) {
-            case 0: return String.valueOf(entry.value);
-            case 1: return String.valueOf(entry.value);
-            default: return b(entry.value);
+            case 0: return String.valueOf(entry.getY());
+            case 1: return String.valueOf(entry.getY());
+            default: return getFormattedValue(entry.getY());
          }
 
     }
 
     @Override
-    public final String b(float value) {
+    public final String getFormattedValue(float value) {
 
         switch (mode) {
             case 2: return String.format(Locale.getDefault(), "%.2f", value);

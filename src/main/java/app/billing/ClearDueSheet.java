@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,31 +12,29 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
-
 import com.google.android.material.card.MaterialCardView;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import notice.MessageBar;
-import sheet.BottomSheetBase;
-import storage.PreferenceStore;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import android.content.SharedPreferences;
 
 /**
  * Bottom sheet that shows the outstanding due from its arguments. The clear button is hidden when
  * nothing is due or when the status is not "success".
  */
-public class ClearDueSheet extends BottomSheetBase {
+public class ClearDueSheet extends BottomSheetDialogFragment {
     public ImageView closeButton;
     public TextView dueAmountView, dueLabelView;
     public Button clearDueButton;
     public String status,remainingAmount,message,consumerNo,mobileNo;
-    public PreferenceStore prefs;
+    public SharedPreferences prefs;
     public MaterialCardView lottieCard;
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
         View v = (ViewGroup) layoutinflater.inflate(R.layout.fragment_clear_due_bottom_sheet, viewgroup, false);
 
         closeButton = v.findViewById(R.id.closeDueSheet);
@@ -46,11 +45,11 @@ public class ClearDueSheet extends BottomSheetBase {
 
         // The application object is cast to SharedEncryptedPreferences. Any other Application
         // class makes this throw ClassCastException.
-        SharedEncryptedPreferences sharedPreference = (SharedEncryptedPreferences) getHostActivity().getApplication();
+        SharedEncryptedPreferences sharedPreference = (SharedEncryptedPreferences) requireActivity().getApplication();
 
         prefs = sharedPreference.prefs;
 
-        BaseBundle args = this.arguments;
+        BaseBundle args = getArguments();
         status = args.getString("status");
         message = args.getString("message");
         remainingAmount = args.getString("rem_AMT");
@@ -86,15 +85,15 @@ public class ClearDueSheet extends BottomSheetBase {
         }
         catch (Exception e) {
             e.printStackTrace();
-            MessageBar errorBar = MessageBar.make(v.findViewById(R.id.remBalanceCL),
+            Snackbar errorBar = Snackbar.make(v.findViewById(R.id.remBalanceCL),
                     "Something went wrong, Please try again later1", -1);
             errorBar.setBackgroundTint(Color.parseColor("#100963"));
             errorBar.show();
-            dismissSheet();
+            dismiss();
         }
 
         // Both listeners are attached even when the catch above has already dismissed the sheet.
-        clearDueButton.setOnClickListener(new c_2(this, 3, v));
+        clearDueButton.setOnClickListener(new ClearDueClickListener(this, v));
 
         closeButton.setOnClickListener(new ActionClickListener(1, this));
 
@@ -102,7 +101,7 @@ public class ClearDueSheet extends BottomSheetBase {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Clears every background layer of the parent container, so only this layout's own
         // background is visible.
         View parent = (View) view.getParent();

@@ -3,7 +3,8 @@ package app.billing;
 import android.view.View;
 
 /**
- * One listener class serves three sections; kind selects which view and arrow go to owner.gone.
+ * One listener class serves three sections; kind selects which view and arrow
+ * owner.toggleGroupVisibility shows or hides.
  */
 public final class ClickHandler implements View.OnClickListener {
     public final int kind;
@@ -21,16 +22,16 @@ public final class ClickHandler implements View.OnClickListener {
         // deduction card.
         switch (this.kind) {
             case 0: {
-                owner.gone(owner.bottomSheetCard, owner.imageView2);
+                owner.toggleGroupVisibility(owner.bottomSheetCard, owner.imageView202);
                 return;
             }
             case 1: {
-                owner.gone(owner.graphBodyCard, owner.toggleGraphArrow);
-                owner.gone(owner.filterChipGroup, owner.toggleGraphArrow);
+                owner.toggleGroupVisibility(owner.graphBodyCard, owner.toggleGraphArrow);
+                owner.toggleGroupVisibility(owner.filterChipGroup, owner.toggleGraphArrow);
                 return;
             }
             default: {
-                owner.gone(owner.deductionCard, owner.imageView1);
+                owner.toggleGroupVisibility(owner.deductionCard, owner.imageView1);
             }
         }
     }

@@ -3,11 +3,11 @@ package app.billing;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.torviren.apdclportal.R;
 
-public final class RechargeViewHolder extends d1_2 {
+public final class RechargeViewHolder extends RecyclerView.ViewHolder {
     public final TextView dateView;
     public final TextView amountView;
 

@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import fragment.BaseFragment;
 
 import app.dashboard.ConsumerListAdapter;
 import app.dashboard.PendingActionRunnable;
@@ -73,7 +72,7 @@ public final class ResponseCallback implements Callback {
                 obj.usageEntries.clear();
                 // On 403 a new token is requested, and this callback is handed to
                 // PendingActionRunnable 9 after 5000 ms. The progress dialog stays open meanwhile.
-                if (String.valueOf(response.a.r).equals("403")) {
+                if (String.valueOf(response.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(obj.getContext());
                     new Handler().postDelayed(new PendingActionRunnable(9, this), 5000L);
                     return;
@@ -81,7 +80,7 @@ public final class ResponseCallback implements Callback {
                 Dialog dialog= this.dialog;
                 dialog.dismiss();
                 // The body arrives as a Map and is wrapped as JSON.
-                JSONObject jSONObject = new JSONObject((Map) response.b);
+                JSONObject jSONObject = new JSONObject((Map) response.body());
                 try {
                     parcel1 = jSONObject.getJSONArray("message");
                     int i = 0;
@@ -108,7 +107,7 @@ public final class ResponseCallback implements Callback {
                     }
                     // The graph is drawn only if every entry parses. On a JSONException the error
                     // page opens, but the adjustment block below still runs.
-                    BalanceGraphFragment.showBalanceGraph(obj);
+                    BalanceGraphFragment.populateLineChart(obj);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                     Intent intent2 = new Intent(obj.requireActivity(), ErrorPageActivity.class);
@@ -247,7 +246,7 @@ public final class ResponseCallback implements Callback {
                     }
                     // Reached from every branch, including the fully paid case, where the lists
                     // are empty.
-                    BalanceGraphFragment.showAdjustmentChart(obj, obj.rechargeEntries, arrayList, str2);
+                    BalanceGraphFragment.populatePieChart(obj, obj.rechargeEntries, arrayList, str2);
                 } catch (JSONException e3) {
                     obj.showGraphCard1.setVisibility(View.GONE);
                 }
@@ -257,7 +256,7 @@ public final class ResponseCallback implements Callback {
             default:
                 BalanceGraphFragment obj2 = this.owner;
                 obj2.usageEntries.clear();
-                if (String.valueOf(response.a.r).equals("403")) {
+                if (String.valueOf(response.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(obj2.getContext());
                     // Same token refresh as kind 0, but handed over as PendingActionRunnable 10.
                     new Handler().postDelayed(new PendingActionRunnable(10, this), 5000);
@@ -266,7 +265,7 @@ public final class ResponseCallback implements Callback {
                 Dialog dialog2= this.dialog;
                 dialog2.dismiss();
                 try {
-                    JSONArray parcel2 = new JSONObject((Map) response.b).getJSONArray("message");
+                    JSONArray parcel2 = new JSONObject((Map) response.body()).getJSONArray("message");
                         ArrayList<AmountItem> arrayList3 = new ArrayList();
                     // 8 equals View.GONE and 0 equals View.VISIBLE. The list becomes visible only
                     // if at least one item was added.
@@ -286,13 +285,13 @@ public final class ResponseCallback implements Callback {
                     }
                     obj2.rechargeListView.setVisibility(i3);
                     // The adapter is replaced on every response, never updated in place.
-                    f0_2 adapter = new ConsumerListAdapter(1,arrayList3);
+                    RecyclerView.Adapter adapter = new ConsumerListAdapter(1,arrayList3);
                     obj2.rechargeHistoryRecycler.setAdapter(adapter);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    BaseFragment fragment2 = this.owner;
+                    BalanceGraphFragment fragment2 = this.owner;
                     Intent intent2 = new Intent(fragment2.requireActivity(), ErrorPageActivity.class);
                     intent2.putExtra("title", "Smart");
                     intent2.putExtra("msg", "server");

@@ -40,12 +40,12 @@ public final class ResponseCallback2 implements retrofit2.Callback {
             case 0:
                 // The list is cleared before the status check, so every response replaces the
                 // entries rather than appending to them.
-                this.fragment.balanceEntries.clear();
+                this.fragment.balanceItems.clear();
 
                 // On 403 a new access token is requested and PendingActionRunnable 14 is posted
                 // after 5000 ms. The progress dialog is not dismissed on this path.
                 if (String.valueOf(response.code()).equals("403")) {
-                    AvailabilityCheck.getAccessToken(this.fragment.getHostActivity());
+                    AvailabilityCheck.getAccessToken(this.fragment.getActivity());
                     new Handler().postDelayed(new PendingActionRunnable(14, this), 5000);
                 }
                 else {
@@ -58,7 +58,7 @@ public final class ResponseCallback2 implements retrofit2.Callback {
                         // host activity. A non-numeric amount throws NumberFormatException, which
                         // this catch does not handle.
                         JSONArray jsonArray = new JSONObject((Map) body).getJSONArray("message");
-                        ArrayList balanceEntries = this.fragment.balanceEntries;
+                        ArrayList balanceEntries = this.fragment.balanceItems;
 
                         // Both branches add only the amount. The period still needs a "-" and long
                         // enough parts, or split and substring throw exceptions that JSONException
@@ -71,7 +71,7 @@ public final class ResponseCallback2 implements retrofit2.Callback {
                                 String month = period.split("-")[0];
                                 month.substring(0, 3);
                                 period.split("-")[1].substring(2, 4);
-                                balanceEntries.add(new BalanceEntry(Float.valueOf(value)));
+                                balanceEntries.add(new AmountHolder(Float.valueOf(value)));
                             }
                         } else {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -81,18 +81,18 @@ public final class ResponseCallback2 implements retrofit2.Callback {
                                 String day = period.split("-")[0];
                                 period.split("-")[1].substring(0, 3);
                                 String year = period.split("-")[2];
-                                balanceEntries.add(new BalanceEntry(Float.valueOf(value)));
+                                balanceEntries.add(new AmountHolder(Float.valueOf(value)));
                             }
                         }
-                        UnitConsumptionFragment.showBalanceChart(this.fragment);
+                        UnitConsumptionFragment.updateChart(this.fragment);
                     }
                     catch (JSONException e) {
                         e.printStackTrace();
-                        Intent i = new Intent(this.fragment.requireHostActivity(), ErrorPageActivity.class);
+                        Intent i = new Intent(this.fragment.requireActivity(), ErrorPageActivity.class);
                         i.putExtra("title", "Smart");
                         i.putExtra("msg", "server");
-                        this.fragment.launchIntent(i);
-                        this.fragment.requireHostActivity().finish();
+                        this.fragment.startActivity(i);
+                        this.fragment.requireActivity().finish();
                     }
                 }
                 return;
@@ -101,7 +101,7 @@ public final class ResponseCallback2 implements retrofit2.Callback {
 
                 // Same token refresh as type 0, but posts runnable 15.
                 if (String.valueOf(response.code()).equals("403")) {
-                    org.torviren.apdclportal.utility.AvailabilityCheck.getAccessToken(this.fragment.getHostActivity());
+                    org.torviren.apdclportal.utility.AvailabilityCheck.getAccessToken(this.fragment.getActivity());
                     new android.os.Handler().postDelayed(new PendingActionRunnable(15, this), 5000);
                 }
                 else {
@@ -155,7 +155,7 @@ public final class ResponseCallback2 implements retrofit2.Callback {
                         } else {
                             // Only the non-year mode passes the average to the view model, and it
                             // may be "" after a failure above.
-                            this.fragment.viewModel.avgConsumption.update(areaUnconsumedUnits);
+                            this.fragment.viewModel.liveData.setValue(areaUnconsumedUnits);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String unit = jsonArray.getJSONObject(i).getString("units");
                                 String month = jsonArray.getJSONObject(i).getString("months");
@@ -172,11 +172,11 @@ public final class ResponseCallback2 implements retrofit2.Callback {
                     catch (JSONException e) {
                         e.printStackTrace();
                         this.fragment.progressDialog.dismiss();
-                        Intent i = new Intent(this.fragment.requireHostActivity(), ErrorPageActivity.class);
+                        Intent i = new Intent(this.fragment.requireActivity(), ErrorPageActivity.class);
                         i.putExtra("title", "Smart");
                         i.putExtra("msg", "server");
-                        this.fragment.launchIntent(i);
-                        this.fragment.requireHostActivity().finish();
+                        this.fragment.startActivity(i);
+                        this.fragment.requireActivity().finish();
                     }
                 }
                 return;
@@ -186,10 +186,10 @@ public final class ResponseCallback2 implements retrofit2.Callback {
     @Override
     public void onFailure(retrofit2.Call call, java.lang.Throwable t) {
         this.fragment.progressDialog.dismiss();
-        android.content.Intent i = new android.content.Intent(this.fragment.requireHostActivity(), org.torviren.apdclportal.utility.ErrorPageActivity.class);
+        android.content.Intent i = new android.content.Intent(this.fragment.requireActivity(), org.torviren.apdclportal.utility.ErrorPageActivity.class);
         i.putExtra("title", "Smart");
         i.putExtra("msg", "server");
-        this.fragment.launchIntent(i);
-        this.fragment.requireHostActivity().finish();
+        this.fragment.startActivity(i);
+        this.fragment.requireActivity().finish();
     }
 }

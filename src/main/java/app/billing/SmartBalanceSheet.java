@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,15 +25,15 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import app.prefs.PreferenceStore;
-import app.sheet.BottomSheetFragment;
+import android.content.SharedPreferences;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.util.AppUtils;
 
 /**
  * Bottom sheet that shows the smart prepaid balance for the consumer number passed in its
  * arguments.
  */
-public class SmartBalanceSheet extends BottomSheetFragment {
+public class SmartBalanceSheet extends BottomSheetDialogFragment {
     public LottieAnimationView loaderAnimation;
     public ImageView closeButton;
     public TextView smartBalanceText;
@@ -41,18 +42,18 @@ public class SmartBalanceSheet extends BottomSheetFragment {
     public TextView addressText;
     public String consumerNumber;
     public TextView rechargeDateText;
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
     public final String baseUrl = "https://www.utility-portal.example/myBijulee/"; 
     
     @Override
-    public final void makeParentTransparent(View bottomSheetView) {
+    public final void onViewCreated(View bottomSheetView, Bundle savedInstanceState) {
         View bottomSheet = (View) bottomSheetView.getParent();
         bottomSheet.setBackgroundTintMode(PorterDuff.Mode.CLEAR);
         bottomSheet.setBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT));
         bottomSheet.setBackgroundColor(Color.TRANSPARENT);
     }
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.fragment_bottom_sheetview_smart_balance,
                 container,
@@ -70,7 +71,7 @@ public class SmartBalanceSheet extends BottomSheetFragment {
         preferences = sep.prefs;
         // The arguments must carry "consNo". If they don't, the value is null and it is still
         // sent.
-        consumerNumber = arguments.getString("consNo");
+        consumerNumber = getArguments().getString("consNo");
         
         // Only the exact string "1" recolors the card. A missing flag defaults to "0" and keeps
         // the layout's tint.
@@ -90,7 +91,7 @@ public class SmartBalanceSheet extends BottomSheetFragment {
         Gson gson = AppUtils.putParamAndCreateGson(param, "consNo", consumerNumber);
         ServiceApi serviceApi = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), baseUrl, gson);
         try {
-            serviceApi.getSmartPreBalanceStatus(param, preferences.getString("accessToken", null)).s(new m0_2(5, this));
+            serviceApi.getSmartPreBalanceStatus(param, preferences.getString("accessToken", null)).enqueue(new m0_2(5, this));
         }
         catch (Exception e) {
             e.printStackTrace();

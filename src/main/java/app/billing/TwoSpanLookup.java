@@ -1,18 +1,24 @@
 package app.billing;
 
-import adapters.ListItemBase;
-import core.ArgumentBundle;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
- * List item whose span is always 2, whatever bundle it was built with.
+ * The two pages of the consumption-history pager: units (0) and balance (1).
  */
-public final class TwoSpanLookup extends ListItemBase {
-    public TwoSpanLookup(ArgumentBundle bundle) {
-        super(bundle);
+public final class TwoSpanLookup extends FragmentStateAdapter {
+    public TwoSpanLookup(FragmentActivity activity) {
+        super(activity);
     }
 
     @Override
-    public final int getSpanCount() {
+    public final Fragment createFragment(int position) {
+        return position == 0 ? new UnitConsumptionFragment() : new BalanceGraphFragment();
+    }
+
+    @Override
+    public final int getItemCount() {
         return 2;
     }
 }

@@ -15,16 +15,33 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b1.t_2;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LegendEntry;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.gson.Gson;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.l_2;
+import app.ui.actions.ActivityHelper;
 
 import chips.ChipCheckListener;
 
@@ -32,7 +49,7 @@ import handlers.IndexedListener;
 
 import app.recharge.AmountEntry;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 
@@ -45,7 +62,7 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-public class UnitConsumptionFragment extends t_2 {
+public class UnitConsumptionFragment extends Fragment {
     public CombinedChart usageChart;
     public ChipGroup filterChipGroup;
     public TextView latestUnitTextView, latestBalanceTextView, perDayTextView, perBalanceDayTextView, avgTextView;
@@ -53,7 +70,7 @@ public class UnitConsumptionFragment extends t_2 {
     public MaterialCardView detailCard;
     public String consumerNumber, smartPeriod = "7", message;
     public static final int DEFAULT_INDEX = 0;
-    public n1.b_2 prefs;
+    public SharedPreferences prefs;
 
     public final String baseUrl = "https://portal.example/api/";
     public ProgressDialog progressDialog;
@@ -64,10 +81,10 @@ public class UnitConsumptionFragment extends t_2 {
 
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_unit_consumption, container, false);
 
-        b0_2.n();
+        ActivityHelper.applyTheme();
 
 
         usageChart = v.findViewById(R.id.lineChartSmart);
@@ -89,9 +106,9 @@ public class UnitConsumptionFragment extends t_2 {
 
         // A missing "consNo" extra leaves consumerNumber null, and it is sent as-is in both
         // requests.
-        consumerNumber = L().getIntent().getStringExtra("consNo");
-        prefs = ((SharedEncryptedPreferences) j().getApplication()).prefs;
-        viewModel = new l_2(L()).w(LiveDataViewModel.class);
+        consumerNumber = requireActivity().getIntent().getStringExtra("consNo");
+        prefs = ((SharedEncryptedPreferences) getActivity().getApplication()).prefs;
+        viewModel = new ViewModelProvider(requireActivity()).get(LiveDataViewModel.class);
 
         periodLabels.add("7 Days");
         periodLabels.add("1 Month");
@@ -100,7 +117,7 @@ public class UnitConsumptionFragment extends t_2 {
         for (int i = 0; i < periodLabels.size(); i++) {
             String label = periodLabels.get(i);
 
-            Chip chip = new Chip(new ContextThemeWrapper(L(), R.style.CustomChipStyle), null, 0);
+            Chip chip = new Chip(new ContextThemeWrapper(requireActivity(), R.style.CustomChipStyle), null, 0);
             chip.setPadding(20, 15, 15, 20);
             chip.setText(label);
             chip.setGravity(Gravity.CENTER);
@@ -116,7 +133,7 @@ public class UnitConsumptionFragment extends t_2 {
         // The first chip, "7 Days", matches the default smartPeriod of "7". It is checked before
         // the listener is attached, so this initial check does not trigger the listener, and the
         // first load is started directly below.
-        filterChipGroup.b(filterChipGroup.getChildAt(0).getId());
+        filterChipGroup.check(filterChipGroup.getChildAt(0).getId());
 
         loadSmartUnits();
 
@@ -142,18 +159,18 @@ public class UnitConsumptionFragment extends t_2 {
             String cookie = prefs.getString("accessToken", null);
 
             // A missing token is passed as null rather than stopping the request.
-            a.balanceConsumed(m, cookie).s(new ConsumptionCallback(this, 0));
+            a.balanceConsumed(m, cookie).enqueue(new ResponseCallback2(this, 0));
         } catch (Exception e) {
             // On failure the error page is opened and the host activity is finished, so the user
             // leaves this screen.
             progressDialog.dismiss();
 
             e.printStackTrace();
-            Intent i = new Intent(L(), ErrorPageActivity.class);
+            Intent i = new Intent(requireActivity(), ErrorPageActivity.class);
             i.putExtra("title", "Smart");
             i.putExtra("msg", "server");
-            T(i);
-            L().finish();
+            startActivity(i);
+            requireActivity().finish();
         }
     }
 
@@ -163,7 +180,7 @@ public class UnitConsumptionFragment extends t_2 {
      */
     public final void loadSmartUnits() {
         // Show progress dialog with message
-        progressDialog = ProgressDialog.show(L(), "Fetching Details...", "Please wait...", false, true);
+        progressDialog = ProgressDialog.show(requireActivity(), "Fetching Details...", "Please wait...", false, true);
         // The dialog window ignores touches and cannot be cancelled, so the user cannot dismiss it
         // while the request is in flight. The cancelable argument passed to show() is overridden
         // by setCancelable(false).
@@ -181,18 +198,18 @@ public class UnitConsumptionFragment extends t_2 {
         try {
             String cookie = prefs.getString("accessToken", null);
 
-            a.smartUnitsConsumed(m, cookie).s(new ConsumptionCallback(this, 1));
+            a.smartUnitsConsumed(m, cookie).enqueue(new ResponseCallback2(this, 1));
         } catch (Exception e) {
             // The dialog is dismissed before the error page opens, so it does not outlive the
             // finished activity.
             progressDialog.dismiss();
 
             e.printStackTrace();
-            Intent i = new Intent(L(), ErrorPageActivity.class);
+            Intent i = new Intent(requireActivity(), ErrorPageActivity.class);
             i.putExtra("title", "Smart");
             i.putExtra("msg", "server");
-            T(i);
-            L().finish();
+            startActivity(i);
+            requireActivity().finish();
         }
     }
 
@@ -202,8 +219,8 @@ public class UnitConsumptionFragment extends t_2 {
      * or the loop throws IndexOutOfBoundsException.
      */
     public static void updateChart(UnitConsumptionFragment ins) {
-        ArrayList<v3.c_2> barEntries = new ArrayList<>();
-        ArrayList<v3.l_2> lineEntries = new ArrayList<>();
+        ArrayList<BarEntry> barEntries = new ArrayList<>();
+        ArrayList<Entry> lineEntries = new ArrayList<>();
 
         // List of x-axis labels (period/date)
         ArrayList<String> labels = new ArrayList<>();
@@ -223,23 +240,23 @@ public class UnitConsumptionFragment extends t_2 {
                 float amount = ins.balanceItems.get(i).amount;
 
                 // Bar entry: x = index, y = units consumed //
-                barEntries.add(new v3.c_2(i, value));
-                lineEntries.add(new v3.l_2(i, amount));
+                barEntries.add(new BarEntry(i, value));
+                lineEntries.add(new Entry(i, amount));
                 // Add label //
                 labels.add(label);
             }
 
             // Create bar dataset //
-            v3.b_2 barDataSet = new v3.b_2(
-                    "Units",
-                    barEntries
+            BarDataSet barDataSet = new BarDataSet(
+                    barEntries,
+                    "Units"
             );
-            barDataSet.l(Color.parseColor("#2f2fa2"));
-            barDataSet.d = 1;
-            barDataSet.k = true;
+            barDataSet.setColor(Color.parseColor("#2f2fa2"));
+            barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            barDataSet.setDrawValues(true);
 
             // Line dataset //
-            v3.n_2 lineDataSet = new v3.n_2("Balance", lineEntries);
+            LineDataSet lineDataSet = new LineDataSet(lineEntries, "Balance");
 
             // Line appearance //
             int colorStart = Color.parseColor("#FF5722");  // Bright orange-red
@@ -251,78 +268,65 @@ public class UnitConsumptionFragment extends t_2 {
             );
             fillDrawable.setShape(GradientDrawable.RECTANGLE);
 
-            lineDataSet.z = fillDrawable;
-            lineDataSet.C = true;
+            lineDataSet.setFillDrawable(fillDrawable);
+            lineDataSet.setDrawFilled(true);
 
-            lineDataSet.d = 1;
-            lineDataSet.k = true;
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            lineDataSet.setDrawValues(true);
 
-            lineDataSet.n = d4.g_2.c(9f);     // text size
-            lineDataSet.g = Typeface.defaultFromStyle(Typeface.BOLD);    // text style
+            lineDataSet.setValueTextSize(9f);     // text size
+            lineDataSet.setValueTypeface(Typeface.defaultFromStyle(Typeface.BOLD));    // text style
 
 
             // Value text color
             int valueColor = Color.parseColor("#c2360a");
 
-            // After this step the value text color list holds exactly one color, so every line
-            // value is drawn in it.
-            if (lineDataSet.E == null) {
-                lineDataSet.E = new ArrayList<Integer>();
-            }
-            lineDataSet.E.clear();
-            lineDataSet.E.add(valueColor);
+            // After this step the circle color list holds exactly one color, so every line
+            // point is drawn in it.
+            lineDataSet.setCircleColor(valueColor);
 
 
-            lineDataSet.l(Color.parseColor("#c2360a"));
-            lineDataSet.B = d4.g_2.c(3f);
+            lineDataSet.setColor(Color.parseColor("#c2360a"));
+            lineDataSet.setLineWidth(3f);
 
             // Value formatter
-            lineDataSet.f = new ChartValueFormatter(0);
+            lineDataSet.setValueFormatter(new ChartValueFormatter(0));
 
 
             // PREPARE data for bar
-            v3.a_2 barData = new v3.a_2(barDataSet);
-            barData.j = 0.35f;
-            for (z3.b_2 dataSet : barData.i) {
-                v3.k_2 set = (v3.k_2) dataSet;
-                set.n = d4.g_2.c(9f);
-            }
+            BarData barData = new BarData(barDataSet);
+            barData.setBarWidth(0.35f);
+            barData.setValueTextSize(9f);
 
             // Set font style
             Typeface userBarFont = Typeface.defaultFromStyle(Typeface.BOLD);
-            for (z3.b_2 dataSet : barData.i) {
-                ((v3.k_2) dataSet).g = userBarFont;
-            }
+            barData.setValueTypeface(userBarFont);
 
             // Set custom formatter
             ChartValueFormatter userBarFormatter = new ChartValueFormatter(1);
-            for (z3.b_2 dataSet : barData.i) {
-                ((v3.k_2) dataSet).f = userBarFormatter;
-            }
+            barData.setValueFormatter(userBarFormatter);
 
 
 
             // PREPARE data for line
-            v3.m_2 lineData = new v3.m_2(lineDataSet);
+            LineData lineData = new LineData(lineDataSet);
 
             // Combine bar + line //
-            v3.j_2 combinedData = new v3.j_2();
-            combinedData.k = barData;
-            combinedData.h();
-            combinedData.j = lineData;
-            combinedData.h();
+            CombinedData combinedData = new CombinedData();
+            combinedData.setData(barData);
+            combinedData.setData(lineData);
 
             ins.usageChart.setData(combinedData);
 
 
-            ChartMarkerView mv = new ChartMarkerView(ins.j(), "");
+            ChartMarkerView mv = new ChartMarkerView(ins.getActivity(), "");
             ins.usageChart.setMarker(mv);
 
 
-            ins.usageChart.getDescription().a = false;
+            ins.usageChart.getDescription().setEnabled(false);
 
             // Optional //
-            t3.b_2 c = ins.usageChart;
+            BarLineChartBase c = ins.usageChart;
             c.setExtraLeftOffset(0f);
             c.setExtraTopOffset(0f);
             c.setExtraRightOffset(0f);
@@ -333,80 +337,73 @@ public class UnitConsumptionFragment extends t_2 {
             int value = 35;
             ins.usageChart.setExtraBottomOffset(value);
 
-            c.c(1000);
+            c.animateX(1000);
 
             // Configure X-axis
-            u3.a_2 leftAxis = ins.usageChart.getXAxis();
-            leftAxis.x = true;
+            AxisBase leftAxis = ins.usageChart.getXAxis();
             // Half a slot of padding on each side keeps the first and last bars fully inside the
             // axis. For 7 labels the range is -0.5 to 6.5, a width of 7.
-            leftAxis.A = -0.5f;
-            leftAxis.B = Math.abs(leftAxis.z - leftAxis.A);
+            leftAxis.setAxisMinimum(-0.5f);
 
-            // This is the same x-axis object as leftAxis. The range width is computed again once
-            // the maximum is set.
-            u3.a_2 rightAxis = ins.usageChart.getXAxis();
-            rightAxis.y = true;
-            rightAxis.z = labels.size() - 0.5f;
-            rightAxis.B = Math.abs(rightAxis.z - rightAxis.A);
-            u3.e_2 l = ins.usageChart.getLegend();
-            l.a = true;
+            // This is the same x-axis object as leftAxis.
+            AxisBase rightAxis = ins.usageChart.getXAxis();
+            rightAxis.setAxisMaximum(labels.size() - 0.5f);
+            Legend l = ins.usageChart.getLegend();
+            l.setEnabled(true);
 
 
             // ============================
             // X Axis (Period)
             // ============================
-            u3.h_2 xAxis = ins.usageChart.getXAxis();
-            xAxis.f = new w3.b_2(labels);
-            xAxis.E = 2;
-            xAxis.q = false;
-            xAxis.r = true;
-            xAxis.o = 1f;
-            xAxis.p = true;
-            xAxis.c(labels.size());
-            xAxis.D = 270;
+            XAxis xAxis = ins.usageChart.getXAxis();
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(labels));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(true);
+            xAxis.setGranularity(1f);
+            xAxis.setLabelCount(labels.size());
+            xAxis.setLabelRotationAngle(270);
 
             // Y Axis
-            u3.a_2 yLeft = ins.usageChart.getAxisLeft();
-            yLeft.q = true;
-            yLeft.r = false;
-            yLeft.s = true;
+            AxisBase yLeft = ins.usageChart.getAxisLeft();
+            yLeft.setDrawGridLines(true);
+            yLeft.setDrawAxisLine(false);
+            yLeft.setDrawLabels(true);
 
-            u3.a_2 yRight = ins.usageChart.getAxisRight();
-            yRight.r = false;
-            yRight.s = false;
-            yRight.q = false;
+            AxisBase yRight = ins.usageChart.getAxisRight();
+            yRight.setDrawAxisLine(false);
+            yRight.setDrawLabels(false);
+            yRight.setDrawGridLines(false);
 
-            l.m = 4;
-            l.n = 10f;
-            l.d = d4.g_2.c(12f);
-            l.i = 3;
-            l.h = 1;
-            l.j = 1;
-            l.k = false;
+            l.setForm(Legend.LegendForm.SQUARE);
+            l.setFormSize(10f);
+            l.setTextSize(12f);
+            l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+            l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+            l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+            l.setDrawInside(false);
 
-            l.p = 30f;
-            l.q = 300f;
-            l.x = true;
+            l.setXEntrySpace(30f);
+            l.setYEntrySpace(300f);
+            l.setWordWrapEnabled(true);
 
             // build and assign legend entries
-            ArrayList<u3.f_2> legendEntries = new ArrayList<>();
+            ArrayList<LegendEntry> legendEntries = new ArrayList<>();
 
-            u3.f_2 lineLegend = new u3.f_2();
+            LegendEntry lineLegend = new LegendEntry();
             // The "Units" entry uses the bar color and the "Balance deducted" entry uses the
             // line's gradient start color, so the legend matches the drawn datasets.
-            lineLegend.f = Color.parseColor("#2f2fa2");
-            lineLegend.a = "Units";
+            lineLegend.formColor = Color.parseColor("#2f2fa2");
+            lineLegend.label = "Units";
             legendEntries.add(lineLegend);
 
-            u3.f_2 barLegend = new u3.f_2();
-            barLegend.f = Color.parseColor("#FF5722");
-            barLegend.a = "Balance deducted";
+            LegendEntry barLegend = new LegendEntry();
+            barLegend.formColor = Color.parseColor("#FF5722");
+            barLegend.label = "Balance deducted";
             legendEntries.add(barLegend);
 
             if (labels.size() != 0) {
-                l.f = legendEntries.toArray(new u3.f_2[legendEntries.size()]);
-                l.g = true;
+                l.setCustom(legendEntries.toArray(new LegendEntry[legendEntries.size()]));
             }
 
 
@@ -426,21 +423,7 @@ public class UnitConsumptionFragment extends t_2 {
 
             // Move the viewport to x = 25, now if the chart is laid out, otherwise once it is
             CombinedChart chart = ins.usageChart;
-            d4.f_2 transformer = chart.o(1);
-            a4.b_2 moveJob = (a4.a_2) a4.a_2.w.b();
-            d4.h_2 viewPortHandler = chart.I;
-            moveJob.r = viewPortHandler;
-            moveJob.s = 25f;
-            moveJob.t = 0f;
-            moveJob.u = transformer;
-            moveJob.v = chart;
-            // A viewport with zero width or height means the chart is not laid out yet, so the
-            // move is queued on the chart instead of posted.
-            if (viewPortHandler.d > 0f && viewPortHandler.c > 0f) {
-                chart.post(moveJob);
-            } else {
-                chart.T.add(moveJob);
-            }
+            chart.moveViewToX(25f);
 
         }
 
@@ -469,7 +452,7 @@ public class UnitConsumptionFragment extends t_2 {
         }
 
         // Check if right arrow should be visible
-        if (highestVisibleX < usageChart.getData().c) {
+        if (highestVisibleX < usageChart.getData().getXMax()) {
             rightArrow.setVisibility(View.VISIBLE);
         } else {
             rightArrow.setVisibility(View.GONE);

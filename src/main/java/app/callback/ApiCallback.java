@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.complaints.ClosedComplaintFragment;
 import app.complaints.ComplaintAdapter;
@@ -20,15 +20,15 @@ import app.complaints.OpenComplaintFragment;
 import app.dashboard.FinishOnClickListener;
 import app.dashboard.LoginFragment;
 import app.dashboard.PendingActionRunnable;
-import app.installation.InstallationStore;
+import app.installation.DocketOpener;
 import app.nsc.ui.ApplicationListAdapter;
-import app.ui.actions.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import tasks.DialogRunnable;
 
 import com.google.gson.Gson;
 
-import widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import notifications.NotificationAdapter;
 import notifications.NotificationItem;
@@ -144,7 +144,7 @@ public final class ApiCallback implements Callback {
                         ((OpenComplaintFragment) target).noResultText.setVisibility(View.GONE);
                         ((OpenComplaintFragment) target).loadingAnimation.setVisibility(View.GONE);
                     }
-                    ((OpenComplaintFragment) target).docketAdapter = new InstallationStore(this, 12, arrayListComlaints);
+                    ((OpenComplaintFragment) target).docketAdapter = new DocketOpener(this, 12, arrayListComlaints);
                     ComplaintAdapter complaintAdapter = new ComplaintAdapter(arrayListComlaints, ((OpenComplaintFragment) target).docketAdapter, 1);
                     if (complaintAdapter.getItemCount() == 0) {
                         ((OpenComplaintFragment) target).noResultText.setVisibility(View.VISIBLE);
@@ -186,12 +186,12 @@ public final class ApiCallback implements Callback {
                 if (jsonArray.length() == 0) {
 
                     ((NotificationActivity) target).lottieView.setVisibility(View.VISIBLE);
-                    ((NotificationActivity) target).noNotificationText.setVisibility(View.VISIBLE);
+                    ((NotificationActivity) target).noResultText.setVisibility(View.VISIBLE);
                     ((NotificationActivity) target).notificationList.setVisibility(View.GONE);
                 } else {
 
                     ((NotificationActivity) target).lottieView.setVisibility(View.GONE);
-                    ((NotificationActivity) target).noNotificationText.setVisibility(View.GONE);
+                    ((NotificationActivity) target).noResultText.setVisibility(View.GONE);
                     ((NotificationActivity) target).notificationList.setVisibility(View.VISIBLE);
 
                     // Items are appended to the activity's existing notifications list, which is
@@ -266,13 +266,13 @@ public final class ApiCallback implements Callback {
                 otpIntent.putExtra("temp", ((AddressActivity) target).noOfDaysEdit.getVisibility() == View.GONE ? "0" : ((AddressActivity) target).noOfDaysEdit.getText().toString());
                 ((AddressActivity) target).startActivity(otpIntent);
             } else {
-                final MessageBar messageBar = MessageBar.make(((AddressActivity) target).findViewById(R.id.addressLayout),
+                final Snackbar messageBar = Snackbar.make(((AddressActivity) target).findViewById(R.id.addressLayout),
                         "Something went wrong, Please try again later", -1);
-                messageBar.setBackgroundColor(Color.parseColor("#100963"));
+                messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
             }
         } catch (Exception e) {
-            final MessageBar messageBar = MessageBar.make(((AddressActivity) target).findViewById(R.id.addressLayout),
+            final Snackbar messageBar = Snackbar.make(((AddressActivity) target).findViewById(R.id.addressLayout),
                     "Something went wrong, Please try again later", -1);
             AppUtils.applyColorAndShow("#100963", messageBar);
         }
@@ -288,8 +288,8 @@ public final class ApiCallback implements Callback {
             JSONArray jsonArray = new JSONArray(arrayList);
             if (jsonArray.length() == 0) {
                 // An empty result shows "No Application Found" and does not navigate.
-                final MessageBar messageBar = MessageBar.make(((ApplicationListAdapter) target).listLayout, "No Application Found", -1);
-                messageBar.setBackgroundColor(Color.parseColor("#100963"));
+                final Snackbar messageBar = Snackbar.make(((ApplicationListAdapter) target).listLayout, "No Application Found", -1);
+                messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
             } else {
                 // Only the first array element is read; the key set matches index 2.
@@ -323,8 +323,8 @@ public final class ApiCallback implements Callback {
                 ((ApplicationListAdapter) target).getContext().startActivity(intent);
             }
         } catch (JSONException e) {
-            final MessageBar messageBar = MessageBar.make(((ApplicationListAdapter) target).listLayout, "Something went wrong, Please try again later", -1);
-            messageBar.setBackgroundColor(Color.parseColor("#100963"));
+            final Snackbar messageBar = Snackbar.make(((ApplicationListAdapter) target).listLayout, "Something went wrong, Please try again later", -1);
+            messageBar.setBackgroundTint(Color.parseColor("#100963"));
             messageBar.show();
             e.printStackTrace();
         }
@@ -337,16 +337,16 @@ public final class ApiCallback implements Callback {
         progressDialog.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(response.body());
-            Log.d("new1---", ((ConsumerNoDisplay) target).currentVersion);
+            Log.d("new1---", ((ConsumerNoDisplay) target).versionName);
             Log.d("new1---", jsonObject.getString("version"));
 
             // Any difference triggers the prompt, including a server version lower than the
             // installed one. The comparison is exact string equality.
-            if (!jsonObject.getString("version").equals(((ConsumerNoDisplay) target).currentVersion)) {
-                AlertDialogBuilder builder = new AlertDialogBuilder((ConsumerNoDisplay) target, R.style.AlertDialog);
+            if (!jsonObject.getString("version").equals(((ConsumerNoDisplay) target).versionName)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder((ConsumerNoDisplay) target, R.style.AlertDialog);
                 builder.setTitle("Update myBijulee");
                 // The dialog is not cancelable, so the Update button is the only way out.
-                builder.setNotCancelable();
+                builder.setCancelable(false);
                 builder.setIcon(R.drawable.logo);
                 builder.setMessage("TORVIREN recommends you to update to the latest version for a seamless & enhanced performance of the app.");
                 builder.setPositiveButton("Update", new DialogClickListener(12, this));
@@ -401,9 +401,9 @@ public final class ApiCallback implements Callback {
                 // status is compared case-insensitively. Any other status is shown as a failure
                 // with the server's msg text.
                 if (jsonObject.getString("status").equalsIgnoreCase("success")) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder((HoldingDetails) target, R.style.SuccessAlertDialog);
+                    AlertDialog.Builder builder = new AlertDialog.Builder((HoldingDetails) target, R.style.SuccessAlertDialog);
                     builder.setTitle("Success!");
-                    builder.setNotCancelable();
+                    builder.setCancelable(false);
 
                     builder.setMessage(jsonObject.getString("msg"));
                     // Each outcome passes a distinct code to FinishOnClickListener: 0 for success,
@@ -412,9 +412,9 @@ public final class ApiCallback implements Callback {
 
                     builder.show();
                 } else {
-                    AlertDialogBuilder builder = new AlertDialogBuilder((HoldingDetails) target, R.style.AlertDialog);
+                    AlertDialog.Builder builder = new AlertDialog.Builder((HoldingDetails) target, R.style.AlertDialog);
                     builder.setTitle("Failure!");
-                    builder.setNotCancelable();
+                    builder.setCancelable(false);
 
                     builder.setMessage(jsonObject.getString("msg"));
                     builder.setPositiveButton("OK", new FinishOnClickListener(this, 1));
@@ -423,9 +423,9 @@ public final class ApiCallback implements Callback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                AlertDialogBuilder builder = new AlertDialogBuilder((HoldingDetails) target, R.style.AlertDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder((HoldingDetails) target, R.style.AlertDialog);
                 builder.setTitle("Error!");
-                builder.setNotCancelable();
+                builder.setCancelable(false);
 
                 builder.setMessage("Holding No couldn't be updated. Please try again later.");
                 builder.setPositiveButton("OK", new FinishOnClickListener(this, 2));
@@ -474,7 +474,7 @@ public final class ApiCallback implements Callback {
                         Intent billViewIntent = new Intent((HoldingNoUpdateActivity) target, HoldingDetails.class);
 
                         billViewIntent.putExtra("consName", ((HoldingNoUpdateActivity) target).consumerName);
-                        billViewIntent.putExtra("consNo", ((HoldingNoUpdateActivity) target).consNo);
+                        billViewIntent.putExtra("consNo", ((HoldingNoUpdateActivity) target).consumerNo);
                         billViewIntent.putExtra("sdName", ((HoldingNoUpdateActivity) target).subDivisionName);
                         billViewIntent.putExtra("cat", ((HoldingNoUpdateActivity) target).category);
                         billViewIntent.putExtra("connType", ((HoldingNoUpdateActivity) target).connectionType);
@@ -504,9 +504,9 @@ public final class ApiCallback implements Callback {
                 } else if (dataObj instanceof String) {
                     String notFound = (String) dataObj;
                     if (notFound.equals("Not found")) {
-                        AlertDialogBuilder builder = new AlertDialogBuilder((HoldingNoUpdateActivity) target, R.style.AlertDialog);
+                        AlertDialog.Builder builder = new AlertDialog.Builder((HoldingNoUpdateActivity) target, R.style.AlertDialog);
                         builder.setTitle("Error!");
-                        builder.setNotCancelable();
+                        builder.setCancelable(false);
                         builder.setMessage("Invalid Assessment ID");
                         builder.setPositiveButton("OK", new DialogClickListener(17, this));
                         builder.show();
@@ -541,14 +541,14 @@ public final class ApiCallback implements Callback {
                 ((LoginFragment) target).startActivity(otpActivityIntent);
                 ((LoginFragment) target).getActivity().finish();
             } else {
-                final MessageBar messageBar = MessageBar.make(((LoginFragment) target).loginTabLayout,
+                final Snackbar messageBar = Snackbar.make(((LoginFragment) target).loginTabLayout,
                         "This mobile number is not registered! Please register your mobile number!", -1);
-                messageBar.setBackgroundColor(Color.parseColor("#100963"));
+                messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
             }
 
         } catch (Exception e) {
-            final MessageBar messageBar = MessageBar.make(((LoginFragment) target).loginTabLayout, "OTP Generation Unsuccessful! Please retry", -1);
+            final Snackbar messageBar = Snackbar.make(((LoginFragment) target).loginTabLayout, "OTP Generation Unsuccessful! Please retry", -1);
             AppUtils.applyColorAndShow("#100963", messageBar);
         }
     }
@@ -575,13 +575,13 @@ public final class ApiCallback implements Callback {
 
                 ((UpdateRegisteredConsumer) target).startActivity(otpActivityIntent);
             } else {
-                final MessageBar messageBar = MessageBar.make(((UpdateRegisteredConsumer) target).findViewById(R.id.updateMobRegistered),
+                final Snackbar messageBar = Snackbar.make(((UpdateRegisteredConsumer) target).findViewById(R.id.updateMobRegistered),
                         "Something went wrong, Please try again later", -1);
-                messageBar.setBackgroundColor(Color.parseColor("#100963"));
+                messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
             }
         } catch (Exception e) {
-            final MessageBar messageBar = MessageBar.make(((UpdateRegisteredConsumer) target).findViewById(R.id.updateMobRegistered),
+            final Snackbar messageBar = Snackbar.make(((UpdateRegisteredConsumer) target).findViewById(R.id.updateMobRegistered),
                     "Something went wrong, Please try again later", -1);
             AppUtils.applyColorAndShow("#100963", messageBar);
         }
@@ -623,10 +623,10 @@ public final class ApiCallback implements Callback {
 
                         cpConsNoIntent.putExtra("changeType", ((ChangeLSActivity) target).lcSpinner.getSelectedItem().toString());
                         ((ChangeLSActivity) target).startActivity(cpConsNoIntent);
-                    } catch (JSONException e) {
-                        final MessageBar messageBar = MessageBar.make(((ChangeLSActivity) target).findViewById(R.id.changeLcCl),
+                    } catch (JSONException | NullPointerException e) {
+                        final Snackbar messageBar = Snackbar.make(((ChangeLSActivity) target).findViewById(R.id.changeLcCl),
                                 "Something went wrong, Please try again later", -1);
-                        messageBar.setBackgroundColor(Color.parseColor("#100963"));
+                        messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                         e.printStackTrace();
                     }
@@ -664,9 +664,9 @@ public final class ApiCallback implements Callback {
                         ((ChangeProcessDashboard) target).startActivity(intent);
                     }
                 } catch (JSONException e) {
-                    final MessageBar messageBar = MessageBar.make(((ChangeProcessDashboard) target).findViewById(R.id.cpDashCL),
+                    final Snackbar messageBar = Snackbar.make(((ChangeProcessDashboard) target).findViewById(R.id.cpDashCL),
                             "Something went wrong, Please try again later", -1);
-                    messageBar.setBackgroundColor(Color.parseColor("#100963"));
+                    messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     messageBar.show();
                     e.printStackTrace();
                 }
@@ -712,9 +712,9 @@ public final class ApiCallback implements Callback {
                         ((CpApplicationStatusActivity) target).startActivity(intent);
                     }
                 } catch (JSONException e) {
-                    final MessageBar messageBar = MessageBar.make(((CpApplicationStatusActivity) target).findViewById(R.id.cpApplicationCL),
+                    final Snackbar messageBar = Snackbar.make(((CpApplicationStatusActivity) target).findViewById(R.id.cpApplicationCL),
                             "Something went wrong, Please try again later", -1);
-                    messageBar.setBackgroundColor(Color.parseColor("#100963"));
+                    messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     messageBar.show();
                     e.printStackTrace();
                 }
@@ -765,7 +765,7 @@ public final class ApiCallback implements Callback {
                                     ((ClosedComplaintFragment) target).lottieView.setVisibility(View.GONE);
                                     ((ClosedComplaintFragment) target).noResultText.setVisibility(View.GONE);
                                 }
-                                ((ClosedComplaintFragment) target).listener = new InstallationStore(this, 11, arrayListClosed);
+                                ((ClosedComplaintFragment) target).listener = new DocketOpener(this, 11, arrayListClosed);
 
                             }
                             ComplaintAdapter complaintAdapter = new ComplaintAdapter(arrayListClosed, ((ClosedComplaintFragment) target).listener, 0);
@@ -879,40 +879,40 @@ public final class ApiCallback implements Callback {
                             // catch.
                             final JSONObject jsonObject = new JSONObject(gson.toJson(responseObj));
                             try {
-                                final AlertDialogBuilder builder = new AlertDialogBuilder((ComplaintDetails) target, R.style.AlertDialog);
+                                final AlertDialog.Builder builder = new AlertDialog.Builder((ComplaintDetails) target, R.style.AlertDialog);
                                 builder.setTitle("Successful!");
                                 builder.setMessage(jsonObject.getString("message"));
                                 builder.setPositiveButton(android.R.string.ok, new DetailsFinishListener(this, 0));
                                 builder.setIcon(android.R.drawable.ic_dialog_alert);
                                 builder.show();
                             } catch (Exception e) {
-                                final MessageBar messageBar = MessageBar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout),
+                                final Snackbar messageBar = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout),
                                         "Something went wrong.Please try again later.", -1);
-                                messageBar.setBackgroundColor(Color.parseColor("#100963"));
+                                messageBar.setBackgroundTint(Color.parseColor("#100963"));
                                 messageBar.show();
                             }
                             // This message bar shows the same server text in addition to the
                             // dialog above.
-                            final MessageBar messageBar1 = MessageBar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), jsonObject.getString("message"), -1);
-                            messageBar1.setBackgroundColor(Color.parseColor("#100963"));
+                            final Snackbar messageBar1 = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), jsonObject.getString("message"), -1);
+                            messageBar1.setBackgroundTint(Color.parseColor("#100963"));
                             messageBar1.show();
                         } catch (JSONException e) {
                             // Reached when the body has no usable message. A 200 is still reported
                             // as a registered complaint, with fixed text.
                             try {
-                                final AlertDialogBuilder builder = new AlertDialogBuilder((ComplaintDetails) target, R.style.AlertDialog);
+                                final AlertDialog.Builder builder = new AlertDialog.Builder((ComplaintDetails) target, R.style.AlertDialog);
                                 builder.setTitle("Successful!");
                                 builder.setMessage("Your complaint registered successfully. Open the complaint status section to track your complaint.");
                                 builder.setPositiveButton(android.R.string.ok, new DetailsFinishListener(this, 1));
                                 builder.setIcon(android.R.drawable.ic_dialog_alert);
                                 builder.show();
                             } catch (Exception e1) {
-                                final MessageBar messageBar = MessageBar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1);
+                                final Snackbar messageBar = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1);
                                 AppUtils.applyColorAndShow("#100963", messageBar);
                             }
                         }
                     } else {
-                        final MessageBar messageBar = MessageBar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1);
+                        final Snackbar messageBar = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1);
                         AppUtils.applyColorAndShow("#100963", messageBar);
                     }
                 }
@@ -931,17 +931,17 @@ public final class ApiCallback implements Callback {
                 try {
                     JSONObject jsonObject = new JSONObject((Map<String, Object>) response.body());
                     String msg = jsonObject.getString("message");
-                    final MessageBar messageBar;
+                    final Snackbar messageBar;
                     // The server's success phrase is replaced with a friendlier text; any other
                     // message is shown verbatim.
                     if (msg.equals("sms successfully sent"))
-                        messageBar = MessageBar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL), "OTP is sent to your mobile No", -1);
+                        messageBar = Snackbar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL), "OTP is sent to your mobile No", -1);
                     else
-                        messageBar = MessageBar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL), msg, -1);
-                    messageBar.setBackgroundColor(Color.parseColor("#100963"));
+                        messageBar = Snackbar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL), msg, -1);
+                    messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     messageBar.show();
                 } catch (Exception e) {
-                    final MessageBar messageBar = MessageBar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL),
+                    final Snackbar messageBar = Snackbar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL),
                             "Something went wrong, Please try again later", -1);
                     AppUtils.applyColorAndShow("#100963", messageBar);
                 }
@@ -980,7 +980,7 @@ public final class ApiCallback implements Callback {
         switch (index) {
             case 0:
                 progressDialog.dismiss();
-                final MessageBar messageBar = MessageBar.make(((ChangeLSActivity) target).findViewById(R.id.changeLcCl),
+                final Snackbar messageBar = Snackbar.make(((ChangeLSActivity) target).findViewById(R.id.changeLcCl),
                         "Something went wrong, Please try again later", -1);
                 AppUtils.applyColorAndShow("#100963", messageBar);
                 break;
@@ -996,14 +996,14 @@ public final class ApiCallback implements Callback {
 
             case 1:
                 progressDialog.dismiss();
-                final MessageBar messageBar1 = MessageBar.make(((ChangeProcessDashboard) target).findViewById(R.id.cpDashCL),
+                final Snackbar messageBar1 = Snackbar.make(((ChangeProcessDashboard) target).findViewById(R.id.cpDashCL),
                         "Something went wrong, Please try again later", -1);
                 AppUtils.applyColorAndShow("#100963", messageBar1);
                 break;
 
             case 2:
                 progressDialog.dismiss();
-                final MessageBar messageBar2 = MessageBar.make(((CpApplicationStatusActivity) target).findViewById(R.id.cpApplicationCL),
+                final Snackbar messageBar2 = Snackbar.make(((CpApplicationStatusActivity) target).findViewById(R.id.cpApplicationCL),
                         "Something went wrong, Please try again later", -1);
                 AppUtils.applyColorAndShow("#100963", messageBar2);
                 break;
@@ -1028,7 +1028,7 @@ public final class ApiCallback implements Callback {
 
             case 5:
                 progressDialog.dismiss();
-                final MessageBar messageBar3 = MessageBar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout),
+                final Snackbar messageBar3 = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout),
                         "Something went wrong.Please try again later.", -1);
                 AppUtils.applyColorAndShow("#100963", messageBar3);
                 break;
@@ -1044,21 +1044,21 @@ public final class ApiCallback implements Callback {
 
             case 8:
                 progressDialog.dismiss();
-                final MessageBar messageBar9 = MessageBar.make(((AddressActivity) target).findViewById(R.id.addressLayout),
+                final Snackbar messageBar9 = Snackbar.make(((AddressActivity) target).findViewById(R.id.addressLayout),
                         "Something went wrong, Please try again later", -1);
                 AppUtils.applyColorAndShow("#100963", messageBar9);
                 break;
 
             case 9:
                 progressDialog.dismiss();
-                final MessageBar messageBar4 = MessageBar.make(((ApplicationListAdapter) target).listLayout,
+                final Snackbar messageBar4 = Snackbar.make(((ApplicationListAdapter) target).listLayout,
                         "Something went wrong, Please try again later", -1);
                 AppUtils.applyColorAndShow("#100963", messageBar4);
                 break;
 
             case 10:
                 progressDialog.dismiss();
-                final MessageBar messageBar5 = MessageBar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL),
+                final Snackbar messageBar5 = Snackbar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL),
                         "Something went wrong, Please try again later", -1);
                 AppUtils.applyColorAndShow("#100963", messageBar5);
                 break;
@@ -1078,7 +1078,7 @@ public final class ApiCallback implements Callback {
 
             case 13:
                 progressDialog.dismiss();
-                final MessageBar messageBar6 = MessageBar.make(((HoldingDetails) target).findViewById(R.id.holdingDetailsCL),
+                final Snackbar messageBar6 = Snackbar.make(((HoldingDetails) target).findViewById(R.id.holdingDetailsCL),
                         "Something went wrong, Please try again later", -1);
                 AppUtils.applyColorAndShow("#100963", messageBar6);
                 break;
@@ -1094,13 +1094,13 @@ public final class ApiCallback implements Callback {
 
             case 15:
                 progressDialog.dismiss();
-                final MessageBar messageBar7 = MessageBar.make(((LoginFragment) target).loginTabLayout, "OTP Generation Unsuccessful! Please retry", -1);
+                final Snackbar messageBar7 = Snackbar.make(((LoginFragment) target).loginTabLayout, "OTP Generation Unsuccessful! Please retry", -1);
                 AppUtils.applyColorAndShow("#100963", messageBar7);
                 break;
 
             default:
                 progressDialog.dismiss();
-                final MessageBar messageBar8 = MessageBar.make(((UpdateRegisteredConsumer) target).findViewById(R.id.updateMobRegistered),
+                final Snackbar messageBar8 = Snackbar.make(((UpdateRegisteredConsumer) target).findViewById(R.id.updateMobRegistered),
                         "Something went wrong, Please try again later", -1);
                 AppUtils.applyColorAndShow("#100963", messageBar8);
                 break;

@@ -1,9 +1,9 @@
 package app.callback;
 
-import app.ui.actions.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.AppUtils;
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.json.JSONException;
@@ -31,9 +31,9 @@ public final class ApplicationResponseDialogRunnable implements Runnable {
     public void run() {
         switch (tag) {
             case 0: {
-                AppUtils.showWithBackground("#100963", MessageBar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", -1));
                 instance.dialog.dismiss();
-                AlertDialogBuilder alertBuilder = new AlertDialogBuilder(instance.activity, R.style.AlertDialog);
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(instance.activity, R.style.AlertDialog);
                 alertBuilder.setTitle("Your Application is accepted!");
                 // If applNo is missing, the dialog still shows its title without a message, and an
                 // error bar appears as well.
@@ -41,7 +41,7 @@ public final class ApplicationResponseDialogRunnable implements Runnable {
                     alertBuilder.setMessage("Your Application No is - " + instance2.getString("applNo") + ".");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AppUtils.showWithBackground("#100963", MessageBar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
                 }
                 // OK leads to Dashboard through DialogClickListener tag 0.
                 alertBuilder.setPositiveButton("OK", new DialogClickListener(0, this));
@@ -51,16 +51,16 @@ public final class ApplicationResponseDialogRunnable implements Runnable {
                 return;
             }
             default: {
-                AppUtils.showWithBackground("#100963", MessageBar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", -1));
                 instance.dialog.dismiss();
-                AlertDialogBuilder alertBuilder = new AlertDialogBuilder(instance.activity, R.style.AlertDialog);
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(instance.activity, R.style.AlertDialog);
                 alertBuilder.setTitle("Your application is rejected!");
                 try {
                     alertBuilder.setMessage("Your Application No is - " + instance2.getString("applNo")
                             + ". Kindly visit your nearest sub-division with the application no. for further reference.");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AppUtils.showWithBackground("#100963", MessageBar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
                 }
                 // Tag 1 also leads to Dashboard.
                 alertBuilder.setPositiveButton("OK", new DialogClickListener(1, this));

@@ -2,12 +2,12 @@ package app.callback;
 
 import android.content.SharedPreferences;
 
-import app.ui.actions.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.IOException;
 
 import app.util.AppUtils;
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.changeProcessService.ChangeProcessConsDetailsActivity;
@@ -29,14 +29,14 @@ public final class ApplicationResultRunnable implements Runnable {
     public void run() {
         switch (tag) {
             case 0:
-                AppUtils.showWithBackground("#100963", MessageBar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
                 instance.dialog.dismiss();
                 return;
             case 1: {
                 instance.dialog.dismiss();
                 ChangeProcessConsDetailsActivity activity = instance.activity;
                 // Submit again once the access token has been requested, if flagged by "logId"
-                if (activity.sharedPreferences.getString("logId", "0").equals("1")) {
+                if (activity.preferences.getString("logId", "0").equals("1")) {
                     try {
                         activity.submitCategoryChange();
                     } catch (IOException e) {
@@ -44,16 +44,16 @@ public final class ApplicationResultRunnable implements Runnable {
                     }
                     // logId is reset to "0" even when submitCategoryChange threw, so one flag
                     // allows at most one retry. A missing key reads as "0", so no retry.
-                    SharedPreferences.Editor editor = activity.sharedPreferences.edit();
+                    SharedPreferences.Editor editor = activity.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
                 return;
             }
             default: {
-                AppUtils.showWithBackground("#100963", MessageBar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
                 instance.dialog.dismiss();
-                AlertDialogBuilder alertBuilder = new AlertDialogBuilder(instance.activity, R.style.AlertDialog);
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(instance.activity, R.style.AlertDialog);
                 alertBuilder.setTitle("Application is rejected!");
                 alertBuilder.setMessage("Kindly visit your nearest sub-division for further reference.");
                 // Tag 2 makes OK open Dashboard and finish this activity.

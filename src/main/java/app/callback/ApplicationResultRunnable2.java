@@ -1,10 +1,10 @@
 package app.callback;
 
-import app.ui.actions.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import widget.Container;
+import com.google.android.material.snackbar.Snackbar;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import org.torviren.apdclportal.R;
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public final class ApplicationResultRunnable2 implements Runnable
         switch (actionId){
             case 0:
                 host.dialog.dismiss();
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(host.activity, R.style.AlertDialog);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(host.activity, R.style.AlertDialog);
                 alertDialogBuilder.setTitle(("Your Application is accepted!"));
                 // getString throws JSONException when "applNo" is absent or cannot be read as a
                 // string. In that case the dialog still opens, without a message, and an error
@@ -47,7 +47,7 @@ public final class ApplicationResultRunnable2 implements Runnable
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppUtils.showWithColor("#100963",
-                            Container.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                            Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
                 }
                 // The accepted dialog's OK button uses listener id 3. The rejected dialog's button
                 // below uses id 4.
@@ -59,9 +59,9 @@ public final class ApplicationResultRunnable2 implements Runnable
             default:
                 // On this path the submission snackbar is shown before the rejection dialog opens.
                 AppUtils.showWithColor("#100963",
-                        Container.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", -1));
+                        Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", -1));
                 host.dialog.dismiss();
-                AlertDialogBuilder alertDialogBuilder1 = new AlertDialogBuilder(host.activity, R.style.AlertDialog);
+                AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(host.activity, R.style.AlertDialog);
                 alertDialogBuilder1.setTitle(("Your application is rejected!"));
                 try {
                     alertDialogBuilder1.setMessage(("Your Application No is - " +
@@ -70,7 +70,7 @@ public final class ApplicationResultRunnable2 implements Runnable
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppUtils.showWithColor("#100963",
-                            Container.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                            Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
                 }
                 alertDialogBuilder1.setPositiveButton("OK",
                         new DialogClickListener(4, this));

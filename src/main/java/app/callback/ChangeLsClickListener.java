@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.util.AppUtils;
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.changeProcessService.ChangeLSActivity;
@@ -33,14 +33,14 @@ public final class ChangeLsClickListener implements View.OnClickListener {
         switch (tag) {
             case 0:
                 if (!GetSubDivisionActivity.isNetworkAvailable(instance)) {
-                    AppUtils.showWithBackground("#100963", MessageBar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", -1));
                 } else {
                     instance.fetchConsumerDetails();
                 }
                 return;
             case 1:
                 if (!GetSubDivisionActivity.isNetworkAvailable(instance)) {
-                    AppUtils.showWithBackground("#100963", MessageBar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", -1));
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
@@ -51,7 +51,7 @@ public final class ChangeLsClickListener implements View.OnClickListener {
                 return;
             default:
                 if (!GetSubDivisionActivity.isNetworkAvailable(instance)) {
-                    AppUtils.showWithBackground("#100963", MessageBar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", -1));
                 } else {
                     instance.startActivity(new Intent(instance, CatDescriptionActivity.class));
                 }

@@ -2,13 +2,14 @@ package app.callback;
 
 import android.app.ProgressDialog;
 import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 
-import app.net.HttpBody;
-import app.net.HttpCall;
-import app.net.HttpCallback;
-import app.net.HttpResponse;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.torviren.apdclportal.changeProcessService.ChangeProcessConsDetailsActivity;
 import org.torviren.apdclportal.utility.AvailabilityCheck;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * HTTP callback for submissions from ChangeProcessConsDetailsActivity. Tag 0 handles a category
  * change and any other tag a load change. UI work is posted with runOnUiThread.
  */
-public final class ChangeProcessCallback implements HttpCallback {
+public final class ChangeProcessCallback implements Callback {
     public final int tag;
     public final ChangeProcessConsDetailsActivity activity;
     public final ProgressDialog dialog;
@@ -31,19 +32,19 @@ public final class ChangeProcessCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
-        final int code = response.code;
-        HttpBody body = response.body;
-        String mMessage = body.asString();
+    public void onResponse(Call call, Response response) throws IOException {
+        final int code = response.code();
+        ResponseBody body = response.body();
+        String mMessage = body.string();
         switch (tag) {
             case 0:
                 // 403: request a new access token and handle the submission again after a delay
                 if (String.valueOf(code).equals("403")) {
                     AvailabilityCheck.getAccessToken(activity);
-                    // The no-argument Handler uses the current thread's Looper, so this must run
-                    // on a thread that has one. The 5000 ms delay is the only wait for the token
+                    // The Handler posts to the main Looper, as this runs on the HTTP thread. The
+                    // 5000 ms delay is the only wait for the token
                     // request; its completion is not checked.
-                    Handler handler = new Handler();
+                    Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new ApplicationResultRunnable(this, 1), 5000L);
                 } else {
                     // The dialog is dismissed before parsing, so a body that is not JSON only gets
@@ -68,21 +69,21 @@ public final class ChangeProcessCallback implements HttpCallback {
                 return;
             default:
                 // Same flow for a load change. After a 403, the follow-up goes to
-                // LoadChangeErrorRunnable with tag 1.
+                // StatusUpdateRunnable with tag 1.
                 if (String.valueOf(code).equals("403")) {
                     AvailabilityCheck.getAccessToken(activity);
-                    Handler handler = new Handler();
-                    handler.postDelayed(new LoadChangeErrorRunnable(this, 1), 5000L);
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(new StatusUpdateRunnable(this, 1), 5000L);
                 } else {
                     dialog.dismiss();
                     try {
                         JSONObject jsonObject = new JSONObject(mMessage);
                         if (jsonObject.getString("message").equals("success")) {
-                            activity.runOnUiThread(new LoadChangeResponseRunnable(this, jsonObject, 0));
+                            activity.runOnUiThread(new ApplicationResultRunnable2(this, jsonObject, 0));
                         } else if (jsonObject.getString("message").equals("rejected")) {
-                            activity.runOnUiThread(new LoadChangeResponseRunnable(this, jsonObject, 1));
+                            activity.runOnUiThread(new ApplicationResultRunnable2(this, jsonObject, 1));
                         } else {
-                            activity.runOnUiThread(new LoadChangeErrorRunnable(this, 2));
+                            activity.runOnUiThread(new StatusUpdateRunnable(this, 2));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -93,7 +94,7 @@ public final class ChangeProcessCallback implements HttpCallback {
     }
 
     @Override
-    public void onFailure(HttpCall call2, IOException e) {
+    public void onFailure(Call call2, IOException e) {
         switch (tag) {
             case 0:
                 // The call is cancelled before the failure is reported. Tag 0 reports through
@@ -103,7 +104,7 @@ public final class ChangeProcessCallback implements HttpCallback {
                 return;
             default:
                 call2.cancel();
-                activity.runOnUiThread(new LoadChangeErrorRunnable(this, 0));
+                activity.runOnUiThread(new StatusUpdateRunnable(this, 0));
                 return;
         }
     }

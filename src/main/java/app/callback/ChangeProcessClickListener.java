@@ -3,10 +3,10 @@ package app.callback;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.actions.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.AppUtils;
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.changeProcessService.CategoryActivity;
@@ -30,21 +30,22 @@ public final class ChangeProcessClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (tag) {
             case 0: {
-                MessageBar snack;
+                Snackbar snack;
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    snack = MessageBar.make(activity.findViewById(R.id.cpConsDetailsCL), "No internet connection available", -1);
+                    snack = Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "No internet connection available", -1);
                 } else {
                     String message;
-                    if (!activity.changeType.equals("Load")) {
+                    if (!activity.type.equals("Load")) {
                         // Category change: the applied load has to lie within the selected category's range
                         if (activity.categorySpinnerChange.getSelectedItem().toString().equals(activity.currCat)) {
-                            // Choosing the current category keeps the current load and returns
-                            // without submitting.
+                            // Choosing the current category keeps the current load and asks for
+                            // another category without submitting.
                             activity.appliedLoad = activity.currLoad;
+                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Please select a category other than the current one", -1));
                             return;
                         }
                         if (AppUtils.textEquals(activity.appliedLoadInputC, "")) {
-                            AppUtils.showWithBackground("#100963", MessageBar.make(activity.findViewById(R.id.cpConsDetailsCL), "Please enter the load", -1));
+                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Please enter the load", -1));
                             activity.appliedLoadInputC.setError("Please enter your applied load");
                             return;
                         }
@@ -56,7 +57,7 @@ public final class ChangeProcessClickListener implements View.OnClickListener {
                         // Bounds are inclusive, so a load equal to min or max passes. The input
                         // must parse as a double.
                         if (Double.parseDouble(activity.appliedLoadInputC.getText().toString()) < setMin || Double.parseDouble(activity.appliedLoadInputC.getText().toString()) > setMax) {
-                            AppUtils.showWithBackground("#100963", MessageBar.make(activity.findViewById(R.id.cpConsDetailsCL), "Your Applied load in not in the range of selected category", -1));
+                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Your Applied load in not in the range of selected category", -1));
                             activity.appliedLoadInputC.setError("Please select Correct load or Category!");
                             return;
                         }
@@ -70,9 +71,9 @@ public final class ChangeProcessClickListener implements View.OnClickListener {
                         }
                     } else {
                         // Load change: the category only counts as changed when it differs from the current one
-                        if (activity.categorySpinnerLayout.getVisibility() == View.VISIBLE) {
+                        if (activity.categoryLayout.getVisibility() == View.VISIBLE) {
                             // A hidden spinner leaves selectedCategory as it was.
-                            activity.selectedCategory = activity.categorySpinnerLoad.getSelectedItem().toString();
+                            activity.selectedCategory = activity.categorySpinner.getSelectedItem().toString();
                         }
                         String category;
                         if (activity.selectedCategory.equals("")) {
@@ -87,16 +88,16 @@ public final class ChangeProcessClickListener implements View.OnClickListener {
                         }
                         activity.appliedCategory = category;
                         // Empty input or input starting with "." is refused before parsing.
-                        if (!AppUtils.textEquals(activity.appliedLoadInputL, "") && !activity.appliedLoadInputL.getText().toString().startsWith(".")) {
+                        if (!AppUtils.textEquals(activity.appliedLoadInput, "") && !activity.appliedLoadInput.getText().toString().startsWith(".")) {
                             // The limit is a fixed 25.0, inclusive, for every category.
-                            if (!(Double.parseDouble(activity.appliedLoadInputL.getText().toString()) > 25.0)) {
-                                AlertDialogBuilder confirmBuilder = new AlertDialogBuilder(activity, R.style.AlertDialog);
+                            if (!(Double.parseDouble(activity.appliedLoadInput.getText().toString()) > 25.0)) {
+                                AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(activity, R.style.AlertDialog);
                                 confirmBuilder.setTitle("Confirm?");
                                 confirmBuilder.setMessage("Want to proceed?");
                                 // The load change is only submitted from Yes, through
                                 // ConfirmDialogListener tag 1.
-                                confirmBuilder.setPositiveButtonRes(android.R.string.yes, new ConfirmDialogListener(this, 1));
-                                confirmBuilder.setNegativeButtonRes(android.R.string.no, new ConfirmDialogListener(this, 0));
+                                confirmBuilder.setPositiveButton(android.R.string.yes, new ConfirmDialogListener(this, 1));
+                                confirmBuilder.setNegativeButton(android.R.string.no, new ConfirmDialogListener(this, 0));
                                 confirmBuilder.setIcon(android.R.drawable.ic_dialog_alert);
                                 confirmBuilder.show();
                                 return;
@@ -107,14 +108,14 @@ public final class ChangeProcessClickListener implements View.OnClickListener {
                         }
                     }
                     // Reached only on errors, because every success path returns earlier.
-                    snack = MessageBar.make(activity.findViewById(R.id.cpConsDetailsCL), message, -1);
+                    snack = Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), message, -1);
                 }
                 AppUtils.showWithBackground("#100963", snack);
                 return;
             }
             case 1:
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    AppUtils.showWithBackground("#100963", MessageBar.make(activity.findViewById(R.id.cpConsDetailsCL), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "No internet connection available", -1));
                 } else {
                     String[] mimeTypes = {"application/pdf", "image/*"};
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");

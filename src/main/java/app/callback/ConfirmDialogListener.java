@@ -3,7 +3,7 @@ package app.callback;
 import android.content.DialogInterface;
 
 import app.util.AppUtils;
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 
@@ -30,7 +30,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 try {
                     instance.activity.submitLoadChange();
                 } catch (Exception e) {
-                    AppUtils.showWithBackground("#100963", MessageBar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
                 }
                 return;
         }

@@ -3,19 +3,19 @@ package app.callback;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import app.installation.InstallationStore;
+import app.installation.RequestCallback;
 
 import org.torviren.apdclportal.changeProcessService.CPSelectConsumerActivity;
 
 /**
- * Shows an error toast, then dismisses the dialog and finishes the screen. instance.activity must
- * be a CPSelectConsumerActivity and instance.dialog a ProgressDialog, or the casts throw.
+ * Shows an error toast, then dismisses the dialog and finishes the screen. instance.holder must
+ * be a CPSelectConsumerActivity and instance.state a ProgressDialog, or the casts throw.
  */
 public final class ConsumerSelectErrorRunnable implements Runnable {
     public final int tag;
-    public final InstallationStore instance;
+    public final RequestCallback instance;
 
-    public ConsumerSelectErrorRunnable(InstallationStore instance, int tag) {
+    public ConsumerSelectErrorRunnable(RequestCallback instance, int tag) {
         this.tag = tag;
         this.instance = instance;
     }
@@ -27,14 +27,14 @@ public final class ConsumerSelectErrorRunnable implements Runnable {
         switch (tag) {
             case 0:
             case 1:
-                Toast.makeText(((CPSelectConsumerActivity) instance.activity).getBaseContext(), "Oops! Something went wrong! Please connect to internet and retry!", Toast.LENGTH_SHORT).show();
-                ((ProgressDialog) instance.dialog).dismiss();
-                ((CPSelectConsumerActivity) instance.activity).finish();
+                Toast.makeText(((CPSelectConsumerActivity) instance.holder).getBaseContext(), "Oops! Something went wrong! Please connect to internet and retry!", Toast.LENGTH_SHORT).show();
+                ((ProgressDialog) instance.state).dismiss();
+                ((CPSelectConsumerActivity) instance.holder).finish();
                 return;
             default:
-                Toast.makeText(((CPSelectConsumerActivity) instance.activity).getBaseContext(), "Invalid Mobile No!", Toast.LENGTH_SHORT).show();
-                ((ProgressDialog) instance.dialog).dismiss();
-                ((CPSelectConsumerActivity) instance.activity).finish();
+                Toast.makeText(((CPSelectConsumerActivity) instance.holder).getBaseContext(), "Invalid Mobile No!", Toast.LENGTH_SHORT).show();
+                ((ProgressDialog) instance.state).dismiss();
+                ((CPSelectConsumerActivity) instance.holder).finish();
                 return;
         }
     }

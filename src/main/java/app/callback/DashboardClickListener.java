@@ -8,9 +8,9 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import widget.Container;
+import com.google.android.material.snackbar.Snackbar;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.changeProcessService.ChangeLSActivity;
@@ -46,7 +46,7 @@ public final class DashboardClickListener implements View.OnClickListener {
             case 0:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
                     AppUtils.showWithColor("#100963",
-                            Container.make(dashboard.findViewById(R.id.cpDashCL), "No internet connection available", -1));
+                            Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "No internet connection available", -1));
                     return;
                 }
                 String userId = dashboard.mobileNo;
@@ -77,13 +77,13 @@ public final class DashboardClickListener implements View.OnClickListener {
                     progressDialog.dismiss();
                     e.printStackTrace();
                     AppUtils.showWithColor("#100963",
-                            Container.make(dashboard.findViewById(R.id.cpDashCL), "Something went wrong, Please try again later", -1));
+                            Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "Something went wrong, Please try again later", -1));
                 }
                 break;
             default:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
                     AppUtils.showWithColor("#100963",
-                            Container.make(dashboard.findViewById(R.id.cpDashCL), "No internet connection available", -1));
+                            Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "No internet connection available", -1));
                     return;
                 }
                 // Passes the mobile and consumer numbers that the next screen reads as "mobileNo"

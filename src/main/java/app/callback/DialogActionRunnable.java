@@ -9,8 +9,8 @@ import app.nsc.ui.ApplicationStatusCallback;
 import app.nsc.ui.DocumentFetchTask;
 import app.nsc.ui.PropertyTaxFetchTask;
 import app.tiles.NetworkTask;
-import app.installation.InstallationStore;
-import app.ui.actions.AlertDialogBuilder;
+import app.installation.RequestCallback;
+import androidx.appcompat.app.AlertDialog;
 import app.dashboard.AccountOtpCallback;
 import app.dashboard.DashboardCallback;
 import app.dashboard.DashboardDialogListener;
@@ -19,11 +19,10 @@ import app.complaints.ComplaintBottomSheet;
 import app.complaints.OpenComplaintFragment;
 import billing.BillPayCallback;
 
-import widget.Container;
+import com.google.android.material.snackbar.Snackbar;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
-import prefs.PreferencesEditor;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.changeProcessService.ChangeProcessDashboard;
@@ -74,7 +73,7 @@ public final class DialogActionRunnable implements Runnable
                 ApiCallback callback = (ApiCallback) target;
                 ChangeProcessDashboard dashboard = (ChangeProcessDashboard) callback.target;
                 AppUtils.showWithColor("#100963",
-                        Container.make(dashboard.findViewById(R.id.cpDashCL), "No Application Found", -1));
+                        Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "No Application Found", -1));
                 break;
             // The progress dialog is dismissed whether or not a retry follows.
             case 16:
@@ -83,7 +82,7 @@ public final class DialogActionRunnable implements Runnable
                 BillPayActivity activity = billPayCallback.activity;
                 if (activity.preferences.getString("logId", "0").equals("1")) {
                     activity.loadBillDetails();
-                    PreferencesEditor editor = (PreferencesEditor) activity.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = activity.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -95,7 +94,7 @@ public final class DialogActionRunnable implements Runnable
                 if (((PostPaidPaymentProcessing)postPaidPaymentProcessing2.q).preferences.getString("logId", "0").equals("1")) {
                     PostPaidPaymentProcessing activity1 = (PostPaidPaymentProcessing)postPaidPaymentProcessing2.q;
                     activity1.requestPostpaidPayment();
-                    PreferencesEditor editor = (PreferencesEditor) activity1.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = activity1.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -104,7 +103,7 @@ public final class DialogActionRunnable implements Runnable
                 callback = (ApiCallback) target;
                 CpApplicationStatusActivity cpApplicationStatusActivity = (CpApplicationStatusActivity) callback.target;
                 AppUtils.showWithColor("#100963",
-                        Container.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "No Application Found", -1));
+                        Snackbar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "No Application Found", -1));
                 break;
             case 3:
                 // Cases 3–7 share one shape: dismiss the callback's progress dialog, then retry
@@ -113,8 +112,8 @@ public final class DialogActionRunnable implements Runnable
                 complaintCallback.progressDialog.dismiss();
                 ClosedComplaintFragment complaintFragment = (ClosedComplaintFragment) complaintCallback.target;
                 if (complaintFragment.preferences.getString("logId", "0").equals("1")) {
-                    complaintFragment.fetchClosedComplaints();
-                    PreferencesEditor editor = (PreferencesEditor) complaintFragment.preferences.edit();
+                    complaintFragment.APICall();
+                    android.content.SharedPreferences.Editor editor = complaintFragment.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -124,8 +123,8 @@ public final class DialogActionRunnable implements Runnable
                 complaintCallback2.progressDialog.dismiss();
                 ComplaintBottomSheet complaintBottomSheet = (ComplaintBottomSheet) complaintCallback2.target;
                 if (complaintBottomSheet.preferences.getString("logId", "0").equals("1")) {
-                    complaintBottomSheet.fetchDocketStates();
-                    PreferencesEditor editor = (PreferencesEditor) complaintBottomSheet.preferences.edit();
+                    complaintBottomSheet.APICall();
+                    android.content.SharedPreferences.Editor editor = complaintBottomSheet.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -134,9 +133,9 @@ public final class DialogActionRunnable implements Runnable
                 ApiCallback complaintCallback3 = (ApiCallback) target;
                 complaintCallback3.progressDialog.dismiss();
                 ComplaintDetails complaintDetails = (ComplaintDetails) complaintCallback3.target;
-                if (complaintDetails.preferences.getString("logId", "0").equals("1")) {
-                    complaintDetails.loadComplaintDetails();
-                    PreferencesEditor editor = (PreferencesEditor) complaintDetails.preferences.edit();
+                if (complaintDetails.prefs.getString("logId", "0").equals("1")) {
+                    complaintDetails.submitComplaint();
+                    android.content.SharedPreferences.Editor editor = complaintDetails.prefs.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -147,7 +146,7 @@ public final class DialogActionRunnable implements Runnable
                 OpenComplaintFragment openComplaintFragment = (OpenComplaintFragment) complaintCallback4.target;
                 if (openComplaintFragment.preferences.getString("logId", "0").equals("1")) {
                     openComplaintFragment.fetchOpenDockets();
-                    PreferencesEditor editor = (PreferencesEditor) openComplaintFragment.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = openComplaintFragment.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -158,18 +157,18 @@ public final class DialogActionRunnable implements Runnable
                 NotificationActivity notificationActivity = (NotificationActivity) notificationCallback.target;
                 if (notificationActivity.preferences.getString("logId", "0").equals("1")) {
                     notificationActivity.loadNotifications();
-                    PreferencesEditor editor = (PreferencesEditor) notificationActivity.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = notificationActivity.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
                 break;
             case 8:
                 ApplicationStatusCallback statusCallback = (ApplicationStatusCallback) target;
-                AppUtils.showWithColor("#100963", Container.make(statusCallback.activity.rootLayout, "No Application Found!", -1));
+                AppUtils.showWithColor("#100963", Snackbar.make(statusCallback.activity.statusLayout, "No Application Found!", -1));
                 break;
             case 9:
                 statusCallback = (ApplicationStatusCallback) target;
-                AppUtils.showWithColor("#100963", Container.make(statusCallback.activity.rootLayout, "No Application Found!", -1));
+                AppUtils.showWithColor("#100963", Snackbar.make(statusCallback.activity.statusLayout, "No Application Found!", -1));
                 break;
             case 10:
                 ((ProgressDialog) ((NetworkTask) target).ref).show();
@@ -177,20 +176,20 @@ public final class DialogActionRunnable implements Runnable
             // Disables submit on the property-tax screen, so a new submission cannot start from
             // it.
             case 11:
-                ((PropertyTaxFetchTask) target).activity.submitButton.setEnabled(false);
+                ((PropertyTaxFetchTask) target).activity.continueButton.setEnabled(false);
                 break;
             case 12:
-                ((PropertyTaxFetchTask) target).activity.submitButton.setEnabled(false);
+                ((PropertyTaxFetchTask) target).activity.continueButton.setEnabled(false);
                 break;
             case 13:
                 // The holder must be a DocumentActivity and the state a ProgressDialog. Order:
                 // toast, then dismiss the progress dialog, then show the rejection dialog. That
                 // dialog's OK uses listener id 9, with this runnable as its argument.
-                InstallationStore installationStore = (InstallationStore) target;
+                RequestCallback installationStore = (RequestCallback) target;
                 Toast.makeText(((DocumentActivity) installationStore.holder).getBaseContext(), "Unable to submit your document!", Toast.LENGTH_SHORT)
                         .show();
                 ((ProgressDialog) installationStore.state).dismiss();
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(((DocumentActivity) installationStore.holder), R.style.AlertDialog);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(((DocumentActivity) installationStore.holder), R.style.AlertDialog);
                 alertDialogBuilder.setTitle("Application is rejected!");
                 alertDialogBuilder.setMessage("Kindly visit your nearest sub-division for further reference.");
                 alertDialogBuilder.setPositiveButton("OK",
@@ -209,7 +208,7 @@ public final class DialogActionRunnable implements Runnable
                 if (((BillViewActivity) billViewActivity.q).preferences.getString("logId", "0").equals("1")) {
                     BillViewActivity activity1 = ((BillViewActivity) billViewActivity.q);
                     activity1.fetchBills();
-                    PreferencesEditor editor = (PreferencesEditor) activity1.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = activity1.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -219,7 +218,7 @@ public final class DialogActionRunnable implements Runnable
                 if (((ReceiptActivity) receiptActivity.q).preferences.getString("logId", "0").equals("1")) {
                     ReceiptActivity activity1 = (ReceiptActivity) receiptActivity.q;
                     activity1.loadReceipts();
-                    PreferencesEditor editor = (PreferencesEditor) activity1.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = activity1.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -229,7 +228,7 @@ public final class DialogActionRunnable implements Runnable
                 if (((PrepaidPaymentProcessing) prepaidPaymentProcessing2.q).preferences.getString("logId", "0").equals("1")) {
                     PrepaidPaymentProcessing activity1 = (PrepaidPaymentProcessing) prepaidPaymentProcessing2.q;
                     activity1.submitPayment();
-                    PreferencesEditor editor = (PreferencesEditor) activity1.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = activity1.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -239,20 +238,20 @@ public final class DialogActionRunnable implements Runnable
                 if (((VoucherActivity) voucherActivity.q).preferences.getString("logId", "0").equals("1")) {
                     VoucherActivity activity1 = (VoucherActivity) voucherActivity.q;
                     activity1.loadVouchers();
-                    PreferencesEditor editor = (PreferencesEditor) activity1.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = activity1.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
                 break;
             case 22:
-                // Cases 22 and 23 differ only in the retried call: 22 requests a new OTP, 23
-                // verifies the entered one.
+                // Cases 22 and 23 differ only in the retried call: 22 saves the update, 23
+                // saves the insert.
                 AccountOtpCallback accountOtpCallback = (AccountOtpCallback) target;
                 accountOtpCallback.dialog.dismiss();
                 AccountOTPActivity accountOTPActivity = accountOtpCallback.activity;
                 if (accountOTPActivity.preferences.getString("logId", "0").equals("1")) {
-                    accountOTPActivity.requestOtp();
-                    PreferencesEditor editor = (PreferencesEditor) accountOTPActivity.preferences.edit();
+                    accountOTPActivity.updateConsumerDetails();
+                    android.content.SharedPreferences.Editor editor = accountOTPActivity.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -262,8 +261,8 @@ public final class DialogActionRunnable implements Runnable
                 accountOtpCallback.dialog.dismiss();
                 AccountOTPActivity accountOTPActivity2 = accountOtpCallback.activity;
                 if (accountOTPActivity2.preferences.getString("logId", "0").equals("1")) {
-                    accountOTPActivity2.verifyOtp();
-                    PreferencesEditor editor = (PreferencesEditor) accountOTPActivity2.preferences.edit();
+                    accountOTPActivity2.insertConsumerDetails();
+                    android.content.SharedPreferences.Editor editor = accountOTPActivity2.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -274,7 +273,7 @@ public final class DialogActionRunnable implements Runnable
                 if (dashboardCallback.dashboard.preferences.getString("logId", "0").equals("1")) {
                     Dashboard dashboard2 = dashboardCallback.dashboard;
                     dashboard2.fetchNetMeterDetails();
-                    PreferencesEditor editor = (PreferencesEditor) dashboard2.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = dashboard2.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -284,7 +283,7 @@ public final class DialogActionRunnable implements Runnable
                 if (dashboardCallback.dashboard.preferences.getString("logId", "0").equals("1")) {
                     Dashboard dashboard2 = dashboardCallback.dashboard;
                     dashboard2.fetchSmartUnitsConsumed();
-                    PreferencesEditor editor = (PreferencesEditor) dashboard2.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = dashboard2.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -294,7 +293,7 @@ public final class DialogActionRunnable implements Runnable
                 if (dashboardCallback.dashboard.preferences.getString("logId", "0").equals("1")) {
                     Dashboard dashboard2 = dashboardCallback.dashboard;
                     dashboard2.fetchUnitsConsumed();
-                    PreferencesEditor editor = (PreferencesEditor) dashboard2.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = dashboard2.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -311,7 +310,7 @@ public final class DialogActionRunnable implements Runnable
                 if (dashboardCallback.dashboard.preferences.getString("logId", "0").equals("1")) {
                     Dashboard dashboard2 = dashboardCallback.dashboard;
                     dashboard2.fetchPostpaidOutstanding();
-                    PreferencesEditor editor = (PreferencesEditor) dashboard2.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = dashboard2.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -324,7 +323,7 @@ public final class DialogActionRunnable implements Runnable
                 Dashboard dashboard1 = (Dashboard) callback.target;
                 if (dashboard1.preferences.getString("logId", "0").equals("1")) {
                     dashboard1.performLogout();
-                    PreferencesEditor editor = (PreferencesEditor) dashboard1.preferences.edit();
+                    android.content.SharedPreferences.Editor editor = dashboard1.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }

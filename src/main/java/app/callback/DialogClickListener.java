@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import app.document.DocumentTask;
-import app.installation.InstallationStore;
-import app.page.PageCallback;
-import app.profile.ConsumerNoDisplayCallback;
-import app.profile.ConsumerNoDisplayRunnable;
+import app.nsc.ui.ApplicationResultTask;
+import app.installation.RequestCallback;
+import app.recharge.RechargeCallback;
+import app.dashboard.ConsNoDisplayCallback;
+import app.dashboard.ErrorUiRunnable;
 import app.dashboard.UpdateProfileCallback;
-import app.screen.ScreenCallback;
 
 import org.torviren.apdclportal.nscService.DocumentActivity;
 import org.torviren.apdclportal.profileService.ConsumerNoDisplay;
@@ -44,6 +43,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ApplicationResponseDialogRunnable runnable = (ApplicationResponseDialogRunnable) instance;
                 final Intent dashboard = new Intent(runnable.instance.activity, Dashboard.class);
                 ChangeProcessCallback callback = runnable.instance;
+                dashboard.putExtra("cons_no", callback.activity.consNo);
                 callback.activity.startActivity(dashboard);
                 callback.activity.finish();
                 return;
@@ -53,6 +53,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ApplicationResultRunnable runnable = (ApplicationResultRunnable) instance;
                 final Intent dashboard = new Intent(runnable.instance.activity, Dashboard.class);
                 ChangeProcessCallback callback = runnable.instance;
+                dashboard.putExtra("cons_no", callback.activity.consNo);
                 callback.activity.startActivity(dashboard);
                 callback.activity.finish();
                 return;
@@ -60,48 +61,48 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // These tags only finish the activity and start no new screen.
             case 3:
             case 4:
-                ((LoadChangeResponseRunnable) instance).instance.activity.finish();
+                ((ApplicationResultRunnable2) instance).host.activity.finish();
                 return;
             case 5:
-                ((LoadChangeErrorRunnable) instance).instance.activity.finish();
+                ((StatusUpdateRunnable) instance).host.activity.finish();
                 return;
-            // Document flow tags return to MainActivity. task.store.activity must be a
+            // Document flow tags return to MainActivity. task.holder.holder must be a
             // DocumentActivity.
             case 6:
             case 7:
             case 8: {
-                DocumentTask task = (DocumentTask) instance;
-                Intent homeIntent = new Intent((DocumentActivity) task.store.activity, MainActivity.class);
-                InstallationStore store = task.store;
-                ((DocumentActivity) store.activity).startActivity(homeIntent);
-                ((DocumentActivity) store.activity).finish();
+                ApplicationResultTask task = (ApplicationResultTask) instance;
+                Intent homeIntent = new Intent((DocumentActivity) task.holder.holder, MainActivity.class);
+                RequestCallback store = task.holder;
+                ((DocumentActivity) store.holder).startActivity(homeIntent);
+                ((DocumentActivity) store.holder).finish();
                 return;
             }
-            // action.target must be an InstallationStore whose activity is a DocumentActivity.
+            // action.target must be an RequestCallback whose holder is a DocumentActivity.
             case 9: {
-                DocumentResultAction action = (DocumentResultAction) instance;
-                Intent homeIntent = new Intent((DocumentActivity) ((InstallationStore) action.target).activity, MainActivity.class);
+                DialogActionRunnable action = (DialogActionRunnable) instance;
+                Intent homeIntent = new Intent((DocumentActivity) ((RequestCallback) action.target).holder, MainActivity.class);
                 Object target = action.target;
-                ((DocumentActivity) ((InstallationStore) target).activity).startActivity(homeIntent);
-                ((DocumentActivity) ((InstallationStore) target).activity).finish();
+                ((DocumentActivity) ((RequestCallback) target).holder).startActivity(homeIntent);
+                ((DocumentActivity) ((RequestCallback) target).holder).finish();
                 return;
             }
             case 10:
-                ((ScreenCallback) instance).activity.finish();
+                ((billing.BillPayCallback) instance).activity.finish();
                 return;
             case 11:
-                ((PageCallback) instance).activity.finish();
+                ((RechargeCallback) instance).activity.finish();
                 return;
             case 12:
                 // Opens the app's store page, falling back to the web page without a store app
                 try {
-                    ((ConsumerNoDisplay) ((StoreLinkAction) instance).target).storeLauncher
+                    ((ConsumerNoDisplay) ((ApiCallback) instance).target).storeLauncher
                             .launch(new Intent("android.intent.action.VIEW",
-                                    Uri.parse("market://details?id=" + ((ConsumerNoDisplay) ((StoreLinkAction) instance).target).getPackageName())));
+                                    Uri.parse("market://details?id=" + ((ConsumerNoDisplay) ((ApiCallback) instance).target).getPackageName())));
                 } catch (ActivityNotFoundException e) {
                     // Same launcher, but with the web address, used when no app handles market:
                     // links.
-                    StoreLinkAction action = (StoreLinkAction) instance;
+                    ApiCallback action = (ApiCallback) instance;
                     ((ConsumerNoDisplay) action.target).storeLauncher
                             .launch(new Intent("android.intent.action.VIEW",
                                     Uri.parse("https://play.google.com/store/apps/details?id="
@@ -113,20 +114,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // the signed-in screens.
             case 13:
             case 15: {
-                ConsumerNoDisplayCallback callback = (ConsumerNoDisplayCallback) instance;
-                SharedPreferences.Editor editor = callback.activity.preferences.edit();
+                ConsNoDisplayCallback callback = (ConsNoDisplayCallback) instance;
+                SharedPreferences.Editor editor = callback.display.prefs.edit();
                 editor.putString("mobileNo", null);
                 editor.apply();
-                Intent intent = new Intent(callback.activity, MainActivity.class);
+                Intent intent = new Intent(callback.display, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                callback.activity.startActivity(intent);
+                callback.display.startActivity(intent);
                 return;
             }
             // Same sign-out as tags 13 and 15, except that instance is the ConsumerNoDisplay
             // activity itself.
             case 14: {
                 ConsumerNoDisplay display = (ConsumerNoDisplay) instance;
-                SharedPreferences.Editor editor = display.preferences.edit();
+                SharedPreferences.Editor editor = display.prefs.edit();
                 editor.putString("mobileNo", null);
                 editor.apply();
                 Intent intent = new Intent(display, MainActivity.class);
@@ -136,12 +137,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             // Restarts at MainActivity in a cleared task but leaves mobileNo stored.
             case 16: {
-                ConsumerNoDisplayRunnable runnable = (ConsumerNoDisplayRunnable) instance;
-                Intent intent = new Intent(runnable.callback.activity, MainActivity.class);
+                ErrorUiRunnable runnable = (ErrorUiRunnable) instance;
+                Intent intent = new Intent(runnable.parent.display, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                ConsumerNoDisplayCallback callback = runnable.callback;
-                callback.activity.startActivity(intent);
-                callback.activity.finish();
+                ConsNoDisplayCallback callback = runnable.parent;
+                callback.display.startActivity(intent);
+                callback.display.finish();
                 return;
             }
             // These tags do nothing beyond the dialog closing.

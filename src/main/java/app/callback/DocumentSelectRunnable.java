@@ -3,7 +3,7 @@ package app.callback;
 import android.app.ProgressDialog;
 
 import app.util.AppUtils;
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.changeProcessService.ChangeProcessConsDetailsActivity;
@@ -28,11 +28,11 @@ public final class DocumentSelectRunnable implements Runnable {
         switch (tag) {
             case 0:
                 instance2.dismiss();
-                AppUtils.showWithBackground("#100963", MessageBar.make(instance.findViewById(R.id.cpConsDetailsCL), "Please select the document first", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.cpConsDetailsCL), "Please select the document first", -1));
                 return;
             default:
                 instance2.dismiss();
-                AppUtils.showWithBackground("#100963", MessageBar.make(instance.findViewById(R.id.cpConsDetailsCL), "Please select the document first", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.cpConsDetailsCL), "Please select the document first", -1));
                 return;
         }
     }

@@ -1,17 +1,17 @@
 package app.callback;
 
-import app.ui.actions.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import widget.Container;
+import com.google.android.material.snackbar.Snackbar;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.changeProcessService.ChangeProcessConsDetailsActivity;
 
 import java.io.IOException;
 
-import prefs.PreferencesEditor;
+import android.content.SharedPreferences;
 
 /**
  * Reacts to a change-process result on the UI thread. actionId 1 retries the pending submit,
@@ -35,7 +35,7 @@ public final class StatusUpdateRunnable implements Runnable
         switch (actionId) {
             case 0:
                 AppUtils.showWithColor("#100963",
-                        Container.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                        Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
                 this.host.dialog.dismiss();
                 break;
             case 1:
@@ -51,7 +51,7 @@ public final class StatusUpdateRunnable implements Runnable
                     }
                     // The reset still runs when submitLoadChange throws IOException, because that
                     // exception is caught above.
-                    PreferencesEditor editor = (PreferencesEditor) activity.preferences.edit();
+                    SharedPreferences.Editor editor = activity.preferences.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                 }
@@ -59,9 +59,9 @@ public final class StatusUpdateRunnable implements Runnable
             // Every id other than 0 and 1 lands here. The OK button is wired with listener id 5.
             default:
                 AppUtils.showWithColor("#100963",
-                        Container.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                        Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
                 this.host.dialog.dismiss();
-                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(host.activity, R.style.AlertDialog);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(host.activity, R.style.AlertDialog);
                 alertDialogBuilder.setTitle("Application is rejected!");
                 alertDialogBuilder.setMessage("Kindly visit your nearest sub-division for further reference.");
                 alertDialogBuilder.setPositiveButton("OK",

@@ -1,7 +1,9 @@
 package app.complaints;
 
 import android.app.ProgressDialog;
+import android.content.SharedPreferences;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,18 +12,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 
-import app.ui.actions.UiActions;
+import app.ui.actions.ActivityHelper;
 import app.callback.ApiCallback;
-import app.installation.InstallationStore;
+import app.installation.DocketOpener;
 
-import util.AppUtils;
-
-import storage.PreferenceStore;
+import app.util.AppUtils;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -33,11 +33,11 @@ import retrofit2.Retrofit;
 /**
  * Loads the latest dockets for the stored mobile number when the view is created.
  */
-public class ClosedComplaintFragment extends BaseFragment {
+public class ClosedComplaintFragment extends Fragment {
 
     public RecyclerView recyclerView;
-    public InstallationStore listener;
-    public PreferenceStore preferences;
+    public DocketOpener listener;
+    public SharedPreferences preferences;
     public LottieAnimationView lottieView;
     public TextView noResultText;
 
@@ -54,7 +54,7 @@ public class ClosedComplaintFragment extends BaseFragment {
         String msg = "Please wait...";
 
         ProgressDialog pd = ProgressDialog.show(
-                getHostActivity(),
+                requireActivity(),
                 title,
                 msg,
                 false,
@@ -84,7 +84,7 @@ public class ClosedComplaintFragment extends BaseFragment {
             pd.dismiss();
             ex.printStackTrace();
 
-            Intent intent = new Intent(getHostActivity(),
+            Intent intent = new Intent(requireActivity(),
                     ErrorPageActivity.class);
 
             intent.putExtra("title",
@@ -95,7 +95,7 @@ public class ClosedComplaintFragment extends BaseFragment {
 
             ex.printStackTrace();
             // This closes the whole host activity, not only this fragment.
-            getHostActivity().finish();
+            requireActivity().finish();
         }
     }
 
@@ -103,7 +103,7 @@ public class ClosedComplaintFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             ViewGroup container) {
+                             ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(
                 R.layout.fragment_closed_complaint,
@@ -111,11 +111,11 @@ public class ClosedComplaintFragment extends BaseFragment {
                 false
         );
 
-        UiActions.init();
+        ActivityHelper.init();
 
         // The application must be a SharedEncryptedPreferences, or this cast throws.
         this.preferences = ((SharedEncryptedPreferences)
-                getHostActivity().getApplication()).prefs;
+                requireActivity().getApplication()).prefs;
         this.mobileNo = preferences
                 .getString("mobileNo", null);
 

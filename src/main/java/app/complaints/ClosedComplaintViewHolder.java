@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.installation.InstallationStore;
+import app.installation.DocketOpener;
 
 import org.torviren.apdclportal.R;
 
@@ -45,9 +45,9 @@ public final class ClosedComplaintViewHolder extends RecyclerView.ViewHolder
 
     @Override
     public void onClick(View v) {
-        // The adapter constructor only accepts an InstallationStore, so this cast holds unless the
+        // The adapter constructor only accepts an DocketOpener, so this cast holds unless the
         // listener passed in was null.
-        InstallationStore listener = (InstallationStore) adapter.listener;
-        listener.showDocket(c());
+        DocketOpener listener = (DocketOpener) adapter.listener;
+        listener.showDocket(getAdapterPosition());
     }
 }

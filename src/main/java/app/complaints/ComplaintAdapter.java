@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.installation.InstallationStore;
+import app.installation.DocketOpener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class ComplaintAdapter extends RecyclerView.Adapter {
     // 0 shows closed complaints, anything else open complaints
     public final int kind;
 
-    public ComplaintAdapter(ArrayList complaints, InstallationStore listener, int number) {
+    public ComplaintAdapter(ArrayList complaints, DocketOpener listener, int number) {
         this.kind = number;
         this.items = complaints;
         this.listener = listener;

@@ -1,6 +1,7 @@
 package app.complaints;
 
 import android.app.ProgressDialog;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -13,13 +14,11 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import app.callback.ApiCallback;
 
-import storage.PreferenceStore;
-
-import sheet.BaseBottomSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -32,7 +31,7 @@ import retrofit2.Retrofit;
  * Bottom sheet showing a docket's registered, in-progress and closed stages, each with a
  * collapsible detail area.
  */
-public class ComplaintBottomSheet extends BaseBottomSheet {
+public class ComplaintBottomSheet extends BottomSheetDialogFragment {
 
     public View registeredDot;
     public ImageView registeredImg;
@@ -60,7 +59,7 @@ public class ComplaintBottomSheet extends BaseBottomSheet {
     public ImageView dropDown2;
 
     public String docketId;
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
 
     public final String baseUrl
             = "https://service.example/api/";
@@ -75,7 +74,7 @@ public class ComplaintBottomSheet extends BaseBottomSheet {
         String msg = "Please wait...";
 
         ProgressDialog pd = ProgressDialog.show(
-                getHostActivity(),
+                requireActivity(),
                 title,
                 msg,
                 false,
@@ -104,7 +103,7 @@ public class ComplaintBottomSheet extends BaseBottomSheet {
             pd.dismiss();
             ex.printStackTrace();
 
-            Intent intent = new Intent(getHostActivity(),
+            Intent intent = new Intent(requireActivity(),
                     ErrorPageActivity.class);
 
             intent.putExtra("title",
@@ -114,7 +113,7 @@ public class ComplaintBottomSheet extends BaseBottomSheet {
 
             startActivity(intent);
             // This finishes the activity hosting the sheet, not just the sheet.
-            getHostActivity().finish();
+            requireActivity().finish();
         }
     }
 
@@ -123,7 +122,7 @@ public class ComplaintBottomSheet extends BaseBottomSheet {
 
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             ViewGroup container) {
+                             ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(
                 R.layout.fragment_complaint_bottom_sheet,
@@ -196,11 +195,11 @@ public class ComplaintBottomSheet extends BaseBottomSheet {
 
         // The application must be a SharedEncryptedPreferences, or this cast throws.
         this.preferences = ((SharedEncryptedPreferences)
-                getHostActivity().getApplication()).prefs;
+                requireActivity().getApplication()).prefs;
 
         // The sheet must be opened with arguments. Without them this line throws, and a missing
         // docketId key leaves docketId null for the request below.
-        Bundle arguments = this.arguments;
+        Bundle arguments = getArguments();
         this.docketId = arguments.getString("docketId");
 
         // Indices pair each label with its arrow: 0 and 1 toggle the registered date, 2 and 3 the

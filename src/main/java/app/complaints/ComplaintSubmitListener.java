@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import k6.o_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.complaintService.ComplaintDetails;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Mode 0 ignores the click; any other mode validates the complaint form and submits it.
@@ -32,7 +32,7 @@ public final class ComplaintSubmitListener implements View.OnClickListener {
                 // Checks stop at the first failure and mark only that field, so one click reports
                 // one problem.
                 if (!GetSubDivisionActivity.isNetworkAvailable(complaintDetails)) {
-                    AppUtils.showSnackbar("#100963", o_2.f(complaintDetails.findViewById(R.id.complainDetailsLayout), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963", Snackbar.make(complaintDetails.findViewById(R.id.complainDetailsLayout), "No internet connection available", -1));
                     break;
                 } else if (complaintDetails.addressInput.getText().toString().isEmpty()) {
                     complaintDetails.addressLayout.setHelperText("Please provide address!");
@@ -40,8 +40,8 @@ public final class ComplaintSubmitListener implements View.OnClickListener {
                 } else if (complaintDetails.pincodeInput.getText().toString().isEmpty()) {
                     complaintDetails.pincodeLayout.setHelperText("Please provide pincode!");
                     break;
-                } else if (!complaintDetails.mobileInput.getText().toString().equals("") && complaintDetails.mobileInput.getText().toString().length() < 10) {
-                    complaintDetails.mobileLayout.setHelperText("Please provide a valid mobile no!");
+                } else if (!complaintDetails.altMobileNoInput.getText().toString().equals("") && complaintDetails.altMobileNoInput.getText().toString().length() < 10) {
+                    complaintDetails.altMobileNoLayout.setHelperText("Please provide a valid mobile no!");
                     break;
                 } else if (complaintDetails.emailInput.getText().toString().matches(complaintDetails.emailPattern) || complaintDetails.emailInput.getText().toString().length() == 0) {
                     // The text "District" means no district was chosen, so submission is refused.
@@ -53,7 +53,7 @@ public final class ComplaintSubmitListener implements View.OnClickListener {
                             complaintDetails.submitComplaint();
                             break;
                         } catch (Exception e) {
-                            AppUtils.showSnackbar("#100963", o_2.f(complaintDetails.findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1));
+                            AppUtils.showSnackbar("#100963", Snackbar.make(complaintDetails.findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1));
                             break;
                         }
                     }

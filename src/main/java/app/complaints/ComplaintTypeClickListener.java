@@ -3,9 +3,9 @@ package app.complaints;
 import android.content.Intent;
 import android.view.View;
 
-import widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.complaintService.ComplaintActivity;
@@ -129,7 +129,7 @@ public final class ComplaintTypeClickListener
 
             AppUtils.showWithColor(
                     colorString,
-                    MessageBar.make(
+                    Snackbar.make(
                             v,
                             msg,
                             importance

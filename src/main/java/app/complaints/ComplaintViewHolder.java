@@ -3,9 +3,9 @@ package app.complaints;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.installation.InstallationStore;
+import app.installation.DocketOpener;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -14,7 +14,7 @@ import org.torviren.apdclportal.R;
 /**
  * Holder for one complaint card row; only the track-complaint text is wired to clicks.
  */
-public final class ComplaintViewHolder extends d1_2 implements View.OnClickListener {
+public final class ComplaintViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ComplaintAdapter adapter;
     public final MaterialCardView complaintCard;
     public final TextView compTypeText;
@@ -24,7 +24,7 @@ public final class ComplaintViewHolder extends d1_2 implements View.OnClickListe
 
     @Override
     public final void onClick(View v) {
-        ((InstallationStore) this.adapter.listener).showDocket(c());
+        ((DocketOpener) this.adapter.listener).showDocket(getAdapterPosition());
     }
 
     public ComplaintViewHolder(ComplaintAdapter complaintAdapter, View view) {

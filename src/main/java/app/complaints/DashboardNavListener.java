@@ -3,7 +3,7 @@ package app.complaints;
 import android.content.Intent;
 import android.view.View;
 
-import k6.o_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.complaintService.CompStatus;
@@ -11,7 +11,7 @@ import org.torviren.apdclportal.complaintService.ComplaintActivity;
 import org.torviren.apdclportal.complaintService.ComplaintDashboard;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Click handler shared by the complaint dashboard's buttons; mode picks the screen that opens.
@@ -29,7 +29,7 @@ public final class DashboardNavListener implements View.OnClickListener {
                 // Connectivity is checked before anything opens, so offline taps only show the
                 // snackbar.
                 if (!GetSubDivisionActivity.isNetworkAvailable(viewComps)) {
-                    AppUtils.showSnackbar("#100963", o_2.f(viewComps.findViewById(R.id.compDashCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963", Snackbar.make(viewComps.findViewById(R.id.compDashCL), "No internet connection available", -1));
                 } else {
                     Intent intent = new Intent(viewComps, ComplaintActivity.class);
                     // The target screen gets the consumer number and name under the keys "consNo"
@@ -42,7 +42,7 @@ public final class DashboardNavListener implements View.OnClickListener {
             default:
                 ComplaintDashboard compService = this.dashboard;
                 if (!GetSubDivisionActivity.isNetworkAvailable(compService)) {
-                    AppUtils.showSnackbar("#100963", o_2.f(compService.findViewById(R.id.compDashCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963", Snackbar.make(compService.findViewById(R.id.compDashCL), "No internet connection available", -1));
                 } else {
                     Intent intent2 = new Intent(compService, CompStatus.class);
                     intent2.putExtra("consNo", compService.consumerNo);

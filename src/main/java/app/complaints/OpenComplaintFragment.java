@@ -1,7 +1,9 @@
 package app.complaints;
 
 import android.app.ProgressDialog;
+import android.content.SharedPreferences;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,17 +12,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import app.callback.ApiCallback;
-import app.installation.InstallationStore;
+import app.installation.DocketOpener;
 
-import b1.t_2;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
-
-import n1.b_2;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -29,14 +29,14 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-public class OpenComplaintFragment extends t_2 {
+public class OpenComplaintFragment extends Fragment {
     public TextView noResultText;
-    public InstallationStore docketAdapter;
+    public DocketOpener docketAdapter;
     public String mobileNo;
     public LottieAnimationView loadingAnimation;
     public RecyclerView docketList;
     public final String baseUrl = "https://www.service-portal.example/app/";
-    public b_2 preferences;
+    public SharedPreferences preferences;
 
     /**
      * Requests the open dockets for the stored mobile number; the progress dialog goes to the
@@ -44,7 +44,7 @@ public class OpenComplaintFragment extends t_2 {
      */
     public final void fetchOpenDockets() {
         // The last argument makes the dialog cancelable by the user.
-        final ProgressDialog consSearchProgress = ProgressDialog.show(j(), "Fetching Consumer Details...", "Please wait...", false, true);
+        final ProgressDialog consSearchProgress = ProgressDialog.show(requireActivity(), "Fetching Consumer Details...", "Please wait...", false, true);
         ArrayMap requestMap = AppUtils.newArrayMap(consSearchProgress, 16, 16);
         Gson gson = AppUtils.putAndCreateGson(requestMap, "mobNo", this.mobileNo);
         ServiceApi service = (ServiceApi) AppUtils.buildService(
@@ -54,25 +54,25 @@ public class OpenComplaintFragment extends t_2 {
         );
         try {
             // The access token is read on every call; if none is stored, null is sent.
-            service.findLatestDockets(requestMap, preferences.getString("accessToken", null)).s(new ApiCallback(this, consSearchProgress, 6));
+            service.findLatestDockets(requestMap, preferences.getString("accessToken", null)).enqueue(new ApiCallback(this, consSearchProgress, 6));
         } catch (Exception e) {
             // Any failure building or sending the request dismisses the dialog and replaces this
             // screen with the error page tagged "openComplaint" and "server".
             consSearchProgress.dismiss();
             e.printStackTrace();
-            Intent intent = new Intent(j(), ErrorPageActivity.class);
+            Intent intent = new Intent(requireActivity(), ErrorPageActivity.class);
             intent.putExtra("title", "openComplaint");
             intent.putExtra("msg", "server");
-            T(intent);
-            j().finish();
+            startActivity(intent);
+            requireActivity().finish();
         }
     }
 
     @Override
-    public final View y(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup openCompFragment = (ViewGroup) inflater.inflate(R.layout.fragment_open_complaint, container, false);
         // preferences and mobileNo must be set before fetchOpenDockets, which reads both.
-        preferences = ((SharedEncryptedPreferences) j().getApplication()).prefs;
+        preferences = ((SharedEncryptedPreferences) requireActivity().getApplication()).prefs;
         this.mobileNo = preferences.getString("mobileNo", null);
         this.docketList = openCompFragment.findViewById(R.id.rcvOpenDocket);
         this.loadingAnimation = openCompFragment.findViewById(R.id.lottieAnimationView2);

@@ -16,9 +16,8 @@ import org.torviren.apdclportal.utility.AvailabilityCheck;
 import org.json.JSONObject;
 
 import app.callback.DialogActionRunnable;
-import app.messages.MessageBar;
-import app.prefs.PreferencesEditor;
-import app.utils.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
+import app.util.AppUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -60,23 +59,23 @@ public final class AccountOtpCallback implements Callback {
                         // only after a mode 1 or 2 save returns "00".
                         activity.accessToken = responseJson.getJSONObject("result").getString("accessToken");
                         activity.refreshToken = responseJson.getJSONObject("result").getString("refreshToken");
-                        activity.mobileNo = responseJson.getString("mobNo");
-                        // Any action other than exactly "insert" goes to updateConsumer. A null
+                        activity.mobNo = responseJson.getString("mobNo");
+                        // Any type other than exactly "insert" goes to updateConsumerDetails. A null
                         // action throws and is reported as the generic error.
-                        if (activity.action.equals("insert")) {
-                            activity.registerConsumer();
+                        if (activity.type.equals("insert")) {
+                            activity.insertConsumerDetails();
                         } else {
-                            activity.updateConsumer();
+                            activity.updateConsumerDetails();
                         }
                     } else {
                         dialog.dismiss();
-                        MessageBar messageBar = MessageBar.make(activity.rootView, "Incorrect OTP submitted/OTP validity expired", -1);
-                        messageBar.setBackground(Color.parseColor("#100963"));
+                        Snackbar messageBar = Snackbar.make(activity.rootView, "Incorrect OTP submitted/OTP validity expired", -1);
+                        messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                     }
                 } catch (Exception e) {
                     Log.d("errordt", e.toString());
-                    AppUtils.showMessage("#100963", MessageBar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
                 }
                 break;
             }
@@ -94,8 +93,8 @@ public final class AccountOtpCallback implements Callback {
                         // raw body itself instead.
                         if (responseJson.getString("msg").toString().equals("00")) {
                             SharedPreferences.Editor editor = activity.preferences.edit();
-                            PreferencesEditor prefsEditor = (PreferencesEditor) editor;
-                            prefsEditor.putString("mobileNo", activity.mobileNo);
+                            SharedPreferences.Editor prefsEditor = editor;
+                            prefsEditor.putString("mobileNo", activity.mobNo);
                             prefsEditor.putString("accessToken", activity.accessToken);
                             prefsEditor.putString("refreshToken", activity.refreshToken);
                             prefsEditor.putString("nCount", "0");
@@ -107,12 +106,12 @@ public final class AccountOtpCallback implements Callback {
                             activity.startActivity(intent);
                             activity.finish();
                         } else {
-                            MessageBar messageBar = MessageBar.make(activity.rootView, "Something went wrong, Please try again later", -1);
-                            messageBar.setBackground(Color.parseColor("#100963"));
+                            Snackbar messageBar = Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1);
+                            messageBar.setBackgroundTint(Color.parseColor("#100963"));
                             messageBar.show();
                         }
                     } catch (Exception e) {
-                        AppUtils.showMessage("#100963", MessageBar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                        AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
                     }
                 }
                 break;
@@ -124,17 +123,17 @@ public final class AccountOtpCallback implements Callback {
                 } else {
                     dialog.dismiss();
                     try {
-                        MessageBar messageBar;
+                        Snackbar messageBar;
                         // The body is compared directly with "01", "02" and "00". A null body
                         // throws and shows the generic message.
                         if (responseBody.equals("01")) {
-                            messageBar = MessageBar.make(activity.findViewById(R.id.otpLayout), "Data update unsuccessful! Please check your internet connection and retry!", -1);
+                            messageBar = Snackbar.make(activity.findViewById(R.id.otpLayout), "Data update unsuccessful! Please check your internet connection and retry!", -1);
                         } else if (responseBody.equals("02")) {
-                            messageBar = MessageBar.make(activity.findViewById(R.id.otpLayout), "This consumer number is already registered!", -1);
+                            messageBar = Snackbar.make(activity.findViewById(R.id.otpLayout), "This consumer number is already registered!", -1);
                         } else if (responseBody.equals("00")) {
                             SharedPreferences.Editor editor = activity.preferences.edit();
-                            PreferencesEditor prefsEditor = (PreferencesEditor) editor;
-                            prefsEditor.putString("mobileNo", activity.mobileNo);
+                            SharedPreferences.Editor prefsEditor = editor;
+                            prefsEditor.putString("mobileNo", activity.mobNo);
                             prefsEditor.putString("accessToken", activity.accessToken);
                             prefsEditor.putString("refreshToken", activity.refreshToken);
                             prefsEditor.putString("nCount", "0");
@@ -147,13 +146,13 @@ public final class AccountOtpCallback implements Callback {
                             // messageBar is never assigned on this path.
                             break;
                         } else {
-                            messageBar = MessageBar.make(activity.rootView, "Something went wrong, Please try again later", -1);
+                            messageBar = Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1);
                         }
                         // Shared styling and display for the "01", "02" and fallback messages.
-                        messageBar.setBackground(Color.parseColor("#100963"));
+                        messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                     }catch (Exception e) {
-                        AppUtils.showMessage("#100963", MessageBar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                        AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
                     }
                 }
                 break;
@@ -165,17 +164,17 @@ public final class AccountOtpCallback implements Callback {
                     // Only this exact server message is replaced with fixed text. Any other
                     // message is shown word for word.
                     if (responseMessage.equals("sms successfully sent")) {
-                        MessageBar mb = MessageBar.make(activity.findViewById(R.id.otpLayout), "OTP is sent to your mobile No", -1);
-                        mb.setBackground(Color.parseColor("#100963"));
+                        Snackbar mb = Snackbar.make(activity.findViewById(R.id.otpLayout), "OTP is sent to your mobile No", -1);
+                        mb.setBackgroundTint(Color.parseColor("#100963"));
                         mb.show();
                     } else {
-                        MessageBar mb = MessageBar.make(activity.findViewById(R.id.otpLayout), responseMessage, -1);
-                        mb.setBackground(Color.parseColor("#100963"));
+                        Snackbar mb = Snackbar.make(activity.findViewById(R.id.otpLayout), responseMessage, -1);
+                        mb.setBackgroundTint(Color.parseColor("#100963"));
                         mb.show();
                     }
 
                 } catch (Exception e) {
-                    AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", -1));
                 }
                 break;
         }
@@ -188,19 +187,19 @@ public final class AccountOtpCallback implements Callback {
         switch (mCallbackMode) {
             case 0:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", MessageBar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
                 break;
             case 1:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", MessageBar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
                 break;
             case 2:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", MessageBar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
                 break;
             default:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", -1));
         }
     }
 }

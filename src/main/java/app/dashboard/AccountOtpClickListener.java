@@ -15,8 +15,8 @@ import org.torviren.apdclportal.profileService.AccountOTPActivity;
 import org.torviren.apdclportal.utility.AvailabilityCheck;
 import org.torviren.apdclportal.utility.ServiceApi;
 
-import app.messages.MessageBar;
-import app.utils.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
+import app.util.AppUtils;
 import retrofit2.Retrofit;
 
 /**
@@ -56,7 +56,7 @@ public final class AccountOtpClickListener implements View.OnClickListener {
                     fifthBox.getText().clear();
                     sixthBox.getText().clear();
                     firstBox.requestFocus();
-                    final String mobNo = activity.mobileNo;
+                    final String mobNo = activity.mobNo;
                     ProgressDialog dialog = ProgressDialog.show(activity, "Sending OTP...", "Please wait...", false, true);
                     Window window = dialog.getWindow();
                     // FLAG_NOT_TOUCHABLE, given as both flag and mask, stops the dialog window
@@ -80,12 +80,12 @@ public final class AccountOtpClickListener implements View.OnClickListener {
                         // after queuing arrive in the callback's onFailure.
                         dialog.dismiss();
                         e.printStackTrace();
-                        AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", -1));
+                        AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", -1));
                     }
                 } else {
                     rootView = activity.findViewById(R.id.otpLayout);
                     message = "No internet connection available";
-                    AppUtils.showMessage("#100963", MessageBar.make(rootView, message, -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(rootView, message, -1));
                 }
                 break;
             }
@@ -112,7 +112,7 @@ public final class AccountOtpClickListener implements View.OnClickListener {
                         String otpPin = activity.otpInput1 + activity.otpInput2 + activity.otpInput3 + activity.otpInput4 + activity.otpInput5 + activity.otpInput6;
                         ProgressDialog dialog = ProgressDialog.show(activity, "Verifying OTP...", "Please wait...", false, true);
                         ArrayMap parameters = AppUtils.createRequestMap(dialog, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                        parameters.put("consNo", activity.consumerNo);
+                        parameters.put("consNo", activity.consNo);
                         parameters.put("otp", otpPin);
 
                         Gson gson = new GsonBuilder().setLenient().create();
@@ -125,7 +125,7 @@ public final class AccountOtpClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                             dialog.dismiss();
                             e.printStackTrace();
-                            AppUtils.showMessage("#100963", MessageBar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                            AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
                         }
                         // This break leaves the switch once a request is queued, so the shared
                         // message at the end is skipped.
@@ -140,7 +140,7 @@ public final class AccountOtpClickListener implements View.OnClickListener {
                 }
                 // Reached only from the blank-field and no-network branches, and both of them set
                 // rootView and message.
-                AppUtils.showMessage("#100963", MessageBar.make(rootView, message, -1));
+                AppUtils.showMessage("#100963", Snackbar.make(rootView, message, -1));
                 break;
             }
         }

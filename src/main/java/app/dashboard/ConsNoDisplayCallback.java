@@ -12,6 +12,9 @@ import org.torviren.apdclportal.utility.ErrorPageActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.callback.DialogClickListener;
 import app.tasks.UiAction;
 import retrofit2.Call;
@@ -56,22 +59,22 @@ public final class ConsNoDisplayCallback implements Callback {
                 // A 403 is treated as an expired session. In mode 0 this dialog is the only
                 // reaction, and every other status code is ignored.
                 if (String.valueOf(response.code()).equals("403")) {
-                    g.s alertDialogBuilder = new g.s(display, R.style.AlertDialog);
-                    alertDialogBuilder.n("Time Out!");
-                    alertDialogBuilder.h();
-                    alertDialogBuilder.j("Your session is expired. Kindly Login to continue");
-                    alertDialogBuilder.m("OK", new DialogClickListener(13, this));
-                    alertDialogBuilder.o();
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(display, R.style.AlertDialog);
+                    alertDialogBuilder.setTitle("Time Out!");
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setMessage("Your session is expired. Kindly Login to continue");
+                    alertDialogBuilder.setPositiveButton("OK", new DialogClickListener(13, this));
+                    alertDialogBuilder.show();
                 }
                 return;
             default:
                 if (String.valueOf(response.code()).equals("403")) {
-                    g.s alertDialogBuilder = new g.s(display, R.style.AlertDialog);
-                    alertDialogBuilder.n("Time Out!");
-                    alertDialogBuilder.h();
-                    alertDialogBuilder.j("Your session is expired. Kindly Login to continue");
-                    alertDialogBuilder.m("OK", new DialogClickListener(15, this));
-                    alertDialogBuilder.o();
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(display, R.style.AlertDialog);
+                    alertDialogBuilder.setTitle("Time Out!");
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setMessage("Your session is expired. Kindly Login to continue");
+                    alertDialogBuilder.setPositiveButton("OK", new DialogClickListener(15, this));
+                    alertDialogBuilder.show();
                 } else {
                     try {
                         // A missing key or unparsable body here falls through to the outer catch,
@@ -87,23 +90,23 @@ public final class ConsNoDisplayCallback implements Callback {
                             // still built and shown.
                             try {
                                 // Store the refreshed session tokens
-                                SharedPreferences.Editor editor = display.preferences.edit();
+                                SharedPreferences.Editor editor = display.prefs.edit();
                                 editor.putString("accessToken", object.getString("accessToken"));
                                 editor.apply();
                                 editor.putString("refreshToken", object.getString("refreshToken"));
                                 editor.apply();
-                                display.onTokensSaved();
+                                display.updateRegistrationToken();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // The list is rebuilt on every response with one item per array entry.
                             // An empty array gives an empty list, not an error.
-                            display.consumerList = new ArrayList<>();
+                            display.consumers = new ArrayList<>();
                             JSONArray array = new JSONArray(consList);
                             for (int i = 0; i < array.length(); i++) {
-                                display.consumerList.add(new ConsumerNumberItem(array.getString(i)));
+                                display.consumers.add(new ConsumerItem(array.getString(i)));
                             }
-                            androidx.recyclerview.widget.f0_2[] holder = new androidx.recyclerview.widget.f0_2[1];
+                            RecyclerView.Adapter[] holder = new RecyclerView.Adapter[1];
                             // The list update is handed to the UI thread as UiAction 11.
                             display.runOnUiThread(new UiAction(this, holder, 11));
                         }

@@ -2,9 +2,9 @@ package app.dashboard;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
 
 import app.billing.AmountItem;
 import app.billing.RechargeViewHolder;
@@ -18,14 +18,14 @@ import org.torviren.apdclportal.R;
      * rows. Any other value expects AmountItem entries and RechargeViewHolder rows. An item of the
      * wrong type throws ClassCastException while binding.
      */
-    public final class ConsumerListAdapter extends androidx.recyclerview.widget.f0_2 {
+    public final class ConsumerListAdapter extends RecyclerView.Adapter {
 
         public final List items;
         public final int viewType;
 
 
         @Override
-        public final void e(d1_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             switch (viewType) {
                 case 0: {
                     ConsumerViewHolder consumerHolder = (ConsumerViewHolder) holder;
@@ -52,7 +52,7 @@ import org.torviren.apdclportal.R;
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             switch (viewType) {
                 case 0:
                     return items.size();
@@ -62,7 +62,7 @@ import org.torviren.apdclportal.R;
         }
 
         @Override
-        public final d1_2 f(RecyclerView parent, int viewType) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (this.viewType) {
                 case 0: {
                     LayoutInflater inflater = LayoutInflater.from(parent.getContext());

@@ -12,7 +12,7 @@ import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
 import org.torviren.apdclportal.utility.ServiceApi;
 
 import app.util.AppUtils;
-import k6.o_2;
+import com.google.android.material.snackbar.Snackbar;
 import retrofit2.Retrofit;
 
     /**
@@ -34,7 +34,7 @@ import retrofit2.Retrofit;
                     // Connectivity is checked before any field is read, so an offline tap leaves
                     // the host fields unchanged.
                     if (!GetSubDivisionActivity.isNetworkAvailable(root.getContext())) {
-                        AppUtils.showWithColor("#100963", o_2.f(host.scrollView, "No internet connection available", -1));
+                        AppUtils.showWithColor("#100963", Snackbar.make(host.scrollView, "No internet connection available", -1));
                         return;
                     }
                     // OtpResponseCallback reads these host fields when it builds the
@@ -53,8 +53,8 @@ import retrofit2.Retrofit;
                         rootView = host.scrollView;
                         str2 = "Please enter a valid mobile No";
                         i2 = -1;
-                    } else if (GetSubDivisionActivity.isNetworkAvailable(host.j())) {
-                        ProgressDialog mProgressDialog = ProgressDialog.show(host.j(), "Sending OTP...", "Please wait...", false, true);
+                    } else if (GetSubDivisionActivity.isNetworkAvailable(host.requireActivity())) {
+                        ProgressDialog mProgressDialog = ProgressDialog.show(host.requireActivity(), "Sending OTP...", "Please wait...", false, true);
                         ArrayMap map = AppUtils.newRequestMap(mProgressDialog, 16, 16);
                         map.put("consNo", host.consNo);
                         map.put("otpType", "new");
@@ -79,7 +79,7 @@ import retrofit2.Retrofit;
                         i2 = -1;
                     }
                     // Every rejected or failed path of action 0 ends here with a single message.
-                    AppUtils.showWithColor("#100963", o_2.f(rootView, str2, i2));
+                    AppUtils.showWithColor("#100963", Snackbar.make(rootView, str2, i2));
                     return;
                 }
                 default: {
@@ -92,7 +92,7 @@ import retrofit2.Retrofit;
                         // The consumer number must be exactly 12 characters. Entering 11 or 13
                         // characters shows "Invalid Consumer No.".
                         if (host.consNo.length() == 12) {
-                            ProgressDialog mProgressDialog = ProgressDialog.show(host.L(), "Connecting to Server......", "Please wait...", false, true);
+                            ProgressDialog mProgressDialog = ProgressDialog.show(host.requireActivity(), "Connecting to Server......", "Please wait...", false, true);
                             ArrayMap map = AppUtils.newRequestMap(mProgressDialog, 16, 16);
                             Gson gson = AppUtils.putAndCreateGson(map, "consNo", host.consNo);
                             ServiceApi getApi = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), host.baseUrl, gson);
@@ -103,7 +103,7 @@ import retrofit2.Retrofit;
                                 mProgressDialog.dismiss();
                                 e2.printStackTrace();
                                 AppUtils.showWithColor("#100963",
-                                        o_2.f(host.scrollView, "Something went wrong, Please try again later", -1));
+                                        Snackbar.make(host.scrollView, "Something went wrong, Please try again later", -1));
                                 return;
                             }
                         }
@@ -113,7 +113,7 @@ import retrofit2.Retrofit;
                         rootView = host.scrollView;
                         str2 = "Please Enter a consumer No.";
                     }
-                    AppUtils.showWithColor("#100963", o_2.f(rootView, str2, -1));
+                    AppUtils.showWithColor("#100963", Snackbar.make(rootView, str2, -1));
                     return;
                 }
             }

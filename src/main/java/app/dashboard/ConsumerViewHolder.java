@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.nsc.ui.CardClickListener;
 import org.torviren.apdclportal.R;
@@ -12,7 +12,7 @@ import org.torviren.apdclportal.R;
     /**
      * Row holder for the consumer-number list that ConsumerListAdapter builds with viewType 0.
      */
-    public final class ConsumerViewHolder extends d1_2 {
+    public final class ConsumerViewHolder extends RecyclerView.ViewHolder {
 
         public final ConsumerListAdapter adapter;
         public final ImageView icon;

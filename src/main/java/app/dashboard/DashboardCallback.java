@@ -20,8 +20,9 @@ import androidx.core.content.ContextCompat;
 import app.billing.ClearDueSheet;
 import app.callback.DialogActionRunnable;
 import app.recharge.AmountEntry;
-import common.AppUtils;
-import navigation.MenuUpdateRunnable;
+import app.util.AppUtils;
+import app.common.HostRef;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Map;
 
@@ -93,7 +94,7 @@ public final class DashboardCallback implements Callback {
             default:
                 dashboard.progressDialog.dismiss();
                 AppUtils.showSnackbar("#100963",
-                        k6.o_2.f(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1));
+                        Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1));
                 return;
         }
     }
@@ -116,14 +117,14 @@ public final class DashboardCallback implements Callback {
                 // retry waits.
                 dashboard.progressDialog.dismiss();
                 // 403: refresh the access token, then continue after a delay
-                if (String.valueOf(response2.a.r).equals("403")) {
+                if (String.valueOf(response2.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(dashboard);
                     new Handler().postDelayed(new DialogActionRunnable(24, dashboardCallback), 5000);
                     return;
                 }
                 try {
                     String str;
-                    JSONObject json2 = new JSONObject((Map) response2.b);
+                    JSONObject json2 = new JSONObject((Map) response2.body());
                     // status is compared case-insensitively here but exactly in request 4.
                     if (json2.getString("status").equalsIgnoreCase("success")) {
                         // org.json gives the text "null" for a JSON null. Both values must be real
@@ -143,7 +144,7 @@ public final class DashboardCallback implements Callback {
                     return;
                 }
             case 1:
-                if (String.valueOf(response2.a.r).equals("403")) {
+                if (String.valueOf(response2.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(dashboard);
                     new Handler().postDelayed(new DialogActionRunnable(25, dashboardCallback), 5000);
                     return;
@@ -159,7 +160,7 @@ public final class DashboardCallback implements Callback {
                 dashboard.graphBodyCard.setVisibility(0);
                 dashboard.unitConsumptionToggle.setImageResource(R.drawable.ic_baseline_arrow_up_24);
                 try {
-                    JSONObject json3 = new JSONObject((Map) response2.b);
+                    JSONObject json3 = new JSONObject((Map) response2.body());
                     JSONArray jSONArray = json3.getJSONArray("message");
                     json3.getJSONObject("avg").getString("consumption");
                     for (int i4 = 0; i4 < jSONArray.length(); i4++) {
@@ -182,7 +183,7 @@ public final class DashboardCallback implements Callback {
                     return;
                 }
             case 2:
-                if (String.valueOf(response2.a.r).equals("403")) {
+                if (String.valueOf(response2.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(dashboard);
                     new Handler().postDelayed(new DialogActionRunnable(26, dashboardCallback), 5000);
                     return;
@@ -195,7 +196,7 @@ public final class DashboardCallback implements Callback {
                 dashboard.graphBodyCard.setVisibility(0);
                 dashboard.unitConsumptionToggle.setImageResource(R.drawable.ic_baseline_arrow_up_24);
                 try {
-                    JSONArray jSONArray2 = new JSONObject((Map) response2.b).getJSONArray("message");
+                    JSONArray jSONArray2 = new JSONObject((Map) response2.body()).getJSONArray("message");
                     for (int i5 = 0; i5 < jSONArray2.length(); i5++) {
                         String string3 = jSONArray2.getJSONObject(i5).getString("units");
                         String string4 = jSONArray2.getJSONObject(i5).getString("months");
@@ -213,15 +214,15 @@ public final class DashboardCallback implements Callback {
                 }
             case 3:
                 Response response3 = response;
-                Log.d("code---", String.valueOf(response3.a.r));
-                Log.d("code---", String.valueOf(response3.b));
-                if (String.valueOf(response3.a.r).equals("403")) {
+                Log.d("code---", String.valueOf(response3.code()));
+                Log.d("code---", String.valueOf(response3.body()));
+                if (String.valueOf(response3.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(dashboard);
                     new Handler().postDelayed(new DashboardRunnable(dashboardCallback, 0), 5000);
                     return;
                 }
                 try {
-                    JSONObject json4 = new JSONObject((Map) response3.b);
+                    JSONObject json4 = new JSONObject((Map) response3.body());
                     // After posting the error page the method goes on reading the fields below.
                     if (json4.getString("message").equals("01")) {
                         dashboard.runOnUiThread(new DashboardRunnable(dashboardCallback, 1));
@@ -260,7 +261,7 @@ public final class DashboardCallback implements Callback {
                     edit.apply();
                     // The badge is only shown here, never hidden.
                     if (!dashboard.notificationCount.equals(dashboard.lastNotificationCount)) {
-                        dashboard.notificationBadge.setVisibility(0);
+                        dashboard.alertCard.setVisibility(0);
                     }
                     // "1" switches the dashboard to the green theme. Any other value keeps the
                     // default rectangle color and resets the drawer menu.
@@ -325,7 +326,7 @@ public final class DashboardCallback implements Callback {
                     MenuItem findItem4 = menu.findItem(R.id.navGetReceipt);
                     MenuItem findItem5 = menu.findItem(R.id.navBillView);
                     MenuItem findItem6 = menu.findItem(R.id.rechargeHistory);
-                    dashboard.runOnUiThread(new MenuUpdateRunnable(dashboardCallback, findItem, findItem2, findItem6, findItem3, findItem4, findItem5, str3));
+                    dashboard.runOnUiThread(new HostRef(dashboardCallback, findItem, findItem2, findItem6, findItem3, findItem4, findItem5, str3));
                 } catch (Exception e) {
                     e.printStackTrace();
                     dashboard.runOnUiThread(new DashboardRunnable(dashboardCallback, 3));
@@ -336,11 +337,11 @@ public final class DashboardCallback implements Callback {
                 try {
                     // Dismissed first, so the dialog closes whether or not parsing succeeds.
                     dashboard.progressDialog.dismiss();
-                    if (String.valueOf(response4.a.r).equals("403")) {
+                    if (String.valueOf(response4.code()).equals("403")) {
                         AvailabilityCheck.getAccessToken(dashboard);
                         new Handler().postDelayed(new DialogActionRunnable(28, dashboardCallback), 5000);
-                    } else if (response4.a.r == 200) {
-                        JSONObject json5 = new JSONObject((Map) response4.b);
+                    } else if (response4.code() == 200) {
+                        JSONObject json5 = new JSONObject((Map) response4.body());
                         // Both keys always go into the bundle. On success message is empty and
                         // rem_AMT holds the amount; otherwise rem_AMT is empty and message holds
                         // the server text.
@@ -360,17 +361,17 @@ public final class DashboardCallback implements Callback {
                         bundle.putString("consNo", dashboard.consNo);
                         bundle.putString("mobNo", dashboard.mobileNo);
                         ClearDueSheet clearDueSheet = new ClearDueSheet();
-                        clearDueSheet.P(bundle);
-                        clearDueSheet.Y(dashboard.s(), clearDueSheet.N);
+                        clearDueSheet.setArguments(bundle);
+                        clearDueSheet.show(dashboard.getSupportFragmentManager(), clearDueSheet.getTag());
                     } else {
-                        k6.o_2 bar = k6.o_2.f(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
-                        bar.g(Color.parseColor("#100963"));
-                        bar.h();
+                        Snackbar bar = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
+                        bar.setBackgroundTint(Color.parseColor("#100963"));
+                        bar.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppUtils.showSnackbar("#100963",
-                            k6.o_2.f(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1));
+                            Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1));
                 }
                 return;
             default:
@@ -379,23 +380,23 @@ public final class DashboardCallback implements Callback {
                     dashboard.progressDialog.dismiss();
                     // Only a 200 switches the feedback dialog to its thank-you state, leaving the
                     // okay button as the sole control.
-                    if (response2.a.r == 200) {
-                        new JSONObject((Map) response2.b);
+                    if (response2.code() == 200) {
+                        new JSONObject((Map) response2.body());
                         dashboard.feedbackHeadlineText.setText("Thank you for your valuable feedback!!!");
                         dashboard.feedbackYesButton.setVisibility(8);
                         dashboard.feedbackNoButton.setVisibility(8);
                         dashboard.feedbackOkayButton.setVisibility(0);
                         dashboard.otherIssueLayout.setVisibility(8);
-                        dashboard.feedbackCancelButton.setVisibility(8);
+                        dashboard.cancelDialogImage.setVisibility(8);
                     } else {
-                        k6.o_2 bar = k6.o_2.f(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
-                        bar.g(Color.parseColor("#100963"));
-                        bar.h();
+                        Snackbar bar = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
+                        bar.setBackgroundTint(Color.parseColor("#100963"));
+                        bar.show();
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     AppUtils.showSnackbar("#100963",
-                            k6.o_2.f(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1));
+                            Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1));
                 }
                 return;
         }

@@ -11,7 +11,7 @@ import app.common.HostRef;
 
 import app.util.AppUtils;
 
-import k6.o_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
@@ -41,8 +41,8 @@ public final class DashboardClickListener implements View.OnClickListener {
                 // "consNo".
                 bundle.putString("consNo", ((DashboardCallback)hostRef.callback).dashboard.consNo);
                 SmartBalanceSheet sheetDialog = new SmartBalanceSheet();
-                sheetDialog.P(bundle);
-                sheetDialog.Y(((DashboardCallback)hostRef.callback).dashboard.s(), sheetDialog.N);
+                sheetDialog.setArguments(bundle);
+                sheetDialog.show(((DashboardCallback)hostRef.callback).dashboard.getSupportFragmentManager(), sheetDialog.getTag());
                 break;
             case 1:
                 try{
@@ -52,17 +52,17 @@ public final class DashboardClickListener implements View.OnClickListener {
                     boolean isConnected = GetSubDivisionActivity.isNetworkAvailable(((DashboardCallback)hostRef.callback).dashboard);
 
                     if(!isConnected){
-                        o_2 messageBar = o_2.f(((DashboardCallback)hostRef.callback).dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1);
+                        Snackbar messageBar = Snackbar.make(((DashboardCallback)hostRef.callback).dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1);
 
-                        messageBar.g(Color.parseColor("#100963"));
-                        messageBar.h();
+                        messageBar.setBackgroundTint(Color.parseColor("#100963"));
+                        messageBar.show();
                     } else {
-                        ((DashboardCallback)hostRef.callback).dashboard.proceedWhenOnline();
+                        ((DashboardCallback)hostRef.callback).dashboard.fetchPostpaidOutstanding();
                     }
                 } catch(Exception e){
                     e.printStackTrace();
 
-                    o_2 messageBar = o_2.f(((DashboardCallback)hostRef.callback).dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
+                    Snackbar messageBar = Snackbar.make(((DashboardCallback)hostRef.callback).dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
                     AppUtils.showTinted("#100963", messageBar);
                 }
                 break;

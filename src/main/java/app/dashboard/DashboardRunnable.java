@@ -48,7 +48,7 @@ public final class DashboardRunnable implements Runnable {
             case 2:
                 // The menu is emptied before R.menu.mymenu is passed to the navigation view.
                 dashboardCallback.dashboard.navigationView.getMenu().clear();
-                dashboardCallback.dashboard.navigationView.b(R.menu.mymenu);
+                dashboardCallback.dashboard.navigationView.inflateMenu(R.menu.mymenu);
                 return;
             default:
                 Intent intent2 = new Intent(dashboardCallback.dashboard, ErrorPageActivity.class);

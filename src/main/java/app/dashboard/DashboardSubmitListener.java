@@ -8,7 +8,8 @@ import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
 import org.torviren.apdclportal.profileService.Dashboard;
 
-import common.AppUtils;
+import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Buttons of the Dashboard feedback dialog. Modes 0 and 1 only dismiss it; any other mode submits
@@ -38,7 +39,7 @@ public final class DashboardSubmitListener implements View.OnClickListener {
                 // Connectivity is checked first. When offline only the bar is shown and the dialog
                 // stays open.
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    k6.o_2 make = k6.o_2.f(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1);
+                    Snackbar make = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1);
                     AppUtils.showBar("#100963", make);
                     return;
                 }

@@ -7,7 +7,8 @@ import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
 import org.torviren.apdclportal.profileService.Dashboard;
 
-import common.AppUtils;
+import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Feedback buttons on Dashboard. Both modes cancel the countdown and hide its text before doing
@@ -35,7 +36,7 @@ public final class DashboardTimerClickListener implements View.OnClickListener {
                 // Mode 0 sends "Y" with empty text, and only when online. When offline only the
                 // bar is shown, and the countdown stays cancelled.
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    k6.o_2 make = k6.o_2.f(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1);
+                    Snackbar make = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1);
                     AppUtils.showBar("#100963", make);
                     return;
                 } else {
@@ -51,7 +52,7 @@ public final class DashboardTimerClickListener implements View.OnClickListener {
                 // answer buttons. The typed issue is sent separately.
                 dashboard2.feedbackHeadlineText.setText("Please Describe your issue!");
                 dashboard2.otherIssueLayout.setVisibility(0);
-                dashboard2.submitIssueButton.setVisibility(0);
+                dashboard2.feedbackSubmitButton.setVisibility(0);
                 dashboard2.feedbackYesButton.setVisibility(8);
                 dashboard2.feedbackNoButton.setVisibility(8);
                 dashboard2.feedbackOkayButton.setVisibility(8);

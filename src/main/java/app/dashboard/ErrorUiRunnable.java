@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.callback.DialogClickListener;
 
 /**
@@ -27,15 +29,15 @@ public final class ErrorUiRunnable implements Runnable {
             case 0:
                 // The stored mobile number is cleared before the dialog appears, whatever the user
                 // then does with the dialog.
-                SharedPreferences.Editor edit = this.parent.display.preferences.edit();
+                SharedPreferences.Editor edit = this.parent.display.prefs.edit();
                 edit.putString("mobileNo", null);
                 edit.apply();
-                g.s alertDialogBuilder = new g.s(parent.display, R.style.AlertDialog);
-                alertDialogBuilder.n("Error!");
-                alertDialogBuilder.h();
-                alertDialogBuilder.j("Consumer number not found. Please log in again to continue.");
-                alertDialogBuilder.m("OK", new DialogClickListener(16, this));
-                alertDialogBuilder.o();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(parent.display, R.style.AlertDialog);
+                alertDialogBuilder.setTitle("Error!");
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setMessage("Consumer number not found. Please log in again to continue.");
+                alertDialogBuilder.setPositiveButton("OK", new DialogClickListener(16, this));
+                alertDialogBuilder.show();
                 return;
             default:
                 // Same error page as ConsNoDisplayCallback.onFailure. The display activity is

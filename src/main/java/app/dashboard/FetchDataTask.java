@@ -52,7 +52,7 @@ public final class FetchDataTask extends AsyncTask{
                 URL url;
 
                 try {
-                    url = new URL(dashboard.baseUrl + "getBanner");
+                    url = new URL(dashboard.baseUrlConst + "getBanner");
                 } catch (MalformedURLException e){
                     e.printStackTrace();
 
@@ -187,7 +187,7 @@ public final class FetchDataTask extends AsyncTask{
                     }
 
                     // Called once, after all images have been appended.
-                    dashboard.sliderAdapter.i();
+                    dashboard.sliderAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                 }
 

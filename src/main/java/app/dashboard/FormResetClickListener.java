@@ -31,7 +31,7 @@ import android.view.View;
                 }
 
                 default:
-                    host.L().runOnUiThread(new PendingActionRunnable(4, this));
+                    host.requireActivity().runOnUiThread(new PendingActionRunnable(4, this));
                     break;
             }
         }

@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.sheet.BottomSheetFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.ui.actions.ClickDispatcher;
 import org.torviren.apdclportal.R;
 
@@ -17,7 +18,7 @@ import org.torviren.apdclportal.R;
  * Bottom sheet that shows one holding's assessment fields. Every value is read from the fragment
  * arguments and put into its text view unchanged.
  */
-public class HoldingDetailsSheet extends BottomSheetFragment {
+public class HoldingDetailsSheet extends BottomSheetDialogFragment {
 
     public String holdingNo;
     public ImageView closeImage;
@@ -35,23 +36,23 @@ public class HoldingDetailsSheet extends BottomSheetFragment {
     public TextView assessmentKeyView;
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_holding_no_bottom_sheet, container, false);
         // arguments must already be set when the view is created. An absent key gives null, and
         // TextView shows null as an empty field. holdingNo is the only value kept in a field, so
         // it stays readable after createView returns; the rest are locals.
-        holdingNo = arguments.getString("holdingNo");
-        String assessmentKey = arguments.getString("assessmentKey");
-        String zone = arguments.getString("zone");
-        String houseNo = arguments.getString("houseNo");
-        String locationName = arguments.getString("locationName");
-        String ownerName = arguments.getString("ownerName");
-        String buildingUsage = arguments.getString("buildingUsage");
-        String qtaxPaidUpto = arguments.getString("qtaxPaidUpto");
-        String dateOfAssessment = arguments.getString("dateOfAssessment");
-        String roadNo = arguments.getString("roadNo");
-        String roadName = arguments.getString("roadName");
-        String ward = arguments.getString("ward");
+        holdingNo = getArguments().getString("holdingNo");
+        String assessmentKey = getArguments().getString("assessmentKey");
+        String zone = getArguments().getString("zone");
+        String houseNo = getArguments().getString("houseNo");
+        String locationName = getArguments().getString("locationName");
+        String ownerName = getArguments().getString("ownerName");
+        String buildingUsage = getArguments().getString("buildingUsage");
+        String qtaxPaidUpto = getArguments().getString("qtaxPaidUpto");
+        String dateOfAssessment = getArguments().getString("dateOfAssessment");
+        String roadNo = getArguments().getString("roadNo");
+        String roadName = getArguments().getString("roadName");
+        String ward = getArguments().getString("ward");
 
         wardView = (TextView) view.findViewById(R.id.Ward);
         roadNameView = (TextView) view.findViewById(R.id.RoadName);

@@ -3,14 +3,14 @@ package app.dashboard;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.recycler.RecyclerHolder;
+import com.smarteist.autoimageslider.SliderViewAdapter;
 import org.torviren.apdclportal.R;
 
 /**
  * Looks up the row's ImageView once, at construction, so binding does not search the view tree
  * again.
  */
-public final class ImageViewHolder extends RecyclerHolder {
+public final class ImageViewHolder extends SliderViewAdapter.ViewHolder {
 
     public final ImageView imageView;
 

@@ -1,5 +1,6 @@
 package app.dashboard;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,16 +8,15 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.ui.actions.ClickDispatcher;
 import org.torviren.apdclportal.R;
 
-public class LoginFragment extends BaseFragment {
+public class LoginFragment extends Fragment {
 
     public final String baseUrl = "https://portal.example/service/";
 
@@ -29,7 +29,7 @@ public class LoginFragment extends BaseFragment {
     public ConstraintLayout loginTabLayout;
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup v) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup v, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.login_fragment, v, false);
         // Initialize UI components
@@ -54,7 +54,7 @@ public class LoginFragment extends BaseFragment {
                 .start();
         // The login button's listener also receives the inflated root view. The guest link goes
         // through ClickDispatcher kind 26 with only this fragment.
-        loginButton.setOnClickListener(new c_2(this, 2, view));
+        loginButton.setOnClickListener(new LoginClickListener(this, view));
         guestLoginView.setOnClickListener(new ClickDispatcher(26, this));
         return view;
     }

@@ -3,7 +3,7 @@ package app.dashboard;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.ui.actions.w_2;
+import androidx.appcompat.app.AppCompatActivity;
 import org.torviren.apdclportal.profileService.AccountOTPActivity;
 import org.torviren.apdclportal.profileService.OTPLoginActivity;
 import org.torviren.apdclportal.profileService.OTPUpdateProfileActivity;
@@ -14,7 +14,7 @@ import org.torviren.apdclportal.profileService.OTPUpdateProfileActivity;
      * ClassCastException on the first key press.
      */
     public final class OtpBackspaceKeyListener implements View.OnKeyListener {
-        public final w_2 host;
+        public final AppCompatActivity host;
         public final int index;
         public final int screenType;
 
@@ -74,7 +74,7 @@ import org.torviren.apdclportal.profileService.OTPUpdateProfileActivity;
             return false;
         }
 
-        public OtpBackspaceKeyListener(w_2 host, int index, int screenType) {
+        public OtpBackspaceKeyListener(AppCompatActivity host, int index, int screenType) {
             this.screenType = screenType;
             this.host = host;
             this.index = index;

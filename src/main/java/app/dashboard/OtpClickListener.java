@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import app.util.AppUtils;
-import app.message.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
 import org.torviren.apdclportal.profileService.MainActivity;
@@ -41,7 +41,7 @@ public final class OtpClickListener implements View.OnClickListener {
             case 1:
                 // When offline, nothing is cleared and no request is sent.
                 if(!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    AppUtils.showWithBackground("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "No internet connection available", -1));
                 } else {
                     // All six boxes are emptied and focus goes back to the first, so the new code
                     // is typed from the start.
@@ -69,17 +69,17 @@ public final class OtpClickListener implements View.OnClickListener {
                     // generic message. OtpLoginCallback gets kind 1 for a resend and kind 0 for a
                     // verify.
                     try {
-                        serviceApi.sendLoginOtp(headers).s(new OtpLoginCallback(activity, progressDialog, 1));
+                        serviceApi.sendLoginOtp(headers).enqueue(new OtpLoginCallback(activity, progressDialog, 1));
                     } catch (Exception e) {
                         progressDialog.dismiss();
                         e.printStackTrace();
-                        AppUtils.showWithBackground("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                        AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
                     }
                 }
                 break;
             default: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    AppUtils.showWithBackground("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "No internet connection available", -1));
                     break;
                 }
 
@@ -108,7 +108,7 @@ public final class OtpClickListener implements View.OnClickListener {
                                 || activity.oldMobileNo.equals("")
                                 || activity.oldMobileNo.equals((String) null)
                 ) {
-                    AppUtils.showWithBackground("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "OTP field cannot be left blank", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "OTP field cannot be left blank", -1));
                     break;
                 }
 
@@ -132,11 +132,11 @@ public final class OtpClickListener implements View.OnClickListener {
                 ServiceApi serviceApi = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), activity.baseUrl, gson);
 
                 try {
-                    serviceApi.verifyLoginOtp(headers).s(new OtpLoginCallback(activity, progressDialog, 0));
+                    serviceApi.verifyLoginOtp(headers).enqueue(new OtpLoginCallback(activity, progressDialog, 0));
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
-                    AppUtils.showWithBackground("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
                 }
                 break;
             }

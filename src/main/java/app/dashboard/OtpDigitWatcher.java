@@ -3,7 +3,7 @@ package app.dashboard;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.ui.actions.w_2;
+import androidx.appcompat.app.AppCompatActivity;
 import org.torviren.apdclportal.profileService.AccountOTPActivity;
 import org.torviren.apdclportal.profileService.OTPLoginActivity;
 import org.torviren.apdclportal.profileService.OTPUpdateProfileActivity;
@@ -15,7 +15,7 @@ import org.torviren.apdclportal.profileService.OTPUpdateProfileActivity;
      */
     public final class OtpDigitWatcher implements TextWatcher {
         public final int screenType;
-        public final  w_2 host;
+        public final  AppCompatActivity host;
         public final int index;
         /**
          * Set by the constructors from index and otpInputs.length. With 4 boxes, index 0 is first,

@@ -14,9 +14,8 @@ import org.torviren.apdclportal.profileService.OTPLoginActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.messages.MessageBar;
-import app.prefs.PreferencesEditor;
-import app.utils.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
+import app.util.AppUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -50,10 +49,8 @@ public final class OtpLoginCallback implements Callback {
                     // throws, and the catch shows the generic message.
                     JSONObject jObj = new JSONObject((Map) response.body());
                     if (jObj.getString("status").equals("success")) {
-                        // The cast throws ClassCastException unless the editor is a
-                        // PreferencesEditor. The catch below reports that as the generic message.
                         SharedPreferences.Editor editor = activity.preferences.edit();
-                        PreferencesEditor prefsEditor = (PreferencesEditor) editor;
+                        SharedPreferences.Editor prefsEditor = editor;
                         prefsEditor.putString("mobileNo", activity.mobileNo);
                         prefsEditor.putString("accessToken", jObj.getString("accessToken"));
                         prefsEditor.putString("refreshToken", jObj.getString("refreshToken"));
@@ -75,13 +72,13 @@ public final class OtpLoginCallback implements Callback {
                     } else {
                         // After a rejected code, the submit button is enabled again so the user
                         // can retry.
-                        MessageBar messageBar = MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Incorrect OTP submitted/OTP validity expired", -1);
-                        messageBar.setBackground(Color.parseColor("#100963"));
+                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Incorrect OTP submitted/OTP validity expired", -1);
+                        messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
-                        ((Button) activity.findViewById(R.id.submitOTP1)).setEnabled(true);
+                        ((Button) activity.findViewById(R.id.submitOTPL)).setEnabled(true);
                     }
                 } catch (Exception e) {
-                    AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
                 }
                 break;
             }
@@ -93,17 +90,17 @@ public final class OtpLoginCallback implements Callback {
                     // Only this exact server message is replaced with fixed text. Any other
                     // message is shown to the user word for word.
                     if (responseMessage.equals("sms successfully sent")) {
-                        MessageBar messageBar = MessageBar.make(activity.findViewById(R.id.otpLayoutL), "OTP is sent to your mobile No", -1);
-                        messageBar.setBackground(Color.parseColor("#100963"));
+                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutL), "OTP is sent to your mobile No", -1);
+                        messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                     } else {
-                        MessageBar mb = MessageBar.make(activity.findViewById(R.id.otpLayoutL), responseMessage, -1);
-                        mb.setBackground(Color.parseColor("#100963"));
+                        Snackbar mb = Snackbar.make(activity.findViewById(R.id.otpLayoutL), responseMessage, -1);
+                        mb.setBackgroundTint(Color.parseColor("#100963"));
                         mb.show();
                     }
 
                 } catch (Exception e) {
-                    AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
                 }
                 break;
             }
@@ -117,11 +114,11 @@ public final class OtpLoginCallback implements Callback {
         switch (mOtpLoginCallbackMode) {
             case 0:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
                 break;
             default: {
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
             }
         }
     }

@@ -12,7 +12,7 @@ import org.torviren.apdclportal.profileService.AccountOTPActivity;
 import org.json.JSONObject;
 
 import app.util.AppUtils;
-import k6.o_2;
+import com.google.android.material.snackbar.Snackbar;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -32,14 +32,14 @@ import retrofit2.Response;
             switch (requestType) {
                 case 0: {
                     dialog.dismiss();
-                    o_2 errBar = o_2.f(host.scrollView,
+                    Snackbar errBar = Snackbar.make(host.scrollView,
                             "Something went wrong, Please try again later", -1);
                     AppUtils.showWithColor("#100963", errBar);
                     break;
                 }
                 default: {
                     dialog.dismiss();
-                    o_2 errBar = o_2.f(
+                    Snackbar errBar = Snackbar.make(
                             host.scrollView, "Something went wrong, Please try again later",
                             -1);
                     AppUtils.showWithColor("#100963", errBar);
@@ -60,7 +60,7 @@ import retrofit2.Response;
                         // Only this exact message text counts as success. Any other text shows the
                         // generic error.
                         if (obj.getString("message").equals("sms successfully sent")) {
-                            Intent intent = new Intent(host.j(), AccountOTPActivity.class);
+                            Intent intent = new Intent(host.requireActivity(), AccountOTPActivity.class);
                             intent.putExtra("type", "insert");
                             intent.putExtra("consNo", host.consNo);
                             intent.putExtra("consName", host.consName);
@@ -69,16 +69,16 @@ import retrofit2.Response;
                             // "mobNo" carries host.email, which ConsumerSubmitListener fills from
                             // the mobile field. The "email" extra is always sent empty.
                             intent.putExtra("mobNo", host.email);
-                            host.T(intent);
+                            host.startActivity(intent);
                         } else {
-                            o_2 errBar = o_2.f(host.scrollView,
+                            Snackbar errBar = Snackbar.make(host.scrollView,
                                     "Something went wrong, Please try again later", -1);
-                            errBar.g(Color.parseColor("#100963"));
-                            errBar.h();
+                            errBar.setBackgroundTint(Color.parseColor("#100963"));
+                            errBar.show();
                         }
                     } catch (Exception e3) {
                         Log.d("error1", e3.toString());
-                        o_2 errBar = o_2.f(host.scrollView,
+                        Snackbar errBar = Snackbar.make(host.scrollView,
                                 "Something went wrong, Please try again later", -1);
                         AppUtils.showWithColor("#100963", errBar);
                     }
@@ -91,10 +91,10 @@ import retrofit2.Response;
                         // A message of "01" means no record exists for the number. It is checked
                         // before is_registered is read.
                         if (obje.getString("message").equals("01")) {
-                            o_2 errBar = o_2.f(host.scrollView,
+                            Snackbar errBar = Snackbar.make(host.scrollView,
                                     "No data exists for the given consumer number", -1);
-                            errBar.g(Color.parseColor("#100963"));
-                            errBar.h();
+                            errBar.setBackgroundTint(Color.parseColor("#100963"));
+                            errBar.show();
                             break;
                         } else if (!obje.getString("is_registered").equals("not found")) {
                             host.showAlreadyRegisteredDialog(obje.getString("is_registered").toString(),
@@ -119,7 +119,7 @@ import retrofit2.Response;
                             break;
                         }
                     } catch (Exception e10) {
-                        o_2 errBar = o_2.f(host.scrollView,
+                        Snackbar errBar = Snackbar.make(host.scrollView,
                                 "Something went wrong, Please try again later", -1);
                         AppUtils.showWithColor("#100963", errBar);
                     }

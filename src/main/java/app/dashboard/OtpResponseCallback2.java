@@ -8,6 +8,9 @@ import android.os.Handler;
 
 import java.util.Map;
 
+import androidx.fragment.app.Fragment;
+import com.google.android.material.snackbar.Snackbar;
+
 import org.torviren.apdclportal.profileService.AccountOTPActivity;
 import org.torviren.apdclportal.utility.AvailabilityCheck;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -37,22 +40,22 @@ public final class OtpResponseCallback2 implements Callback {
         // Both modes dismiss the progress dialog and open the login-page server error screen on
         // any network failure.
         int i = this.mode;
-        b1.t_2 fragment = this.host;
+        Fragment fragment = this.host;
         Dialog dialog = this.dialog;
         switch (i) {
             case 0:
                 dialog.dismiss();
-                Intent intent = new Intent(fragment.j(), ErrorPageActivity.class);
+                Intent intent = new Intent(fragment.requireActivity(), ErrorPageActivity.class);
                 intent.putExtra("title", "loginPage");
                 intent.putExtra("msg", "server");
-                fragment.T(intent);
+                fragment.startActivity(intent);
                 return;
             default:
                 dialog.dismiss();
-                Intent intent2 = new Intent(fragment.j(), ErrorPageActivity.class);
+                Intent intent2 = new Intent(fragment.requireActivity(), ErrorPageActivity.class);
                 intent2.putExtra("title", "loginPage");
                 intent2.putExtra("msg", "server");
-                fragment.T(intent2);
+                fragment.startActivity(intent2);
                 return;
         }
     }
@@ -69,7 +72,7 @@ public final class OtpResponseCallback2 implements Callback {
                 // PendingActionRunnable 5 runs after 5000 ms.
                 if (String.valueOf(response.code()).equals("403")) {
                     // Session expired: request a new token and retry after a delay
-                    AvailabilityCheck.getAccessToken(searchNewConsumerSheet.j());
+                    AvailabilityCheck.getAccessToken(searchNewConsumerSheet.requireActivity());
                     new Handler().postDelayed(new PendingActionRunnable(5, this), 5000L);
                 } else {
                     dialog.dismiss();
@@ -78,9 +81,9 @@ public final class OtpResponseCallback2 implements Callback {
                         // "01" is checked before "is_registered", so that key is read only when
                         // data exists for the number.
                         if (object.getString("message").equals("01")) {
-                            k6.o_2 messageBar = k6.o_2.f(searchNewConsumerSheet.mainLayout, "No data exists for the given consumer number", -1);
-                            messageBar.g(Color.parseColor("#100963"));
-                            messageBar.h();
+                            Snackbar messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "No data exists for the given consumer number", -1);
+                            messageBar.setBackgroundTint(Color.parseColor("#100963"));
+                            messageBar.show();
                         } else if (!object.getString("is_registered").equals("not found")) {
                             this.host.showAlreadyRegisteredDialog(object.getString("is_registered").toString(), searchNewConsumerSheet.consumerNumber, object.getString("cons_name"),
                                     object.getString("connType"), object.getString("email"));
@@ -99,15 +102,15 @@ public final class OtpResponseCallback2 implements Callback {
                                 mobileNo = object.getString("mobile_no");
                             }
                             searchNewConsumerSheet.mobileInput.setText(mobileNo);
-                            searchNewConsumerSheet.detailsView.setVisibility(0);
+                            searchNewConsumerSheet.addButton.setVisibility(0);
                         }
                     } catch (Exception e) {
                         // A missing key or unparsable body opens the error page. The progress
                         // dialog was already dismissed above.
-                        Intent intent = new Intent(searchNewConsumerSheet.j(), ErrorPageActivity.class);
+                        Intent intent = new Intent(searchNewConsumerSheet.requireActivity(), ErrorPageActivity.class);
                         intent.putExtra("title", "loginPage");
                         intent.putExtra("msg", "server");
-                        searchNewConsumerSheet.T(intent);
+                        searchNewConsumerSheet.startActivity(intent);
                     }
                 }
                 return;
@@ -118,7 +121,7 @@ public final class OtpResponseCallback2 implements Callback {
                     // Only the exact message "sms successfully sent" continues to OTP entry as an
                     // "insert" with empty email. Any other message opens the error page.
                     if (new JSONObject((Map) response.body()).getString("message").equals("sms successfully sent")) {
-                        intent = new Intent(searchNewConsumerSheet.j(), AccountOTPActivity.class);
+                        intent = new Intent(searchNewConsumerSheet.requireActivity(), AccountOTPActivity.class);
                         intent.putExtra("type", "insert");
                         intent.putExtra("consNo", searchNewConsumerSheet.consumerNumber);
                         intent.putExtra("consName", searchNewConsumerSheet.pendingType);
@@ -126,16 +129,16 @@ public final class OtpResponseCallback2 implements Callback {
                         intent.putExtra("email", "");
                         intent.putExtra("mobNo", searchNewConsumerSheet.pendingConnection);
                     } else {
-                        intent = new Intent(searchNewConsumerSheet.j(), ErrorPageActivity.class);
+                        intent = new Intent(searchNewConsumerSheet.requireActivity(), ErrorPageActivity.class);
                         intent.putExtra("title", "loginPage");
                         intent.putExtra("msg", "server");
                     }
-                    searchNewConsumerSheet.T(intent);
+                    searchNewConsumerSheet.startActivity(intent);
                 } catch (Exception e) {
-                    Intent intent = new Intent(searchNewConsumerSheet.j(), ErrorPageActivity.class);
+                    Intent intent = new Intent(searchNewConsumerSheet.requireActivity(), ErrorPageActivity.class);
                     intent.putExtra("title", "loginPage");
                     intent.putExtra("msg", "server");
-                    searchNewConsumerSheet.T(intent);
+                    searchNewConsumerSheet.startActivity(intent);
                 }
                 return;
         }

@@ -1,6 +1,7 @@
 package app.dashboard;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import app.billing.BalanceGraphFragment;
 import app.billing.ResponseCallback;
@@ -8,7 +9,6 @@ import app.billing.ResponseCallback2;
 import app.billing.SmartBalanceSheet;
 import app.billing.UnitConsumptionFragment;
 import app.callback.ApiCallback;
-import app.prefs.PreferencesEditor;
 import app.tiles.NetworkTask;
 
 import org.torviren.apdclportal.profileService.ConsumerNoDisplay;
@@ -51,11 +51,11 @@ public final class PendingActionRunnable implements Runnable {
                 HoldingDetails activity = (HoldingDetails) callback.target;
                 // A missing "logId" reads as "0", so nothing reloads unless the flag is exactly
                 // "1".
-                if (activity.preferences.getString("logId", "0").equals("1")) {
-                    activity.loadHoldingDetails();
+                if (activity.prefs.getString("logId", "0").equals("1")) {
+                    activity.submitHoldingDetails();
                     // The flag is cleared only after the reload call has returned, and only on the
                     // branch that reloaded.
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) activity.preferences.edit();
+                    SharedPreferences.Editor preferencesEditor = activity.prefs.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -66,7 +66,7 @@ public final class PendingActionRunnable implements Runnable {
                 HoldingNoUpdateActivity activity = (HoldingNoUpdateActivity) callback.target;
                 if (activity.preferences.getString("logId", "0").equals("1")) {
                     activity.searchHolding();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) activity.preferences.edit();
+                    SharedPreferences.Editor preferencesEditor = activity.preferences.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -86,7 +86,7 @@ public final class PendingActionRunnable implements Runnable {
                 OTPUpdateProfileActivity activity = callback.activity;
                 if (activity.preferences.getString("logId", "0").equals("1")) {
                     activity.updateProfileDetails();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) activity.preferences.edit();
+                    SharedPreferences.Editor preferencesEditor = activity.preferences.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -107,7 +107,7 @@ public final class PendingActionRunnable implements Runnable {
                 SearchNewConsumerSheet sheet = callback.host;
                 if (sheet.encryptedPrefs.getString("logId", "0").equals("1")) {
                     sheet.searchConsumer();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) sheet.encryptedPrefs.edit();
+                    SharedPreferences.Editor preferencesEditor = sheet.encryptedPrefs.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -145,7 +145,7 @@ public final class PendingActionRunnable implements Runnable {
                 UpdateProfileActivity activity = callback.activity;
                 if (activity.prefs.getString("logId", "0").equals("1")) {
                     activity.removeConsumer();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) activity.prefs.edit();
+                    SharedPreferences.Editor preferencesEditor = activity.prefs.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -159,7 +159,7 @@ public final class PendingActionRunnable implements Runnable {
                 // loads: smart balance here, recharge history in case 10.
                 if (fragment.preferences.getString("logId", "0").equals("1")) {
                     fragment.loadSmartBalance();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) fragment.preferences.edit();
+                    SharedPreferences.Editor preferencesEditor = fragment.preferences.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -171,7 +171,7 @@ public final class PendingActionRunnable implements Runnable {
                 BalanceGraphFragment fragment = callback.owner;
                 if (fragment.preferences.getString("logId", "0").equals("1")) {
                     fragment.loadRechargeHistory();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) fragment.preferences.edit();
+                    SharedPreferences.Editor preferencesEditor = fragment.preferences.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -183,7 +183,7 @@ public final class PendingActionRunnable implements Runnable {
                 SmartBalanceSheet sheet = (SmartBalanceSheet) callback.q;
                 if (sheet.preferences.getString("logId", "0").equals("1")) {
                     sheet.loadSmartBalance();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) sheet.preferences.edit();
+                    SharedPreferences.Editor preferencesEditor = sheet.preferences.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -194,7 +194,7 @@ public final class PendingActionRunnable implements Runnable {
                 OutstandingPaymentProcessing fragment = (OutstandingPaymentProcessing) callback.q;
                 if (fragment.preferences.getString("logId", "0").equals("1")) {
                     fragment.fetchOutstandingPayments();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) fragment.preferences.edit();
+                    android.content.SharedPreferences.Editor preferencesEditor = fragment.preferences.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -205,7 +205,7 @@ public final class PendingActionRunnable implements Runnable {
                 SmartRechargeViewActivity activity = (SmartRechargeViewActivity) callback.q;
                 if (activity.preferences.getString("logId", "0").equals("1")) {
                     activity.loadRechargeHistory();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) activity.preferences.edit();
+                    SharedPreferences.Editor preferencesEditor = activity.preferences.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -215,11 +215,11 @@ public final class PendingActionRunnable implements Runnable {
                 ResponseCallback2 callback = (ResponseCallback2) target;
                 // Case 14 and the default share a callback type. Kind 14 retries balance consumed;
                 // every other kind retries smart units.
-                callback.host.progressDialog.dismiss();
-                UnitConsumptionFragment fragment = callback.host;
+                callback.fragment.progressDialog.dismiss();
+                UnitConsumptionFragment fragment = callback.fragment;
                 if (fragment.prefs.getString("logId", "0").equals("1")) {
                     fragment.loadBalanceConsumed();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) fragment.prefs.edit();
+                    SharedPreferences.Editor preferencesEditor = fragment.prefs.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }
@@ -227,11 +227,11 @@ public final class PendingActionRunnable implements Runnable {
             }
             default: {
                 ResponseCallback2 callback = (ResponseCallback2) target;
-                callback.host.progressDialog.dismiss();
-                UnitConsumptionFragment fragment = callback.host;
+                callback.fragment.progressDialog.dismiss();
+                UnitConsumptionFragment fragment = callback.fragment;
                 if (fragment.prefs.getString("logId", "0").equals("1")) {
                     fragment.loadSmartUnits();
-                    PreferencesEditor preferencesEditor = (PreferencesEditor) fragment.prefs.edit();
+                    SharedPreferences.Editor preferencesEditor = fragment.prefs.edit();
                     preferencesEditor.putString("logId", "0");
                     preferencesEditor.apply();
                 }

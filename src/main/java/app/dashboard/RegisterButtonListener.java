@@ -16,7 +16,10 @@ import org.torviren.apdclportal.utility.ServiceApi;
 
 import retrofit2.Retrofit;
 
-import common.AppUtils;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.snackbar.Snackbar;
+
+import app.util.AppUtils;
 
 /**
  * Buttons of SearchNewConsumerSheet: mode 0 searches for a consumer number, and any other mode
@@ -37,14 +40,14 @@ public final class RegisterButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.mode;
         ViewGroup viewGroup = this.container;
-        k6.o_2 messageBar;
+        Snackbar messageBar;
         View view2;
         SearchNewConsumerSheet searchNewConsumerSheet = this.host;
         switch (i) {
             case 0:
                 if (!GetSubDivisionActivity.isNetworkAvailable(viewGroup.getContext())) {
-                    messageBar = k6.o_2.f(searchNewConsumerSheet.mainLayout, "No internet connection available!", -1);
-                    messageBar.g(Color.parseColor("#100963"));
+                    messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "No internet connection available!", -1);
+                    messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 } else if (!(searchNewConsumerSheet.consumerNumber = searchNewConsumerSheet.consumerInput.getText().toString().trim()).equals("") && !searchNewConsumerSheet.consumerNumber.equals(null)) {
                     // Only exactly 12 characters after trimming reach the search, e.g. "
                     // 123456789012 " passes and "12345" does not.
@@ -52,24 +55,24 @@ public final class RegisterButtonListener implements View.OnClickListener {
                         searchNewConsumerSheet.searchConsumer();
                         return;
                     }
-                    messageBar = k6.o_2.f(searchNewConsumerSheet.mainLayout, "Invalid Consumer No.", -1);
-                    messageBar.g(Color.parseColor("#100963"));
+                    messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "Invalid Consumer No.", -1);
+                    messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     // Show this message at the top of the layout
-                    view2 = messageBar.c;
-                    y.e_2 layoutParams = (y.e_2) view2.getLayoutParams();
-                    layoutParams.c = 48;
+                    view2 = messageBar.getView();
+                    CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) view2.getLayoutParams();
+                    layoutParams.gravity = 48;
                     view2.setLayoutParams(layoutParams);
                 } else {
-                    messageBar = k6.o_2.f(searchNewConsumerSheet.mainLayout, "Please Enter a consumer No.", -1);
-                    messageBar.g(Color.parseColor("#100963"));
+                    messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "Please Enter a consumer No.", -1);
+                    messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 }
                 // Every path that does not return reaches this line, so each one shows exactly one
                 // bar.
-                messageBar.h();
+                messageBar.show();
                 return;
             default:
                 if (!GetSubDivisionActivity.isNetworkAvailable(viewGroup.getContext())) {
-                    AppUtils.showBar("#100963", k6.o_2.f(searchNewConsumerSheet.mainLayout, "No internet connection available", -1));
+                    AppUtils.showBar("#100963", Snackbar.make(searchNewConsumerSheet.mainLayout, "No internet connection available", -1));
                 } else {
                     searchNewConsumerSheet.consumerNumber = searchNewConsumerSheet.consumerInput.getText().toString().trim();
                     searchNewConsumerSheet.pendingType = searchNewConsumerSheet.nameText.getText().toString().trim();
@@ -78,13 +81,13 @@ public final class RegisterButtonListener implements View.OnClickListener {
                     // The mobile number must be non-empty and at least 10 characters. Longer input
                     // is not rejected here.
                     if (AppUtils.isEmptyText(searchNewConsumerSheet.mobileInput, "") || searchNewConsumerSheet.mobileInput.getText().toString().length() < 10) {
-                        AppUtils.showBar("#100963", k6.o_2.f(searchNewConsumerSheet.mainLayout, "Please enter a valid mobile No", -1));
-                    } else if (!GetSubDivisionActivity.isNetworkAvailable(searchNewConsumerSheet.j())) {
-                        AppUtils.showBar("#100963", k6.o_2.f(searchNewConsumerSheet.mainLayout, "No internet connection available", -1));
+                        AppUtils.showBar("#100963", Snackbar.make(searchNewConsumerSheet.mainLayout, "Please enter a valid mobile No", -1));
+                    } else if (!GetSubDivisionActivity.isNetworkAvailable(searchNewConsumerSheet.requireActivity())) {
+                        AppUtils.showBar("#100963", Snackbar.make(searchNewConsumerSheet.mainLayout, "No internet connection available", -1));
                     } else {
                         // Not indeterminate and cancelable. The dialog is dismissed by
                         // OtpResponseCallback2 or by the catch below.
-                        ProgressDialog show = ProgressDialog.show(searchNewConsumerSheet.j(), "Sending OTP...", "Please wait...", false, true);
+                        ProgressDialog show = ProgressDialog.show(searchNewConsumerSheet.requireActivity(), "Sending OTP...", "Please wait...", false, true);
                         ArrayMap buildParams = AppUtils.buildParams(show, 16, 16);
                         buildParams.put("consNo", searchNewConsumerSheet.consumerNumber);
                         buildParams.put("otpType", "new");
@@ -103,10 +106,10 @@ public final class RegisterButtonListener implements View.OnClickListener {
                         } catch (Exception e) {
                             show.dismiss();
                             e.printStackTrace();
-                            Intent intent = new Intent(searchNewConsumerSheet.j(), ErrorPageActivity.class);
+                            Intent intent = new Intent(searchNewConsumerSheet.requireActivity(), ErrorPageActivity.class);
                             intent.putExtra("title", "loginPage");
                             intent.putExtra("msg", "server");
-                            searchNewConsumerSheet.T(intent);
+                            searchNewConsumerSheet.startActivity(intent);
                         }
                     }
                 }

@@ -20,7 +20,7 @@ public final class RegisterClickListener implements View.OnClickListener {
         SearchNewConsumerSheet searchNewConsumerSheet = this.host;
         switch (i) {
             case 0:
-                searchNewConsumerSheet.resetSearch();
+                searchNewConsumerSheet.dismiss();
                 return;
             case 1:
                 // 0 is VISIBLE and 8 is GONE. The form returns to its search state with the input
@@ -41,7 +41,7 @@ public final class RegisterClickListener implements View.OnClickListener {
             // activity's UI thread.
             default:
                 searchNewConsumerSheet.registerDialog.dismiss();
-                searchNewConsumerSheet.L().runOnUiThread(new PendingActionRunnable(6, this));
+                searchNewConsumerSheet.requireActivity().runOnUiThread(new PendingActionRunnable(6, this));
                 return;
         }
     }

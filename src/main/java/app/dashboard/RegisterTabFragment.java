@@ -1,6 +1,7 @@
 package app.dashboard;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,19 +13,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
 
 import org.torviren.apdclportal.R;
 
-import app.ui.actions.b0_2;
+import app.ui.actions.ActivityHelper;
 
 /**
  * Fragment for registering a consumer number: search for the number first, then fill in the email
  * and mobile to create the account.
  */
-public class RegisterTabFragment extends b1.t_2 {
+public class RegisterTabFragment extends Fragment {
     public Dialog registerDialog;
     public final String baseUrl = "https://www.service-portal.example/app/";
     public MaterialCardView cardView;
@@ -40,9 +42,9 @@ public class RegisterTabFragment extends b1.t_2 {
     }
 
     @Override
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         ViewGroup viewgroup = (ViewGroup) layoutInflater.inflate(R.layout.register_tab_fragment, viewGroup, false);
-        b0_2.n();
+        ActivityHelper.applyTheme();
         searchButton = viewgroup.findViewById(R.id.searchBtn);
         scrollView = viewgroup.findViewById(R.id.registerTab);
         createAccountButton = viewgroup.findViewById(R.id.createActBtn);
@@ -53,7 +55,7 @@ public class RegisterTabFragment extends b1.t_2 {
         mobileInput = viewgroup.findViewById(R.id.mobNoETS);
         cardView = viewgroup.findViewById(R.id.regCard);
         cancelAnimation = viewgroup.findViewById(R.id.cancelLottie);
-        registerDialog = new Dialog(j());
+        registerDialog = new Dialog(requireActivity());
         // Both buttons share ConsumerSubmitListener; mode 0 is create-account and mode 1 is
         // search.
         createAccountButton.setOnClickListener(new ConsumerSubmitListener(this, viewgroup, 0));
@@ -69,7 +71,7 @@ public class RegisterTabFragment extends b1.t_2 {
     public final void showAlreadyRegisteredDialog(String mobileNo, String consumerNo, String consumerName, String consumerType, String email) {
         registerDialog.setContentView(R.layout.custom_register_dialog);
         registerDialog.setContentView(R.layout.custom_register_dialog);
-        registerDialog.getWindow().setBackgroundDrawable(j().getDrawable(R.drawable.custom_reg_dialog_bg));
+        registerDialog.getWindow().setBackgroundDrawable(requireActivity().getDrawable(R.drawable.custom_reg_dialog_bg));
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the dialog spans the screen
         // at the bottom.
         registerDialog.getWindow().setLayout(-1, -2);
@@ -83,7 +85,7 @@ public class RegisterTabFragment extends b1.t_2 {
         cancelIcon = registerDialog.findViewById(R.id.cancelDialog);
         updateButton = registerDialog.findViewById(R.id.updateRegsiterBtn);
         cancelText = registerDialog.findViewById(R.id.cancelRegisterBtn);
-        cancelText.setText(Html.fromHtml(p().getString(R.string.click)));
+        cancelText.setText(Html.fromHtml(getResources().getString(R.string.click)));
 
         // mobileNo needs at least 10 characters or substring throws. Digits 0-1 and 7-9 are shown,
         // e.g. "9876543210" becomes "98*****210".

@@ -7,7 +7,7 @@ import org.torviren.apdclportal.profileService.Dashboard;
 public final class ResendCountdownTimer extends CountDownTimer{
     public final Dashboard dashboard;
 
-    public ResendCountdownTimer(Dash dash){
+    public ResendCountdownTimer(Dashboard dash){
         // Runs 10000 ms with a tick every 1000 ms, then dismisses the feedback dialog.
         super(10000, 1000);
         dashboard = dash;

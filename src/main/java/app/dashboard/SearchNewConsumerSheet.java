@@ -3,6 +3,7 @@ package app.dashboard;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -19,11 +20,11 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 
-import common.AppUtils;
-import prefs.PreferenceStore;
+import app.util.AppUtils;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -36,7 +37,7 @@ import retrofit2.Retrofit;
  * Bottom sheet for looking up a consumer number. searchConsumer sends consumerNumber, so that
  * field must be set first.
  */
-public class SearchNewConsumerSheet extends w5.h_2 {
+public class SearchNewConsumerSheet extends BottomSheetDialogFragment {
     public final String baseUrl = "https://portal.example/service/";
     public Button addButton;
     public Button searchButton;
@@ -51,7 +52,7 @@ public class SearchNewConsumerSheet extends w5.h_2 {
     public String pendingConnection;
     public String pendingName;
     public String pendingType;
-    public PreferenceStore encryptedPrefs;
+    public SharedPreferences encryptedPrefs;
     public ImageView closeIcon;
     public static final int defaultFlag = 0;
     public Dialog registerDialog;
@@ -61,9 +62,9 @@ public class SearchNewConsumerSheet extends w5.h_2 {
     public Button updateRegisterButton;
 
     @Override
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(R.layout.fragment_search_new_consumer_bottom_sheet, viewGroup, false);
-        this.encryptedPrefs = ((SharedEncryptedPreferences) j().getApplication()).prefs;
+        this.encryptedPrefs = ((SharedEncryptedPreferences) requireActivity().getApplication()).prefs;
         this.closeIcon = (ImageView) viewGroup2.findViewById(R.id.closeBottomSheet);
         this.searchButton = (Button) viewGroup2.findViewById(R.id.searchNewConsBtn);
         this.registerAnimation = (LottieAnimationView) viewGroup2.findViewById(R.id.regLottie);
@@ -77,14 +78,14 @@ public class SearchNewConsumerSheet extends w5.h_2 {
         this.nameText = (TextView) viewGroup2.findViewById(R.id.newConsNameTV);
         // One Dialog is created per view and reused by showAlreadyRegisteredDialog, which replaces
         // its content each time.
-        Dialog dialog = new Dialog(j());
+        Dialog dialog = new Dialog(requireActivity());
         this.registerDialog = dialog;
-        // The int on each listener selects its action. The values 0–3 for SheetDismissListener and
-        // 0/1 for ConsumerButtonListener must stay distinct.
-        this.closeIcon.setOnClickListener(new SheetDismissListener(this, 0));
-        this.searchButton.setOnClickListener(new ConsumerButtonListener(this, viewGroup2, 0));
-        this.cancelAnimation.setOnClickListener(new SheetDismissListener(this, 1));
-        this.addButton.setOnClickListener(new ConsumerButtonListener(this, viewGroup2, 1));
+        // The int on each listener selects its action. The values 0–3 for RegisterClickListener and
+        // 0/1 for RegisterButtonListener must stay distinct.
+        this.closeIcon.setOnClickListener(new RegisterClickListener(this, 0));
+        this.searchButton.setOnClickListener(new RegisterButtonListener(this, viewGroup2, 0));
+        this.cancelAnimation.setOnClickListener(new RegisterClickListener(this, 1));
+        this.addButton.setOnClickListener(new RegisterButtonListener(this, viewGroup2, 1));
         return viewGroup2;
     }
 
@@ -92,7 +93,7 @@ public class SearchNewConsumerSheet extends w5.h_2 {
     }
 
     @Override
-    public final void H(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Makes the parent container fully transparent (tint mode CLEAR, tint and color 0), so
         // only the inflated layout's own background shows.
         View view2 = (View) view.getParent();
@@ -102,10 +103,10 @@ public class SearchNewConsumerSheet extends w5.h_2 {
     }
 
     @Override
-    public final Dialog V(Bundle bundle) {
-        Dialog dialogOnCreateDialog = super.V(bundle);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialogOnCreateDialog = super.onCreateDialog(bundle);
         // The show listener is attached here because the dialog itself is built by the superclass.
-        dialogOnCreateDialog.setOnShowListener(new SheetShowListener(this));
+        dialogOnCreateDialog.setOnShowListener(new BottomSheetShowListener(this));
         return dialogOnCreateDialog;
     }
 
@@ -118,7 +119,7 @@ public class SearchNewConsumerSheet extends w5.h_2 {
         int i = R.layout.custom_register_dialog;
         dialog.setContentView(i);
         this.registerDialog.setContentView(i);
-        this.registerDialog.getWindow().setBackgroundDrawable(j().getDrawable(R.drawable.custom_reg_dialog_bg));
+        this.registerDialog.getWindow().setBackgroundDrawable(requireActivity().getDrawable(R.drawable.custom_reg_dialog_bg));
         // Full width and wrap height, anchored at the bottom (gravity 80).
         this.registerDialog.getWindow().setLayout(-1, -2);
         // Not cancelable: back presses and outside taps do not close it.
@@ -129,12 +130,12 @@ public class SearchNewConsumerSheet extends w5.h_2 {
         this.cancelDialogIcon = (ImageView) this.registerDialog.findViewById(R.id.cancelDialog);
         this.updateRegisterButton = (Button) this.registerDialog.findViewById(R.id.updateRegsiterBtn);
         this.cancelRegisterText = (TextView) this.registerDialog.findViewById(R.id.cancelRegisterBtn);
-        this.cancelRegisterText.setText(Html.fromHtml(p().getString(R.string.click)));
+        this.cancelRegisterText.setText(Html.fromHtml(getResources().getString(R.string.click)));
         // Shows the first two and the last three of ten digits: "9876543210" gives "98*****210".
         // str must have at least 10 characters or substring throws.
         textView.setText("This Consumer number is already registered with mobile number " + str.substring(0, 2) + "*****" + str.substring(7, 10));
-        this.cancelDialogIcon.setOnClickListener(new SheetDismissListener(this, 2));
-        this.cancelRegisterText.setOnClickListener(new SheetDismissListener(this, 3));
+        this.cancelDialogIcon.setOnClickListener(new RegisterClickListener(this, 2));
+        this.cancelRegisterText.setOnClickListener(new RegisterClickListener(this, 3));
         this.registerDialog.show();
         this.updateRegisterButton.setOnClickListener(new UpdateConsumerClickListener(this, str2, str3, str4, str5, 1));
     }
@@ -144,7 +145,7 @@ public class SearchNewConsumerSheet extends w5.h_2 {
      * dismissing it.
      */
     public final void searchConsumer() {
-        ProgressDialog progressDialogShow = ProgressDialog.show(L(), "Connecting to Server......", "Please wait...", false, true);
+        ProgressDialog progressDialogShow = ProgressDialog.show(requireActivity(), "Connecting to Server......", "Please wait...", false, true);
         ArrayMap map = AppUtils.newRequestMap(progressDialogShow, 16, 16);
         Gson gson = AppUtils.putAndCreateGson(map, "consNo", this.consumerNumber);
         ServiceApi apiService = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), this.baseUrl, gson);
@@ -153,10 +154,10 @@ public class SearchNewConsumerSheet extends w5.h_2 {
         } catch (Exception e) {
             progressDialogShow.dismiss();
             e.printStackTrace();
-            Intent intent = new Intent(j(), ErrorPageActivity.class);
+            Intent intent = new Intent(requireActivity(), ErrorPageActivity.class);
             intent.putExtra("title", "loginPage");
             intent.putExtra("msg", "server");
-            T(intent);
+            startActivity(intent);
         }
     }
 }

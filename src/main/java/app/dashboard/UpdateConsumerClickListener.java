@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.torviren.apdclportal.profileService.UpdateRegisteredConsumer;
 
-import b1.t_2;
+import androidx.fragment.app.Fragment;
 
     /**
      * Opens UpdateRegisteredConsumer with the consumer's details. actionType 0 requires host to be
@@ -14,7 +14,7 @@ import b1.t_2;
      */
     public final class UpdateConsumerClickListener implements View.OnClickListener {
 
-        public final t_2 host;
+        public final Fragment host;
         public final String consNo;
         public final String consName;
         public final String consType;
@@ -26,33 +26,33 @@ import b1.t_2;
             switch (actionType) {
                 case 0: {
                     RegisterTabFragment self = (RegisterTabFragment) host;
-                    Intent intent = new Intent(self.j(), UpdateRegisteredConsumer.class);
+                    Intent intent = new Intent(self.requireActivity(), UpdateRegisteredConsumer.class);
                     intent.putExtra("consNo", consNo);
                     intent.putExtra("consName", consName);
                     intent.putExtra("consType", consType);
                     intent.putExtra("email", email);
                     // The register-tab variant also clears the consumer field after dismissing the
                     // dialog. The sheet variant leaves its input as it was.
-                    self.T(intent);
+                    self.startActivity(intent);
                     self.registerDialog.dismiss();
                     self.consNoInput.getText().clear();
                     break;
                 }
                 default: {
                     SearchNewConsumerSheet self = (SearchNewConsumerSheet) host;
-                    Intent intent = new Intent(self.j(), UpdateRegisteredConsumer.class);
+                    Intent intent = new Intent(self.requireActivity(), UpdateRegisteredConsumer.class);
                     intent.putExtra("consNo", consNo);
                     intent.putExtra("consName", consName);
                     intent.putExtra("consType", consType);
                     intent.putExtra("email", email);
-                    self.T(intent);
+                    self.startActivity(intent);
                     self.registerDialog.dismiss();
                     break;
                 }
             }
         }
 
-        public UpdateConsumerClickListener(t_2 host, String consNo, String consName, String consType, String email, int actionType) {
+        public UpdateConsumerClickListener(Fragment host, String consNo, String consName, String consType, String email, int actionType) {
             this.actionType = actionType;
             this.host = host;
             this.consNo = consNo;

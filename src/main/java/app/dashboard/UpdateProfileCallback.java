@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.Map;
 
 import app.callback.DialogClickListener;
@@ -77,7 +79,7 @@ public final class UpdateProfileCallback implements Callback{
                 try{
                     // A body that is not a map, or that lacks "message", throws and lands on the
                     // error page.
-                    JSONObject object = new JSONObject((Map)response.b);
+                    JSONObject object = new JSONObject((Map)response.body());
                     // Only this exact text opens the OTP screen. Any other reply goes to the error
                     // page, and both paths finish this screen.
                     if(object.getString("message").equals("sms successfully sent")){
@@ -114,7 +116,7 @@ public final class UpdateProfileCallback implements Callback{
             default:
                 // The status is compared as text. On 403 the progress dialog stays showing through
                 // the 5000 ms delay, and it is dismissed only for other statuses.
-                if(String.valueOf(response.a.r).equals("403")) {
+                if(String.valueOf(response.code()).equals("403")) {
                     // Refresh the access token and retry after a delay
                     AvailabilityCheck.getAccessToken(profile);
 
@@ -126,14 +128,14 @@ public final class UpdateProfileCallback implements Callback{
                     try{
                         // The body must equal "success", ignoring case. Any other body leaves the
                         // user on this screen with a toast.
-                        if(String.valueOf(response.b).equalsIgnoreCase("success")){
-                            g.s builder = new g.s(profile, R.style.AlertDialog);
+                        if(String.valueOf(response.body()).equalsIgnoreCase("success")){
+                            AlertDialog.Builder builder = new AlertDialog.Builder(profile, R.style.AlertDialog);
 
-                            builder.n("SUCCESSFUL!");
-                            builder.h();
-                            builder.j("Your account has been removed successfully.");
-                            builder.m("OK", new DialogClickListener(19, this));
-                            builder.o();
+                            builder.setTitle("SUCCESSFUL!");
+                            builder.setCancelable(false);
+                            builder.setMessage("Your account has been removed successfully.");
+                            builder.setPositiveButton("OK", new DialogClickListener(19, this));
+                            builder.show();
                         } else {
                             android.widget.Toast.makeText(profile, "Account couldn't be deleted. Please try again later.", Toast.LENGTH_SHORT).show();
                         }

@@ -13,7 +13,7 @@ import com.google.gson.GsonBuilder;
 
 import app.util.AppUtils;
 
-import k6.o_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
@@ -44,7 +44,7 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
 
         switch(subAction){
             case 0:
-                o_2 messageBar = o_2.f(profile.findViewById(R.id.updateMainLayout), "Hi", 0);
+                Snackbar messageBar = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Hi", 0);
                 AppUtils.showTinted("#100963", messageBar);
                 break;
             case 1:
@@ -82,23 +82,23 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
                 break;
             case 4:
                 // Validate the edited fields, then request an OTP for the change
-                o_2 messageBar1 = null;
+                Snackbar messageBar1 = null;
 
                 if((AppUtils.textEquals(profile.newMobileInput, "") && AppUtils.textEquals(profile.emailInput, "")) && AppUtils.textEquals(profile.voterInput, "")){
-                    messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "Please edit a field first", -1);
+                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please edit a field first", -1);
                 } else {
                     // Mobile-only edit: the only format rule is a minimum of 10 characters, and
                     // the number must also differ from the stored mobileNo.
                     if(!AppUtils.textEquals(profile.newMobileInput, "") && AppUtils.textEquals(profile.emailInput, "")){
                         if(profile.newMobileInput.getText().toString().length() < 10){
-                            messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "Please provide a valid phone number.", -1);
+                            messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please provide a valid phone number.", -1);
                         } else {
                             // The new number is read through R.id.newMobViewUpdate and kept in
                             // consType.
                             profile.consType = ((EditText)profile.findViewById(R.id.newMobViewUpdate)).getText().toString();
 
                             if(profile.consType.equals(profile.mobileNo)){
-                                messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "Please enter a new mobile number!", 0);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new mobile number!", 0);
                             }
                         }
                     }
@@ -111,13 +111,13 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
                         // stored email.
                         if(!emailEmpty && AppUtils.textEquals(profile.newMobileInput, "")){
                             if(!profile.emailInput.getText().toString().matches(emailRegex)){
-                                messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "Please enter a valid email id", -1);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a valid email id", -1);
                             } else {
                                 String consName = profile.emailInput.getText().toString();
                                 profile.consName = consName;
 
                                 if(consName.equals(profile.email)){
-                                    messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "Please enter a new Email Id!", 0);
+                                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new Email Id!", 0);
                                 }
                             }
                         }
@@ -126,17 +126,17 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
                         // then each value against its stored one.
                         if(messageBar1 == null && !AppUtils.textEquals(profile.newMobileInput, "") && !AppUtils.textEquals(profile.emailInput, "")){
                             if(profile.newMobileInput.getText().toString().length() < 10){
-                                messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "Please provide a valid phone number.", -1);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please provide a valid phone number.", -1);
                             } else if(!profile.emailInput.getText().toString().matches(emailRegex)){
-                                messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "Please enter a valid email id", -1);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a valid email id", -1);
                             } else {
                                 profile.consType = ((EditText)profile.findViewById(R.id.newMobViewUpdate)).getText().toString();
                                 profile.consName = profile.emailInput.getText().toString();
 
                                 if(profile.consType.equals(profile.mobileNo)){
-                                    messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "Please enter a new mobile number!", 0);
+                                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new mobile number!", 0);
                                 } else if(profile.consName.equals(profile.email)){
-                                    messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "Please enter a new Email Id!", 0);
+                                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new Email Id!", 0);
                                 }
                             }
                         }
@@ -145,9 +145,9 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
                             // The voter ID is optional. An empty input passes, and any other text
                             // must match idPattern.
                             if(!(AppUtils.textEquals(profile.voterInput, "") || profile.voterInput.getText().toString().matches(profile.idPattern))){
-                                messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "Please enter a valid voter Id", 0);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a valid voter Id", 0);
                             } else if(!GetSubDivisionActivity.isNetworkAvailable(profile)){
-                                messageBar1 = o_2.f(profile.findViewById(R.id.updateMainLayout), "No internet connection available", -1);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "No internet connection available", -1);
                             } else {
                                 // The mobile number stays the old one when only other fields were edited
                                 if(AppUtils.textEquals(profile.newMobileInput, "") && !(AppUtils.textEquals(profile.emailInput, "") && AppUtils.textEquals(profile.voterInput, "")))
@@ -172,7 +172,7 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
 
                                 try {
                                     // Callback code 0 selects the OTP-reply handling.
-                                    service.sendOtp(dataMap).s(new UpdateProfileCallback(profile, progressDialog, 0));
+                                    service.sendOtp(dataMap).enqueue(new UpdateProfileCallback(profile, progressDialog, 0));
                                 } catch(Exception e){
                                     progressDialog.dismiss();
                                     e.printStackTrace();

@@ -11,10 +11,9 @@ import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.profileService.OTPUpdateProfileActivity;
 import org.json.JSONObject;
 
-import app.prefs.PreferencesEditor;
-import app.ui.actions.AlertDialogBuilder;
-import app.messages.MessageBar;
-import app.utils.AppUtils;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.snackbar.Snackbar;
+import app.util.AppUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -50,12 +49,12 @@ public final class UpdateProfileOtpCallback implements Callback {
                         activity.updateProfileDetails();
                     } else {
                         dialog.dismiss();
-                        MessageBar messageBar = MessageBar.make(activity.findViewById(R.id.otpLayoutUP), "Incorrect OTP submitted/OTP validity expired", -1);
-                        messageBar.setBackground(Color.parseColor("#100963"));
+                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Incorrect OTP submitted/OTP validity expired", -1);
+                        messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                     }
                 } catch (Exception e) {
-                    AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
                 }
                 break;
             case 1:
@@ -66,24 +65,24 @@ public final class UpdateProfileOtpCallback implements Callback {
                     // Only this exact message gets the fixed text. Other server messages are shown
                     // word for word.
                     if (responseMessage.equals("sms successfully sent")) {
-                        MessageBar messageBar = MessageBar.make(activity.findViewById(R.id.otpLayoutUP), "OTP is sent to your Mobile No", -1);
-                        messageBar.setBackground(Color.parseColor("#100963"));
+                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "OTP is sent to your Mobile No", -1);
+                        messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                     } else {
-                        MessageBar mBar = MessageBar.make(activity.findViewById(R.id.otpLayoutUP), responseMessage, -1);
-                        mBar.setBackground(Color.parseColor("#100963"));
+                        Snackbar mBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), responseMessage, -1);
+                        mBar.setBackgroundTint(Color.parseColor("#100963"));
                         mBar.show();
                     }
                 } catch (Exception e) {
-                    AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
                 }
                 break;
 
             default:
-                // On 403 the dialog stays open and RetryRunnable(3, this) runs after 5000 ms.
+                // On 403 the dialog stays open and PendingActionRunnable(3, this) runs after 5000 ms.
                 // Unlike AccountOtpCallback, no token call is made first.
                 if (String.valueOf(response.raw().code()).equals("403")) {
-                    new Handler().postDelayed(new RetryRunnable(3, this), 5000L);
+                    new Handler().postDelayed(new PendingActionRunnable(3, this), 5000L);
                 } else {
                     dialog.dismiss();
                     try {
@@ -92,7 +91,7 @@ public final class UpdateProfileOtpCallback implements Callback {
                         // message.
                         if (jObj.getString("msg").toString().equals("00")) {
                             SharedPreferences.Editor editor = activity.preferences.edit();
-                            PreferencesEditor prefsEditor = (PreferencesEditor) editor;
+                            SharedPreferences.Editor prefsEditor = editor;
                             // The email is saved and applied before the mobile numbers are
                             // compared, so it is kept in both branches.
                             prefsEditor.putString("email", activity.email);
@@ -100,9 +99,9 @@ public final class UpdateProfileOtpCallback implements Callback {
                             // A null oldMobileNo throws here after the email is saved, and the
                             // catch then shows the generic message.
                             if (activity.oldMobileNo.equals(activity.mobileNo)) {
-                                AlertDialogBuilder alert = new AlertDialogBuilder(activity, R.style.AlertDialog);
+                                AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.AlertDialog);
                                 alert.setTitle("SUCCESSFUL!");
-                                alert.configure();
+                                alert.setCancelable(false);
                                 alert.setMessage("Your profile has been updated successfully.");
                                 alert.setPositiveButton("OK", new ProfileDialogClickListener(this, 0));
                                 alert.show();
@@ -112,20 +111,20 @@ public final class UpdateProfileOtpCallback implements Callback {
                                 // ProfileDialogClickListener mode 1 instead of 0.
                                 prefsEditor.putString("mobileNo", null);
                                 prefsEditor.apply();
-                                AlertDialogBuilder alert = new AlertDialogBuilder(activity, R.style.AlertDialog);
+                                AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.AlertDialog);
                                 alert.setTitle("SUCCESSFUL!");
-                                alert.configure();
+                                alert.setCancelable(false);
                                 alert.setMessage("Your profile has been updated successfully.");
                                 alert.setPositiveButton("OK", new ProfileDialogClickListener(this, 1));
                                 alert.show();
                             }
                         } else {
-                            MessageBar messageBar = MessageBar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1);
-                            messageBar.setBackground(Color.parseColor("#100963"));
+                            Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1);
+                            messageBar.setBackgroundTint(Color.parseColor("#100963"));
                             messageBar.show();
                         }
                     } catch (Exception e) {
-                        AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                        AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
                     }
                 }
                 break;
@@ -139,15 +138,15 @@ public final class UpdateProfileOtpCallback implements Callback {
         switch (mCallbackMode) {
             case 0:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
                 break;
             case 1:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
                 break;
             default:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", MessageBar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
                 break;
         }
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.callback.DialogClickListener;
-import app.ui.actions.s;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public final class RechargeCallback implements Callback {
         switch (i) {
             case 0:
                 // Access token rejected: refresh it and retry after a delay
-                if (String.valueOf(response.a.r).equals("403")) {
+                if (String.valueOf(response.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(activity);
                     // The delay gives the token refresh time to complete. The progress dialog
                     // stays open until the runnable dismisses it.
@@ -58,15 +58,15 @@ public final class RechargeCallback implements Callback {
                 try {
                     // A missing "data" key throws JSONException. It is caught below and leads to
                     // the error page.
-                    if (new JSONObject((Map) response.b).getString("data").equals("Consumer Not Found")) {
+                    if (new JSONObject((Map) response.body()).getString("data").equals("Consumer Not Found")) {
                         PrepaidRechargeActivity.showLinkHoldingDialog(activity);
                     } else {
                         Intent intent = new Intent(activity, PrepaidPaymentProcessing.class);
-                        intent.putExtra("mobileNo", activity.mobileNo);
-                        intent.putExtra("emailId", activity.emailId);
-                        intent.putExtra("consNo", activity.consNo);
-                        intent.putExtra("sdCode", activity.consNo.substring(0, 3));
-                        intent.putExtra("amountPaid", activity.amountPaid);
+                        intent.putExtra("mobileNo", activity.mobileNumber);
+                        intent.putExtra("emailId", activity.amountValue);
+                        intent.putExtra("consNo", activity.consNumber);
+                        intent.putExtra("sdCode", activity.consNumber.substring(0, 3));
+                        intent.putExtra("amountPaid", activity.holdingNumber);
                         activity.startActivity(intent);
                         activity.finish();
                     }
@@ -77,14 +77,14 @@ public final class RechargeCallback implements Callback {
                 }
             default:
                 // Access token rejected: refresh it and retry after a delay
-                if (String.valueOf(response.a.r).equals("403")) {
+                if (String.valueOf(response.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(activity);
                     new Handler().postDelayed(new RechargeRetryRunnable(this, 0), 5000L);
                     return;
                 }
                 dialog.dismiss();
                 try {
-                    JSONObject jSONObject = new JSONObject((Map) response.b);
+                    JSONObject jSONObject = new JSONObject((Map) response.body());
                     if (jSONObject.getString("isValid").equals("Valid")) {
                         // 0 is View.VISIBLE. The details section is shown whether the consumer is
                         // valid or not.
@@ -95,15 +95,15 @@ public final class RechargeCallback implements Callback {
                         return;
                     }
                     activity.detailsLayout.setVisibility(0);
-                    s alertDialogBuilder = new s(activity, R.style.AlertDialog);
-                    alertDialogBuilder.n("Alert!");
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialog);
+                    alertDialogBuilder.setTitle("Alert!");
                     // The server's errorcode text is used as the message. The OK button is handled
                     // by DialogClickListener type 11.
-                    alertDialogBuilder.j(jSONObject.getString("errorcode"));
-                    alertDialogBuilder.l(android.R.string.ok, new DialogClickListener(11, this));
-                    alertDialogBuilder.i(android.R.drawable.ic_dialog_alert);
-                    alertDialogBuilder.h();
-                    alertDialogBuilder.o();
+                    alertDialogBuilder.setMessage(jSONObject.getString("errorcode"));
+                    alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogClickListener(11, this));
+                    alertDialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.show();
                     return;
                 } catch (JSONException e2) {
                     activity.runOnUiThread(new RechargeRetryRunnable(this, 1));

@@ -28,9 +28,9 @@ public final class RechargeCallbackRunnable implements Runnable {
                 progressDialog.dismiss();
                 // A missing logId reads as "0", so nothing is retried. After one retry logId is
                 // reset to "0", so later runs do nothing until it becomes "1" again.
-                if (rechargeCallback.activity.sharedPreferences.getString("logId", "0").equals("1")) {
-                    rechargeCallback.activity.verifyConsumer();
-                    prefs.PreferencesEditor editor = (prefs.PreferencesEditor) rechargeCallback.activity.sharedPreferences.edit();
+                if (rechargeCallback.activity.prefs.getString("logId", "0").equals("1")) {
+                    rechargeCallback.activity.fetchHoldingDetails();
+                    android.content.SharedPreferences.Editor editor = rechargeCallback.activity.prefs.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                     return;

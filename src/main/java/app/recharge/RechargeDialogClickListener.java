@@ -29,11 +29,11 @@ public final class RechargeDialogClickListener implements DialogInterface.OnClic
         switch (i) {
             case 0:
                 Intent intent = new Intent(activity, HoldingNoUpdateActivity.class);
-                intent.putExtra("consNo", activity.consNo);
+                intent.putExtra("consNo", activity.consNumber);
                 intent.putExtra("consName", activity.consName);
                 intent.putExtra("sdName", activity.sdName);
                 intent.putExtra("cat", activity.category);
-                intent.putExtra("connType", activity.connType);
+                intent.putExtra("connType", activity.consType);
                 // putStringArrayListExtra accepts only an ArrayList, so ulbList is copied into one
                 // whatever list type the activity holds.
                 intent.putStringArrayListExtra("ulbList", new ArrayList<>(activity.ulbList));
@@ -41,13 +41,13 @@ public final class RechargeDialogClickListener implements DialogInterface.OnClic
                 return;
             default:
                 Intent intent1 = new Intent(activity, PrepaidPaymentProcessing.class);
-                intent1.putExtra("mobileNo", activity.mobileNo);
-                intent1.putExtra("emailId", activity.emailId);
-                intent1.putExtra("consNo", activity.consNo);
+                intent1.putExtra("mobileNo", activity.mobileNumber);
+                intent1.putExtra("emailId", activity.amountValue);
+                intent1.putExtra("consNo", activity.consNumber);
                 // sdCode is the first three characters of consNo. A consumer number shorter than
                 // three characters throws StringIndexOutOfBoundsException here.
-                intent1.putExtra("sdCode", activity.consNo.substring(0, 3));
-                intent1.putExtra("amountPaid", activity.amountPaid);
+                intent1.putExtra("sdCode", activity.consNumber.substring(0, 3));
+                intent1.putExtra("amountPaid", activity.holdingNumber);
                 activity.startActivity(intent1);
                 // Only the payment path finishes the recharge screen. The holding path leaves it
                 // on the back stack.

@@ -28,9 +28,9 @@ public final class RechargeRetryRunnable implements Runnable {
                 progressDialog.dismiss();
                 // The retry runs only while logId is "1". It is reset to "0" so the same retry
                 // does not repeat.
-                if (paymentServerCallback.activity.sharedPreferences.getString("logId", "0").equals("1")) {
+                if (paymentServerCallback.activity.prefs.getString("logId", "0").equals("1")) {
                     paymentServerCallback.activity.loadPrepaidRecharge();
-                    prefs.PreferencesEditor editor = (prefs.PreferencesEditor) paymentServerCallback.activity.sharedPreferences.edit();
+                    android.content.SharedPreferences.Editor editor = paymentServerCallback.activity.prefs.edit();
                     editor.putString("logId", "0");
                     editor.apply();
                     return;

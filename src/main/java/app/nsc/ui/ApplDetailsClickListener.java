@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import common.AppUtils;
-import messages.MessageBar;
+import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.ApplDetailsActivity;
@@ -32,7 +32,7 @@ public final class ApplDetailsClickListener implements View.OnClickListener {
                 // Every mode checks connectivity first; when offline it only shows a message and
                 // starts no browser.
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity))
-                    AppUtils.showColored("#100963", MessageBar.make(activity.findViewById(R.id.applDetailsLayout),
+                    AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applDetailsLayout),
                             "No internet connection available", -1));
                 else {
                     Intent intent = new Intent();
@@ -47,7 +47,7 @@ public final class ApplDetailsClickListener implements View.OnClickListener {
             }
             case 1: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity))
-                    AppUtils.showColored("#100963", MessageBar.make(activity.findViewById(R.id.applDetailsLayout),
+                    AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applDetailsLayout),
                             "No internet connection available", -1));
                 else {
                     Intent intent = new Intent();
@@ -60,7 +60,7 @@ public final class ApplDetailsClickListener implements View.OnClickListener {
             }
             default: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity))
-                    AppUtils.showColored("#100963", MessageBar.make(activity.findViewById(R.id.applDetailsLayout),
+                    AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applDetailsLayout),
                             "No internet connection available", -1));
                 else {
                     // Unlike mode 0, this intent has no browsable category, and finishing removes

@@ -1,5 +1,6 @@
 package app.nsc.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
@@ -9,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callback.DialogClickListener;
-import app.installation.InstallationStore;
+import app.installation.RequestCallback;
 
 /**
  * Reports a submission result from the server response. Mode 0 reports acceptance with the
@@ -19,7 +20,7 @@ import app.installation.InstallationStore;
  */
 public final class ApplicationResultTask implements Runnable {
     public final JSONObject response;
-    public final InstallationStore holder;
+    public final RequestCallback holder;
     public final int mode;
 
     @Override
@@ -28,36 +29,36 @@ public final class ApplicationResultTask implements Runnable {
             case 0:
                 Toast.makeText(((DocumentActivity) holder.holder).getBaseContext(), "Data submitted successfully!", Toast.LENGTH_SHORT).show();
                 ((ProgressDialog) holder.state).dismiss();
-                g.s alert = new g.s((DocumentActivity) holder.holder, R.style.AlertDialog);
-                alert.n("Your Application is accepted!");
+                AlertDialog.Builder alert = new AlertDialog.Builder((DocumentActivity) holder.holder, R.style.AlertDialog);
+                alert.setTitle("Your Application is accepted!");
                 // If applNo is missing, the exception is caught and a network-error toast is
                 // shown. The remaining alert calls still run, so the alert appears either way.
                 try {
-                    alert.j("Your Application No is - " + response.getString("applNo") + ".");
+                    alert.setMessage("Your Application No is - " + response.getString("applNo") + ".");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(((DocumentActivity) holder.holder).getBaseContext(), "Network error! Please try again.", Toast.LENGTH_SHORT).show();
                 }
                 // Each branch passes its own id (6, 7 or 8) together with this task. Keep them
                 // distinct when adding modes.
-                alert.m("OK", new DialogClickListener(6,this));
-                alert.i(android.R.drawable.ic_dialog_email);
-                alert.o();
+                alert.setPositiveButton("OK", new DialogClickListener(6,this));
+                alert.setIcon(android.R.drawable.ic_dialog_email);
+                alert.show();
                 break;
             case 1:
                 Toast.makeText(((DocumentActivity) holder.holder).getBaseContext(), "Data submitted successfully!", Toast.LENGTH_SHORT).show();
                 ((ProgressDialog) holder.state).dismiss();
-                alert = new g.s((DocumentActivity) holder.holder, R.style.AlertDialog);
-                alert.n("Your application is rejected!");
+                alert = new AlertDialog.Builder((DocumentActivity) holder.holder, R.style.AlertDialog);
+                alert.setTitle("Your application is rejected!");
                 try {
-                    alert.j("Your Application No is - " + response.getString("applNo") + ". Kindly visit your nearest sub-division with the application no. for further reference.");
+                    alert.setMessage("Your Application No is - " + response.getString("applNo") + ". Kindly visit your nearest sub-division with the application no. for further reference.");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(((DocumentActivity) holder.holder).getBaseContext(), "Network error! Please try again.", Toast.LENGTH_SHORT).show();
                 }
-                alert.m("OK", new DialogClickListener(7,this));
-                alert.i(android.R.drawable.ic_dialog_email);
-                alert.o();
+                alert.setPositiveButton("OK", new DialogClickListener(7,this));
+                alert.setIcon(android.R.drawable.ic_dialog_email);
+                alert.show();
                 break;
             // Unlike modes 0 and 1, this branch shows no success toast and reads errorMsg1 instead
             // of applNo.
@@ -65,21 +66,21 @@ public final class ApplicationResultTask implements Runnable {
 
                 ((ProgressDialog) holder.state).dismiss();
 
-                alert = new g.s((DocumentActivity) holder.holder, R.style.AlertDialog);
-                alert.n("Your application is rejected!");
+                alert = new AlertDialog.Builder((DocumentActivity) holder.holder, R.style.AlertDialog);
+                alert.setTitle("Your application is rejected!");
                 try {
-                    alert.j(response.getString("errorMsg1"));
+                    alert.setMessage(response.getString("errorMsg1"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Toast.makeText(((DocumentActivity) holder.holder).getBaseContext(), "Network error! Please try again.", Toast.LENGTH_SHORT).show();
                 }
-                alert.m("OK", new DialogClickListener(8,this));
-                alert.i(android.R.drawable.ic_dialog_email);
-                alert.o();
+                alert.setPositiveButton("OK", new DialogClickListener(8,this));
+                alert.setIcon(android.R.drawable.ic_dialog_email);
+                alert.show();
         }
     }
 
-    public ApplicationResultTask(InstallationStore holder, JSONObject response, int mode) {
+    public ApplicationResultTask(RequestCallback holder, JSONObject response, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.response = response;

@@ -8,8 +8,8 @@ import android.graphics.Color;
 import java.util.ArrayList;
 
 import app.callback.DialogActionRunnable;
-import common.AppUtils;
-import messages.MessageBar;
+import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.ApplDetailsActivity;
@@ -49,7 +49,7 @@ public final class ApplicationStatusCallback implements Callback {
                 try {
                     // The value is cast to ArrayList and wrapped as a JSON array before any field
                     // is read.
-                    JSONArray jsonArray = new JSONArray((ArrayList) response.b);
+                    JSONArray jsonArray = new JSONArray((ArrayList) response.body());
                     // An empty array posts DialogActionRunnable with code 8 to the UI thread and
                     // opens no screen.
                     if (jsonArray.length() == 0)
@@ -91,9 +91,9 @@ public final class ApplicationStatusCallback implements Callback {
                 } catch (JSONException e) {
                     // A parsing error shows a generic message in the status layout and leaves the
                     // user on this screen.
-                    MessageBar s = MessageBar.make(activity.findViewById(R.id.appStatusLayout),
+                    Snackbar s = Snackbar.make(activity.findViewById(R.id.appStatusLayout),
                             "Something went wrong, Please try again later", -1);
-                    s.setBackgroundColor(Color.parseColor("#100963"));
+                    s.setBackgroundTint(Color.parseColor("#100963"));
                     s.show();
                     e.printStackTrace();
                 }
@@ -103,7 +103,7 @@ public final class ApplicationStatusCallback implements Callback {
             default: {
                 dialog.dismiss();
                 try {
-                    JSONArray jsonArray = new JSONArray((ArrayList) response.b);
+                    JSONArray jsonArray = new JSONArray((ArrayList) response.body());
                     if (jsonArray.length() == 0)
                         activity.runOnUiThread(new DialogActionRunnable(9, this));
                     else {
@@ -128,9 +128,9 @@ public final class ApplicationStatusCallback implements Callback {
                         activity.startActivity(appList);
                     }
                 } catch (JSONException e) {
-                    MessageBar s = MessageBar.make(activity.findViewById(R.id.appStatusLayout),
+                    Snackbar s = Snackbar.make(activity.findViewById(R.id.appStatusLayout),
                             "Something went wrong, Please try again later", -1);
-                    s.setBackgroundColor(Color.parseColor("#100963"));
+                    s.setBackgroundTint(Color.parseColor("#100963"));
                     s.show();
                     e.printStackTrace();
                 }
@@ -146,13 +146,13 @@ public final class ApplicationStatusCallback implements Callback {
         switch (mode) {
             case 0: {
                 dialog.dismiss();
-                AppUtils.showColored("#100963", MessageBar.make(activity.findViewById(R.id.appStatusLayout),
+                AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.appStatusLayout),
                         "Something went wrong, Please try again later", -1));
                 break;
             }
             default: {
                 dialog.dismiss();
-                AppUtils.showColored("#100963", MessageBar.make(activity.findViewById(R.id.appStatusLayout),
+                AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.appStatusLayout),
                         "Something went wrong, Please try again later", -1));
                 break;
             }

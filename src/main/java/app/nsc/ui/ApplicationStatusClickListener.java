@@ -11,8 +11,8 @@ import app.callback.ApiCallback;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import common.AppUtils;
-import messages.MessageBar;
+import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
 import org.torviren.apdclportal.utility.ServiceApi;
@@ -40,7 +40,7 @@ public final class ApplicationStatusClickListener implements View.OnClickListene
         ApplicationListAdapter adapter = this.adapter;
         // An offline tap only shows a message; no dialog is opened and no request is sent.
         if (!GetSubDivisionActivity.isNetworkAvailable(adapter.context)) {
-            AppUtils.showColored("#100963", MessageBar.make(adapter.listLayout, "No internet connection available", -1));
+            AppUtils.showColored("#100963", Snackbar.make(adapter.listLayout, "No internet connection available", -1));
             return;
         }
         // The application number comes from the row's text view, while type and subdivision come
@@ -70,7 +70,7 @@ public final class ApplicationStatusClickListener implements View.OnClickListene
         } catch (Exception e) {
             dialog.dismiss();
             e.printStackTrace();
-            AppUtils.showColored("#100963", MessageBar.make(adapter.listLayout,
+            AppUtils.showColored("#100963", Snackbar.make(adapter.listLayout,
                     "Something went wrong, Please try again later", -1));
         }
     }

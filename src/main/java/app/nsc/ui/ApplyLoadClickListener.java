@@ -3,8 +3,8 @@ package app.nsc.ui;
 import android.content.Intent;
 import android.view.View;
 
-import common.AppUtils;
-import messages.MessageBar;
+import app.util.AppUtils;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.ApplyLoadActivity;
@@ -36,10 +36,10 @@ public final class ApplyLoadClickListener implements View.OnClickListener {
             }
             default: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity))
-                    AppUtils.showColored("#100963", MessageBar.make(activity.findViewById(R.id.applyLoadCL),
+                    AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applyLoadCL),
                             "No internet connection available", -1));
                 else if (AppUtils.textEquals(activity.loadEditText, "")) {
-                    AppUtils.showColored("#100963", MessageBar.make(activity.findViewById(R.id.applyLoadCL),
+                    AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applyLoadCL),
                             "Please enter the load first", -1));
                     activity.loadInputLayout.setError("Please enter your applied load!");
                 } else {
@@ -52,7 +52,7 @@ public final class ApplyLoadClickListener implements View.OnClickListener {
                     // passes. Non-numeric text makes parseDouble throw NumberFormatException.
                     if (Double.parseDouble(activity.loadEditText.getText().toString()) < catMin
                             || Double.parseDouble(activity.loadEditText.getText().toString()) > catMax) {
-                        AppUtils.showColored("#100963", MessageBar.make(activity.findViewById(R.id.applyLoadCL),
+                        AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applyLoadCL),
                                 "Your Applied load in not in the range of selected category", -1));
                         activity.loadInputLayout.setError("Please select correct load or Category!");
                     } else {

@@ -7,17 +7,16 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import androidx.recyclerview.widget.d1_2;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import billing.BillItem;
 import billing.BillReceiptAdapter;
 import billing.ReceiptItem;
-import common.AppUtils;
+import app.util.AppUtils;
 import app.dashboard.ConsumerItem;
 import app.dashboard.ConsumerViewHolder;
-import messages.MessageBar;
-import prepaid.ReceiptEntry;
+import com.google.android.material.snackbar.Snackbar;
+import app.billing.SmartReceipt;
 import app.billing.SmartReceiptAdapter;
 import receipts.ReceiptAdapter;
 import recharge.VoucherItem;
@@ -58,20 +57,20 @@ public final class CardClickListener implements View.OnClickListener {
                 boolean isNetworkAvailable = GetSubDivisionActivity.isNetworkAvailable(v.getContext());
                 CategoryViewHolder viewHolder = (CategoryViewHolder) target;
                 if (!isNetworkAvailable)
-                    AppUtils.showColored("#100963", MessageBar.make(viewHolder.card, "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(viewHolder.card, "No internet connection available", -1));
                 else {
-                    CategoryDescModal modal = (CategoryDescModal) viewHolder.adapter.categories.get(viewHolder.c());
+                    CategoryDescModal modal = (CategoryDescModal) viewHolder.adapter.categories.get(viewHolder.getAdapterPosition());
                     // Tapping toggles selected on the category at the holder's index;
                     // CategoryAdapter shows the description only while the flag is true.
                     modal.selected = !modal.selected;
-                    int index = viewHolder.c();
-                    viewHolder.adapter.a.c(index);
+                    int index = viewHolder.getAdapterPosition();
+                    viewHolder.adapter.notifyItemChanged(index);
                 }
                 break;
             }
             case 1: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(v.getContext()))
-                    AppUtils.showColored("#100963", MessageBar.make(((BillReceiptAdapter) target).customBillLayout,
+                    AppUtils.showColored("#100963", Snackbar.make(((BillReceiptAdapter) target).customBillLayout,
                             "No internet connection available", -1));
                 else {
                     Intent intent = new Intent();
@@ -84,7 +83,7 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 2: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(v.getContext()))
-                    AppUtils.showColored("#100963", MessageBar.make(v.findViewById(R.id.receiptViewCL),
+                    AppUtils.showColored("#100963", Snackbar.make(v.findViewById(R.id.receiptViewCL),
                             "No internet connection available", -1));
                 else {
                     Intent intent = new Intent();
@@ -97,7 +96,7 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 3: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(v.getContext()))
-                    AppUtils.showColored("#100963", MessageBar.make(v.findViewById(R.id.voucherViewCL),
+                    AppUtils.showColored("#100963", Snackbar.make(v.findViewById(R.id.voucherViewCL),
                             "No internet connection available", -1));
                 else {
                     Intent intent = new Intent();
@@ -112,18 +111,18 @@ public final class CardClickListener implements View.OnClickListener {
             }
             case 4: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(v.getContext()))
-                    AppUtils.showColored("#100963", MessageBar.make(v.findViewById(R.id.consNoCL),
+                    AppUtils.showColored("#100963", Snackbar.make(v.findViewById(R.id.consNoCL),
                             "No internet connection available", -1));
                 else {
                     ConsumerViewHolder viewHolder = (ConsumerViewHolder) target;
-                    int index = viewHolder.c();
+                    int index = viewHolder.getAdapterPosition();
                     // The clicked view's context is cast to Activity and finished after the
                     // dashboard starts, so it must be an Activity.
                     Context ctx = view.getContext();
                     Intent intent = new Intent(ctx, Dashboard.class);
                     // The consumer number is read from the adapter's consumer list at the index
                     // taken from the holder.
-                    intent.putExtra("cons_no", ((ConsumerItem) viewHolder.adapter.consumers.get(index)).consNo);
+                    intent.putExtra("cons_no", ((ConsumerItem) viewHolder.adapter.items.get(index)).consNo);
                     ctx.startActivity(intent);
                     ((Activity) view.getContext()).finish();
                 }
@@ -132,17 +131,17 @@ public final class CardClickListener implements View.OnClickListener {
             default: {
                 SmartReceiptAdapter adapter = (SmartReceiptAdapter) target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(v.getContext()))
-                    AppUtils.showColored("#100963", MessageBar.make(adapter.receiptLayout, "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(adapter.receiptLayout, "No internet connection available", -1));
                 else
                 {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    ReceiptEntry receipt = (ReceiptEntry) item;
+                    SmartReceipt receipt = (SmartReceipt) item;
                     // The consumer and receipt numbers are appended to the query exactly as they
                     // are, with no URL encoding.
                     intent.setData(Uri.parse("https://www.power-portal.example/pdfEngine/v2/receipt/prepaid?" +
-                            "consNo="+receipt.consNo+"&receiptNo="+receipt.receiptNo));
+                            "consNo="+receipt.consumerNo+"&receiptNo="+receipt.receiptNo));
                     adapter.context.startActivity(intent);
                 }
                 break;
@@ -154,7 +153,7 @@ public final class CardClickListener implements View.OnClickListener {
      * This constructor is for mode 0: target is the view holder, and item holds the adapter, not a
      * data object.
      */
-    public CardClickListener(d1_2 holder, f0_2 adapter, View view, int mode) {
+    public CardClickListener(RecyclerView.ViewHolder holder, RecyclerView.Adapter adapter, View view, int mode) {
         this.mode = mode;
         this.target = holder;
         this.item = adapter;

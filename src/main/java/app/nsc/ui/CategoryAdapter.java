@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1_2;
-import androidx.recyclerview.widget.f0_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +15,7 @@ import org.torviren.apdclportal.R;
 /**
  * Shows categories as cards, and a tapped card expands to show its description.
  */
-public final class CategoryAdapter extends f0_2 {
+public final class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
 
     public final List categories;
 
@@ -26,7 +24,7 @@ public final class CategoryAdapter extends f0_2 {
     }
 
     @Override
-    public final d1_2 f(RecyclerView parent, int viewType) {
+    public final CategoryViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View categoryItemView = inflater.inflate(R.layout.custom_category_desc, parent, false);
@@ -35,7 +33,7 @@ public final class CategoryAdapter extends f0_2 {
     }
 
     @Override
-    public final void e(d1_2 holder, int position) {
+    public final void onBindViewHolder(CategoryViewHolder holder, int position) {
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
         CategoryDescModal modal = (CategoryDescModal) categories.get(position);
 
@@ -105,7 +103,7 @@ public final class CategoryAdapter extends f0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.categories.size();
     }
 }

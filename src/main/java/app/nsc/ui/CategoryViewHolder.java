@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -13,7 +13,7 @@ import org.torviren.apdclportal.R;
 /**
  * Holds the four text views and the card for one category row.
  */
-public final class CategoryViewHolder extends d1_2 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final CategoryAdapter adapter;
 
     public final TextView categoryView;

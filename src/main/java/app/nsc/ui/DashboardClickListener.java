@@ -3,6 +3,8 @@ package app.nsc.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
 import org.torviren.apdclportal.nscService.HelpActivity;
@@ -30,7 +32,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 //Check Network Connection
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
                     //Display a SnackBar if no internet connection available
-                    AppUtils.showSnackbar("#100963",k6.o_2.f(activity.findViewById(R.id.nscDashCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscDashCL), "No internet connection available", -1));
                 } else {
                     Intent i = new Intent(activity, GetSubDivisionActivity.class);
                     // The "no" extra is a String, so the receiving side has to read it with
@@ -43,7 +45,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 //Check Network Connection
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
                     //Display a SnackBar if no internet connection available
-                    AppUtils.showSnackbar("#100963",k6.o_2.f(activity.findViewById(R.id.nscDashCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscDashCL), "No internet connection available", -1));
                 } else {
                     Intent i = new Intent(activity, GetSubDivisionActivity.class);
                     i.putExtra("no", "1");

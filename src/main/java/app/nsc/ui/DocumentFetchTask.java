@@ -142,7 +142,7 @@ public final class DocumentFetchTask extends AsyncTask {
             default: {
                 InputStream inputStream = null;
                 try {
-                    url = new URL(activity.baseUrl + "getSubdiv?districtName=" + args[0]);
+                    url = new URL(activity.baseUrl + "getSubdiv?districtName=" + java.net.URLEncoder.encode(args[0], java.nio.charset.StandardCharsets.UTF_8));
                     activity.runOnUiThread(new DialogActionRunnable(14, this));
                     publishProgress(new String[]{"......Fetching sub-divisions......"});
                 } catch (MalformedURLException e) {

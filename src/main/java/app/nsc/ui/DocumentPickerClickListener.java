@@ -1,5 +1,6 @@
 package app.nsc.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -25,17 +26,17 @@ public final class DocumentPickerClickListener implements View.OnClickListener {
                     Toast.makeText(activity.getBaseContext(), "No internet connection available!", Toast.LENGTH_LONG).show();
                 } else {
                     // Call the alert dialog builder
-                    g.s alert = new g.s(activity, R.style.AlertDialog);
+                    AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.AlertDialog);
                     // Set the title for the alert dialog
-                    alert.n("Confirm?");
+                    alert.setTitle("Confirm?");
                     // Set the message for the alert dialog
-                    alert.j("Want to proceed?");
+                    alert.setMessage("Want to proceed?");
                     // Set the action to be performed on yes button click
-                    alert.l(android.R.string.yes, new ExitConfirmListener(this,1));
+                    alert.setPositiveButton(android.R.string.yes, new ExitConfirmListener(this,1));
                     // Set the action to be performed on no button click
-                    alert.k(android.R.string.no, new ExitConfirmListener(this,0));
-                    alert.i(android.R.drawable.ic_dialog_alert);
-                    alert.o();
+                    alert.setNegativeButton(android.R.string.no, new ExitConfirmListener(this,0));
+                    alert.setIcon(android.R.drawable.ic_dialog_alert);
+                    alert.show();
                 }
                 break;
             case 1 : {

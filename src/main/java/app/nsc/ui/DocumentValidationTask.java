@@ -25,11 +25,11 @@ public final class DocumentValidationTask implements Runnable {
                 break;
             case 1:
                 dialog.dismiss();
-                Toast.makeText(activity, "Please select all the documents1", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Please select all the documents", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 dialog.dismiss();
-                Toast.makeText(activity, "Please select all the documents2", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Please select all the documents", Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 dialog.dismiss();

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.nscService.GetSubDivisionActivity;
@@ -37,7 +38,7 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    AppUtils.showSnackbar("#100963",k6.o_2.f(activity.findViewById(R.id.nscOtpLayoutCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "No internet connection available", -1));
                 } else {
                     // Clearing all digits and focusing the first field lets the new OTP be typed
                     // from the start.
@@ -70,18 +71,18 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
                     try {
                         // Only an exception thrown right here dismisses the dialog in this method.
                         // On the asynchronous path, the dialog is passed to the callback.
-                        request.sendOtp(formParam).s(new ApiCallback(activity,dialog,10));
+                        request.sendOtp(formParam).enqueue(new ApiCallback(activity,dialog,10));
                     } catch (Exception e) {
                         dialog.dismiss();
                         e.printStackTrace();
-                        AppUtils.showSnackbar("#100963",k6.o_2.f(activity.findViewById(R.id.nscOtpLayoutCL), "Something went wrong, Please try again later", -1));
+                        AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "Something went wrong, Please try again later", -1));
                     }
                     //endregion
                 }
                 break;
             default:
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    AppUtils.showSnackbar("#100963",k6.o_2.f(activity.findViewById(R.id.nscOtpLayoutCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "No internet connection available", -1));
                 } else {
                     // The button is disabled before validation and re-enabled only when a digit is
                     // blank. After a send, it stays disabled in this method.
@@ -100,7 +101,7 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
                             || activity.spareText4.equals("") || activity.spareText4.equals(null)
                             || activity.spareText5.equals("") || activity.spareText5.equals(null)
                             || activity.spareText6.equals("") || activity.spareText6.equals(null)) {
-                        k6.o_2.f(activity.findViewById(R.id.nscOtpLayoutCL), "OTP field cannot be left blank", -1).g(Color.parseColor("#100963"));
+                        Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "OTP field cannot be left blank", -1).setBackgroundTint(Color.parseColor("#100963")).show();
                         activity.submitButton.setEnabled(true);
                     } else {
                         // The OTP is the six fields joined in order, so 1, 2, 3, 4, 5, 6 gives
@@ -125,11 +126,11 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
                         final ServiceApi request = (ServiceApi) AppUtils.buildApi(new Retrofit.Builder(), activity.baseUrl, gson);
                         try {
                             // Verification passes the dialog and mobNo to OtpVerifyCallback.
-                            request.verifyOtp(formParam).s(new OtpVerifyCallback(activity,dialog,mobNo));
+                            request.verifyOtp(formParam).enqueue(new OtpVerifyCallback(activity,dialog,mobNo));
                         } catch (Exception e) {
                             dialog.dismiss();
                             e.printStackTrace();
-                            AppUtils.showSnackbar("#100963",k6.o_2.f(activity.findViewById(R.id.nscOtpLayoutCL), "Something went wrong, Please try again later", -1));
+                            AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "Something went wrong, Please try again later", -1));
                         }
                         //endregion
                     }

@@ -4,30 +4,14 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.TypedArray;
-import android.os.Message;
 import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.util.ArrayMap;
 import android.util.Log;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.z3_2;
-import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.billdesk.sdk.BankList;
-import com.billdesk.sdk.CreditCardView;
-import com.billdesk.sdk.PaymentOptions;
-import com.billdesk.sdk.PaymentWebView;
-import com.billdesk.sdk.QuickPayView;
-import com.billdesk.sdk.UpiActivity;
-import com.billdesk.utils.URLUtilActivity;
-import com.google.android.material.internal.NavigationMenuItemView;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -66,26 +50,14 @@ import org.json.JSONObject;
 import retrofit2.Retrofit;
 
 import app.util.AppUtils;
-import app.widget.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 import app.nsc.ui.ApplicationStatusCallback;
 import app.dashboard.SearchNewConsumerSheet;
 import app.dashboard.HoldingDetailsSheet;
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 import app.tiles.NetworkTask;
-import app.cardlist.PaymentUtils;
-import app.cardlist.PaymentPrefs;
-import app.config.AppConfig;
-import app.converter.GsonConverter;
-import app.ui.dialog.DialogHost;
+import retrofit2.converter.gson.GsonConverterFactory;
 import app.callback.ApiCallback;
-import app.payment.PaymentBaseActivity;
-import app.menu.MenuItemHolder;
-import app.ui.drawer.NavigationMenuPresenter;
-import app.ui.drawer.UpdateLock;
-import app.ui.input.EndIconDelegate;
-import app.ui.input.ClearTextDelegate;
-import app.ui.input.DropdownDelegate;
-import app.ui.input.PasswordToggleDelegate;
 
 /**
  * Each instance runs one behaviour chosen by actionId, and target is cast to the type that branch
@@ -106,473 +78,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(final View view) {
         final int n = this.actionId;
         switch (n) {
-            case 0: {
-                final DrawerHost drawerHost = (DrawerHost) this.target;
-                final DrawerLayout drawerLayout = drawerHost.drawerLayout;
-                final int lockMode = drawerLayout.h(8388611);
-                final View drawerView = drawerLayout.e(8388611);
-                // Closing happens only when a drawer view exists, the static check passes and the
-                // lock value is not 2. Otherwise the branch opens unless the lock value is 1.
-                if ((drawerView != null && DrawerLayout.o(drawerView)) && lockMode != 2) {
-                    drawerLayout.c();
-                    return;
-                }
-                if (lockMode != 1) {
-                    final View startDrawer = drawerLayout.e(8388611);
-                    if (startDrawer != null) {
-                        drawerLayout.p(startDrawer);
-                        return;
-                    }
-                    // Reached only when the lock value is not 1 and no view exists for that
-                    // gravity. The exception is not caught here and leaves onClick.
-                    final StringBuilder sb = new StringBuilder();
-                    sb.append("No drawer view found with gravity ");
-                    sb.append(DrawerLayout.k(8388611));
-                    throw new IllegalArgumentException(sb.toString());
-                }
-                return;
-            }
-            case 1: {
-                final DialogButtons dialogButtons = (DialogButtons) this.target;
-                final Message obtain;
-                // Only the message paired with the clicked button is sent, and only if one was
-                // set. Message.obtain sends a copy, so the stored message stays reusable on later
-                // clicks.
-                if (view == dialogButtons.positiveButton && dialogButtons.positiveMessage != null) {
-                    obtain = Message.obtain(dialogButtons.positiveMessage);
-                } else if (view == dialogButtons.negativeButton && dialogButtons.negativeMessage != null) {
-                    obtain = Message.obtain(dialogButtons.negativeMessage);
-                } else if (view == dialogButtons.neutralButton && dialogButtons.neutralMessage != null) {
-                    obtain = Message.obtain(dialogButtons.neutralMessage);
-                } else {
-                    obtain = null;
-                }
-                if (obtain != null) {
-                    obtain.sendToTarget();
-                }
-                // This follow-up message with what 1 and the dialog is sent on every click, even
-                // when no button message went out.
-                dialogButtons.handler.obtainMessage(1, dialogButtons.dialog).sendToTarget();
-                return;
-            }
-            case 2: {
-                final z3_2 expandedMenuPresenter = ((Toolbar) this.target).e0_3;
-                final MenuItemHolder expandedItem;
-                // The presenter and its item may both be absent. The null checks make a click with
-                // nothing expanded a no-op.
-                if (expandedMenuPresenter == null) {
-                    expandedItem = null;
-                } else {
-                    expandedItem = expandedMenuPresenter.q;
-                }
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                }
-                return;
-            }
-            case 3: {
-                // All three static flags are reset before finish. Any later reader then sees an
-                // ended transaction that the user cancelled.
-                AppConfig.transactionStarted = false;
-                AppConfig.transactionPending = false;
-                AppConfig.cancelledByUser = true;
-                ((PaymentBaseActivity) this.target).finish();
-                return;
-            }
-            case 4: {
-                // Cleared before any option runs, so every pick, even one that later fails, marks
-                // the flow as not cancelled.
-                AppConfig.cancelledByUser = false;
-                final PaymentOptions paymentOptions = (PaymentOptions) this.target;
-                final PaymentPrefs paymentPrefs = new PaymentPrefs(paymentOptions);
-                String alertMessage;
-                // View ids 10, 13, 14 and 15 start the card, quick pay, bank list and other-config
-                // flows. Any other id shows the fixed alert after the switch.
-                switch (view.getId()) {
-                    case 10: {
-                        try {
-                            final Intent cardIntent = new Intent(paymentOptions, CreditCardView.class);
-                            // The "{}" default parses without error but has no
-                            // "makePaymentCreditUrl", so getString throws and the ERR13 alert is
-                            // shown.
-                            final String cardConfigText = paymentPrefs.getString(AppConfig.prefKeyPrefix + "CreditCardType", "{}");
-                            final JSONObject cardConfig = new JSONObject(cardConfigText);
-                            final String paymentUrl = cardConfig.getString("makePaymentCreditUrl");
-                            // "card-type" holds an array encoded as a string, so it is parsed a
-                            // second time.
-                            final JSONArray cardTypes = new JSONArray(cardConfig.getString("card-type"));
-                            cardTypes.length();
-                            // Each recognised name sets a has-flag plus a bank id and item code
-                            // under its own prefix. A later entry with the same name overwrites
-                            // the earlier extras. Names other than these five are skipped.
-                            for (int i = 0; i < cardTypes.length(); ++i) {
-                                final JSONObject cardType = (JSONObject) cardTypes.get(i);
-                                final String cardName = cardType.getString("name");
-                                final String bankId = cardType.getString("bank_id");
-                                final String itemCode = cardType.getString("item-code");
-                                if (cardName.equalsIgnoreCase("American Express")) {
-                                    cardIntent.putExtra("hasamex", "1");
-                                    cardIntent.putExtra("A_bankID", bankId);
-                                    cardIntent.putExtra("A_itemCode", itemCode);
-                                }
-                                else if (cardName.equalsIgnoreCase("MasterCard")) {
-                                    cardIntent.putExtra("hasmaster", "1");
-                                    cardIntent.putExtra("M_bankID", bankId);
-                                    cardIntent.putExtra("M_itemCode", itemCode);
-                                }
-                                else if (cardName.equalsIgnoreCase("Visa")) {
-                                    cardIntent.putExtra("hasvisa", "1");
-                                    cardIntent.putExtra("V_bankID", bankId);
-                                    cardIntent.putExtra("V_itemCode", itemCode);
-                                }
-                                else if (cardName.contains("Diners")) {
-                                    cardIntent.putExtra("hasdiners", "1");
-                                    cardIntent.putExtra("D_bankID", bankId);
-                                    cardIntent.putExtra("D_itemCode", itemCode);
-                                }
-                                else {
-                                    if (!cardName.equalsIgnoreCase("RuPay")) {
-                                        continue;
-                                    }
-                                    cardIntent.putExtra("hasRuPay16", "1");
-                                    cardIntent.putExtra("R_bankID", bankId);
-                                    cardIntent.putExtra("R_itemCode", itemCode);
-                                }
-                            }
-                            // These keys are read after the loop. If either is absent, no activity
-                            // starts and ERR13 is shown even though the card types parsed.
-                            cardIntent.putExtra("override_bank_id", cardConfig.getString("override_bank_id"));
-                            cardIntent.putExtra("override_item_code", cardConfig.getString("override_item_code"));
-                            cardIntent.putExtra("url", paymentUrl);
-                            cardIntent.putExtra("paymentDetail", paymentOptions.L);
-                            paymentOptions.startActivity(cardIntent);
-                            return;
-                        }
-                        catch (JSONException ex) {
-                            ex.printStackTrace();
-                            // Re-reads the same preference so the raw text that failed to parse is
-                            // logged.
-                            final String logText = AppUtils.buildString(new StringBuilder("String ["),
-                                    paymentPrefs.getString(AppConfig.prefKeyPrefix + "CreditCardType", "{}"), "]");
-                            Log.e(paymentOptions.K, logText);
-                            alertMessage = paymentOptions.getResources().getString(R.string.ERR13);
-                        }
-                        break;
-                    }
-                    case 13: {
-                        final Intent quickPayIntent = new Intent(paymentOptions, QuickPayView.class);
-                        quickPayIntent.putExtra("paymentDetail", paymentOptions.L);
-                        paymentOptions.startActivity(quickPayIntent);
-                        return;
-                    }
-                    case 14: {
-                        // The tag becomes part of the preference key. For example, tag "NB" reads
-                        // prefix + "NBBankList". A view without a tag throws NullPointerException.
-                        final String clickedTag = view.getTag().toString();
-                        final Intent bankListIntent = new Intent(paymentOptions, BankList.class);
-                        bankListIntent.putExtra("paymentDetail", paymentOptions.L);
-                        // "msg" must be present in L, or toString throws NullPointerException.
-                        bankListIntent.putExtra("msg", paymentOptions.L.get("msg").toString());
-                        Objects.toString(paymentOptions.L.get("msg"));
-                        bankListIntent.putExtra("bankList", paymentPrefs.getString(AppConfig.prefKeyPrefix + clickedTag + "BankList", "0"));
-                        paymentOptions.startActivity(bankListIntent);
-                        return;
-                    }
-                    case 15: {
-                        final String clickedTag = view.getTag().toString();
-                        JSONObject otherConfig;
-                        HashMap<String, String> paymentDetail;
-                        try {
-                            // The key is the prefix, then "Other", then the view tag. The "{}"
-                            // default has no "options", so the getString calls below throw
-                            // JSONException. That ends the click with only a stack trace and no
-                            // alert.
-                            final String otherConfigText = paymentPrefs.getString(AppConfig.prefKeyPrefix + "Other" + clickedTag, "{}");
-                            otherConfig = new JSONObject(otherConfigText);
-                            otherConfig.toString();
-                            // When "options" is present, the whole config text is handed to
-                            // BankList as its bank list.
-                            if (otherConfig.has("options")) {
-                                final Intent bankListIntent = new Intent(paymentOptions, BankList.class);
-                                bankListIntent.putExtra("paymentDetail", paymentOptions.L);
-                                bankListIntent.putExtra("msg", paymentOptions.L.get("msg").toString());
-                                bankListIntent.putExtra("bankList", paymentPrefs.getString(AppConfig.prefKeyPrefix + "Other" + clickedTag, "0"));
-                                paymentOptions.startActivity(bankListIntent);
-                                return;
-                            }
-                            paymentDetail = new HashMap<String, String>();
-                            paymentDetail.put("msg", paymentOptions.L.get("msg").toString());
-                            final String paymentMessage = paymentOptions.L.get("msg").toString();
-                            String itemCode;
-                            // The msg entry is split on a literal pipe, since split takes a regex.
-                            // Field 8 replaces the configured item code, and field 4 the bank id,
-                            // only when the matching override flag is the exact string "true" and
-                            // the field does not read as "NA". For example,
-                            // "a|b|c|d|BNK|e|f|g|ITM" gives bank "BNK" and item "ITM". split drops
-                            // trailing empty fields, so a msg with fewer than nine fields throws
-                            // ArrayIndexOutOfBoundsException, which the JSONException handler does
-                            // not catch.
-                            if (otherConfig.getString("override_item_code").equals("true") && !PaymentUtils.valueOrNa(paymentMessage.split("\\|")[8]).equals("NA")) {
-                                itemCode = paymentMessage.split("\\|")[8];
-                            }
-                            else {
-                                itemCode = otherConfig.getString("item-code");
-                            }
-                            paymentDetail.put("txtItemCode", itemCode);
-                            String bankId;
-                            if (otherConfig.getString("override_bank_id").equals("true") && !PaymentUtils.valueOrNa(paymentMessage.split("\\|")[4]).equals("NA")) {
-                                bankId = paymentMessage.split("\\|")[4];
-                            }
-                            else {
-                                bankId = otherConfig.getString("bank-id");
-                            }
-                            paymentDetail.put("txtBankID", bankId);
-                            paymentDetail.put("hidOperation", otherConfig.getString("hid-operation"));
-                            paymentDetail.put("hidRequestId", otherConfig.getString("hid-requestid"));
-                            // A redirect of "redirect" opens the web view, and "UPI_APP" falls
-                            // through to the UPI block below. Any other value shows ERR43. Both
-                            // comparisons ignore case.
-                            if (otherConfig.getString("redirect").equalsIgnoreCase("redirect")) {
-                                final Intent webViewIntent = new Intent(paymentOptions, PaymentWebView.class);
-                                webViewIntent.putExtra("paymentDetail", paymentDetail);
-                                webViewIntent.putExtra("url", otherConfig.getString("redirect-url"));
-                                paymentOptions.startActivity(webViewIntent);
-                                return;
-                            }
-                            if (!otherConfig.getString("redirect").equalsIgnoreCase("UPI_APP")) {
-                                PaymentUtils.showAlert(paymentOptions, paymentOptions.getResources().getString(R.string.ERR43), false);
-                                return;
-                            }
-                        }
-                        catch (JSONException ex) {
-                            ex.printStackTrace();
-                            return;
-                        }
-                        // This point is reached only when redirect is "UPI_APP". Every other path
-                        // has returned, so otherConfig and paymentDetail are assigned here.
-                        try {
-                            final Intent upiIntent = new Intent(paymentOptions, UpiActivity.class);
-                            paymentDetail.put("msg", paymentOptions.L.get("msg").toString());
-                            upiIntent.putExtra("paymentDetail", paymentDetail);
-                            upiIntent.putExtra("config", otherConfig.toString());
-                            upiIntent.putExtra("clickedOn", clickedTag);
-                            paymentOptions.startActivity(upiIntent);
-                        }
-                        catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
-                        return;
-                    }
-                    default: {
-                        alertMessage = "Functionallity not implemented yet";
-                        break;
-                    }
-                }
-                PaymentUtils.showAlert(paymentOptions, alertMessage, false);
-                return;
-            }
-            case 5: {
-                AppConfig.cancelledByUser = false;
-                String cardNetwork;
-                try {
-                    // V indexes quick_pay_list. If the lookup fails, ERR36 is shown and the
-                    // network stays empty, so the length check below still runs under the non-amex
-                    // rule.
-                    cardNetwork = ((JSONObject) AppConfig.quickPayConfig.getJSONArray("quick_pay_list").get(((QuickPayView) this.target).V)).get("cardnetwork").toString();
-                }
-                catch (JSONException ex) {
-                    final Context context = (QuickPayView) this.target;
-                    PaymentUtils.showAlert(context, context.getResources().getString(R.string.ERR36), false);
-                    ex.printStackTrace();
-                    cardNetwork = "";
-                }
-                final QuickPayView quickPayView = (QuickPayView) this.target;
-                // Amex needs at least 4 characters and every other network needs at least 3. For
-                // example, "12" gives ERR21, "123" passes, and "123" on amex gives ERR40. Empty
-                // input gets the error for its network.
-                final boolean inputEmpty = AppUtils.textEquals(quickPayView.U, "");
-                final boolean isAmex = "amex".equalsIgnoreCase(cardNetwork);
-                final int errorId;
-                if (!inputEmpty) {
-                    if (isAmex) {
-                        if (quickPayView.U.getText().length() >= 4) {
-                            // The dialog is dismissed before y runs on each accepted path.
-                            quickPayView.P.dismiss();
-                            quickPayView.y();
-                            return;
-                        }
-                        errorId = R.string.ERR40;
-                    }
-                    else {
-                        if (quickPayView.U.getText().length() >= 3) {
-                            quickPayView.P.dismiss();
-                            quickPayView.y();
-                            return;
-                        }
-                        errorId = R.string.ERR21;
-                    }
-                }
-                else if (!isAmex) {
-                    errorId = R.string.ERR21;
-                }
-                else {
-                    errorId = R.string.ERR40;
-                }
-                PaymentUtils.showAlert(quickPayView, quickPayView.getResources().getString(errorId), false);
-                return;
-            }
-            case 6: {
-                final UpiActivity upiActivity = (UpiActivity) this.target;
-                // With "VPA-type", the user types only the handle and picks a bank suffix from the
-                // spinner. Without it, the full id including "@" is typed.
-                if (upiActivity.M.has("VPA-type")) {
-                    if (upiActivity.d0 != null && AppUtils.textEquals(upiActivity.d0, "")) {
-                        upiActivity.d0.setError("Can't be blank");
-                        return;
-                    }
-                    // Pattern.matches needs the whole string to match, so the missing "$" changes
-                    // nothing. The handle must be 3 to 40 letters, digits, dots or hyphens: "abc"
-                    // passes and "ab" fails.
-                    if (!Pattern.matches("^[a-zA-Z0-9.-]{3,40}", upiActivity.d0.getText().toString())) {
-                        upiActivity.d0.setError(AppUtils.buildString(new StringBuilder("Invalid "), upiActivity.P, "."));
-                        return;
-                    }
-                    // Position 0 counts as no bank chosen, so f0[0] is never used as a suffix.
-                    if (upiActivity.e0 != null && upiActivity.e0.getSelectedItemPosition() == 0) {
-                        Toast.makeText(upiActivity, "Please select Bank UPI", 1).show();
-                        return;
-                    }
-                    // For example, handle "name" with the entry "bank" gives o0 "@bank" and txtVPA
-                    // "name@bank".
-                    upiActivity.o0 = "@" + upiActivity.f0[upiActivity.e0.getSelectedItemPosition()];
-                    final Intent vpaIntent = new Intent(upiActivity, URLUtilActivity.class);
-                    vpaIntent.putExtra("req_type", 111);
-                    vpaIntent.putExtra("url", upiActivity.L.optString("redirect-url"));
-                    upiActivity.K.put("txtVPA", upiActivity.d0.getText().toString() + upiActivity.o0);
-                    vpaIntent.putExtra("paymentDetail", upiActivity.K);
-                    // The result comes back to the activity under request code 8544. Both UPI
-                    // paths use the same code.
-                    upiActivity.startActivityForResult(vpaIntent, 8544);
-                    return;
-                }
-                else {
-                    final String upiId = upiActivity.d0.getText().toString();
-                    if (upiActivity.d0 != null && AppUtils.textEquals(upiActivity.d0, "")) {
-                        upiActivity.d0.setError("Can't be blank");
-                        return;
-                    }
-                    // A full id needs 3 to 40 handle characters, one "@", then 2 to 20 letters,
-                    // digits or dots. For example, "user.1@okbank" passes, while "user@b" and
-                    // "user@ok-bank" fail.
-                    if (Pattern.matches("^[a-zA-Z0-9.-]{3,40}\\@[a-zA-Z0-9.]{2,20}$", upiId)) {
-                        // The pattern allows exactly one "@", so index 1 is everything after it.
-                        upiActivity.o0 = "@" + upiId.split("@")[1];
-                        final Intent upiIntent = new Intent(upiActivity, URLUtilActivity.class);
-                        upiIntent.putExtra("req_type", 111);
-                        upiIntent.putExtra("url", upiActivity.L.optString("redirect-url"));
-                        upiActivity.K.put("txtVPA", upiId);
-                        upiIntent.putExtra("paymentDetail", upiActivity.K);
-                        upiActivity.startActivityForResult(upiIntent, 8544);
-                        return;
-                    }
-                    upiActivity.d0.setError("Invalid UPI ID.");
-                    return;
-                }
-            }
-            case 7: {
-                final DialogHost dialogHost = (DialogHost) this.target;
-                if (dialogHost.cancelable && dialogHost.isShowing()) {
-                    // The window attribute is read only once, with true as the default when it is
-                    // unset. The set flag marks the cached value as valid for later clicks.
-                    if (!dialogHost.canceledOnTouchOutsideSet) {
-                        final TypedArray obtainStyledAttributes = dialogHost.getContext().obtainStyledAttributes(new int[] { android.R.attr.windowCloseOnTouchOutside });
-                        dialogHost.canceledOnTouchOutside = obtainStyledAttributes.getBoolean(0, true);
-                        // Recycled straight after the single read, because the TypedArray must not
-                        // be used afterwards.
-                        obtainStyledAttributes.recycle();
-                        dialogHost.canceledOnTouchOutsideSet = true;
-                    }
-                    if (dialogHost.canceledOnTouchOutside) {
-                        dialogHost.cancel();
-                    }
-                }
-                return;
-            }
-            case 8: {
-                final com.google.android.material.datepicker.k_2 calendar = (com.google.android.material.datepicker.k_2) this.target;
-                final int selector = calendar.o0;
-                // Values 1 and 2 are swapped through W. Any other value makes the click a no-op.
-                if (selector == 2) {
-                    calendar.W(1);
-                }
-                else if (selector == 1) {
-                    calendar.W(2);
-                }
-                return;
-            }
-            case 9: {
-                final NavigationMenuItemView navigationMenuItemView = (NavigationMenuItemView) view;
-                final NavigationMenuPresenter navigationMenuPresenter = (NavigationMenuPresenter) this.target;
-                final UpdateLock adapter = navigationMenuPresenter.adapter;
-                if (adapter != null) {
-                    // Updates are suspended while the item action runs. The adapter is fetched
-                    // again afterwards so the flag is cleared on whatever adapter the presenter
-                    // holds at that point.
-                    adapter.updateSuspended = true;
-                }
-                final MenuItemHolder itemData = navigationMenuItemView.getItemData();
-                final boolean performed = navigationMenuPresenter.menu.performItemAction(itemData, navigationMenuPresenter, 0);
-                boolean checkedChanged = false;
-                if (itemData != null && itemData.isCheckable() && performed) {
-                    navigationMenuPresenter.adapter.setCheckedItem(itemData);
-                    checkedChanged = true;
-                }
-                final UpdateLock adapterAfter = navigationMenuPresenter.adapter;
-                if (adapterAfter != null) {
-                    adapterAfter.updateSuspended = false;
-                }
-                // The menu view is refreshed only after updates resume, and only when a checkable
-                // item's action reported success.
-                if (checkedChanged) {
-                    navigationMenuPresenter.updateMenuView();
-                }
-                return;
-            }
-            case 10: {
-                final EndIconDelegate endIconDelegate = (ClearTextDelegate) this.target;
-                final Editable text = endIconDelegate.textInputLayout.getEditText().getText();
-                if (text != null) {
-                    text.clear();
-                }
-                final TextInputLayout textInputLayout = endIconDelegate.textInputLayout;
-                textInputLayout.k(textInputLayout.w0, textInputLayout.y0);
-                return;
-            }
-            case 11: {
-                final DropdownDelegate dropdownDelegate = (DropdownDelegate) this.target;
-                DropdownDelegate.toggleDropdown(dropdownDelegate, (AutoCompleteTextView) dropdownDelegate.textInputLayout.getEditText());
-                return;
-            }
-            case 12: {
-                final PasswordToggleDelegate passwordToggleDelegate = (PasswordToggleDelegate) this.target;
-                final EditText editText = passwordToggleDelegate.textInputLayout.getEditText();
-                if (editText != null) {
-                    // Changing the transformation method resets the cursor, so its end is saved
-                    // first. It is restored only when it is 0 or more, because a negative value
-                    // means there is no selection.
-                    final int selectionEnd = editText.getSelectionEnd();
-                    // Toggles: the transformation is removed when one is present and set
-                    // otherwise.
-                    editText.setTransformationMethod(PasswordToggleDelegate.hasPasswordTransformation(passwordToggleDelegate) ? null
-                            : PasswordTransformationMethod.getInstance());
-                    if (selectionEnd >= 0) {
-                        editText.setSelection(selectionEnd);
-                    }
-                    final TextInputLayout textInputLayout = passwordToggleDelegate.textInputLayout;
-                    textInputLayout.k(textInputLayout.w0, textInputLayout.y0);
-                }
-                return;
-            }
             case 13: {
                 try {
                     if (GetSubDivisionActivity.isNetworkAvailable((CPSelectConsumerActivity) this.target)) {
@@ -600,14 +105,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (GetSubDivisionActivity.isNetworkAvailable(cpApplicationStatusActivity)) {
                     // Exactly 10 characters is taken as a mobile number and opens consumer
                     // selection. Any other length is queried as a "CPS" application number.
-                    if (cpApplicationStatusActivity.mobileEdit.getText().toString().length() == 10) {
+                    if (cpApplicationStatusActivity.applicationNoField.getText().toString().length() == 10) {
                         final Intent selectConsumerIntent = new Intent(cpApplicationStatusActivity, CPSelectConsumerActivity.class);
-                        selectConsumerIntent.putExtra("mobileNo", cpApplicationStatusActivity.mobileEdit.getText().toString());
+                        selectConsumerIntent.putExtra("mobileNo", cpApplicationStatusActivity.applicationNoField.getText().toString());
                         cpApplicationStatusActivity.startActivity(selectConsumerIntent);
                     }
                     else {
-                        final String applicationNo = cpApplicationStatusActivity.mobileEdit.getText().toString();
-                        final String subDivision = cpApplicationStatusActivity.subDivision;
+                        final String applicationNo = cpApplicationStatusActivity.applicationNoField.getText().toString();
+                        final String subDivision = cpApplicationStatusActivity.consumerPrefix;
                         // Shown with cancelable true, so the user can dismiss it while the request
                         // is pending.
                         final ProgressDialog progressDialog = ProgressDialog.show(cpApplicationStatusActivity, "Getting Application Details...", "Please wait...", false, true);
@@ -623,64 +128,64 @@ public final class ClickDispatcher implements View.OnClickListener {
                         gsonBuilder.setLenient();
                         final ServiceApi serviceApi = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), cpApplicationStatusActivity.baseUrl, gsonBuilder.create());
                         try {
-                            serviceApi.getCrmApplicationStatus(arrayMap).s(new ApiCallback(cpApplicationStatusActivity, progressDialog, 2));
+                            serviceApi.getCrmApplicationStatus(arrayMap).enqueue(new ApiCallback(cpApplicationStatusActivity, progressDialog, 2));
                         }
                         catch (Exception ex) {
                             // The dialog belongs to the callback. If enqueuing throws, no callback
                             // will run, so it is dismissed here.
                             progressDialog.dismiss();
                             ex.printStackTrace();
-                            AppUtils.showColoredBar("#100963", MessageBar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "Something went wrong, Please try again later", -1));
+                            AppUtils.showColoredBar("#100963", Snackbar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "Something went wrong, Please try again later", -1));
                         }
                     }
                 }
                 else {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "No internet connection available", -1));
                 }
                 return;
             }
             case 15: {
                 final AddressActivity addressActivity = (AddressActivity) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(addressActivity)) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "No internet connection available", -1));
                     return;
                 }
                 // Checks run in field order and stop at the first failure, so each click shows one
                 // error.
                 if (AppUtils.textEquals(addressActivity.areaEdit, "")) {
                     addressActivity.areaEdit.setError("Please enter name of the area");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the name of your area", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the name of your area", -1));
                     return;
                 }
                 if (addressActivity.villEdit.getText().toString().equals("")) {
                     addressActivity.villEdit.setError("Please enter name of the village or town");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter name of the village or town", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter name of the village or town", -1));
                     return;
                 }
                 if (AppUtils.textEquals(addressActivity.postEdit, "")) {
                     addressActivity.postEdit.setError("Please enter post office name");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter post office name", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter post office name", -1));
                     return;
                 }
                 if (AppUtils.textEquals(addressActivity.policeEdit, "")) {
                     addressActivity.policeEdit.setError("Please enter police station");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter police station", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter police station", -1));
                     return;
                 }
                 if (AppUtils.textEquals(addressActivity.pinEdit, "")) {
                     addressActivity.pinEdit.setError("Please enter the pin code");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the pin code", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the pin code", -1));
                     return;
                 }
                 // Only a minimum length of 6 is enforced here. Longer input passes this check.
                 if (addressActivity.pinEdit.getText().toString().length() < 6) {
                     addressActivity.pinEdit.setError("Invalid Pin Code");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Pin Code", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Pin Code", -1));
                     return;
                 }
                 if (AppUtils.textEquals(addressActivity.mobileEdit, "")) {
                     addressActivity.mobileEdit.setError("Please enter the Mobile No");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the Mobile No", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the Mobile No", -1));
                     return;
                 }
                 // Only categories "54", "55" and "69" check the days field: 90 passes and 91 is
@@ -692,27 +197,27 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 if (!addressActivity.mobileEdit.getText().toString().matches(addressActivity.mobilePattern)) {
                     addressActivity.mobileEdit.setError("Invalid Mobile No");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Mobile No", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Mobile No", -1));
                     return;
                 }
                 // Email, Aadhar and PAN are optional, because empty input skips their format
                 // checks.
                 if (!addressActivity.emailEdit.getText().toString().matches(addressActivity.emailPattern) && addressActivity.emailEdit.getText().toString().length() != 0) {
                     addressActivity.emailEdit.setError("Invalid Email Id");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Email Id", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Email Id", -1));
                     return;
                 }
                 if (addressActivity.aadharEdit.getText().toString().length() < 12 && addressActivity.aadharEdit.getText().toString().length() != 0) {
                     addressActivity.aadharEdit.setError("Invalid Aadhar Number");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Aadhar Number", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Aadhar Number", -1));
                     return;
                 }
-                // Runs before the PAN check, even when the Aadhar field is empty. A later PAN
+                // Runs before the PAN check; an empty Aadhar field stays empty. A later PAN
                 // failure leaves pendingText already updated.
-                addressActivity.pendingText = AES256Encyption.encrypt(addressActivity.aadharEdit.getText().toString());
+                addressActivity.pendingText = addressActivity.aadharEdit.getText().toString().isEmpty() ? "" : AES256Encyption.encrypt(addressActivity.aadharEdit.getText().toString());
                 if (addressActivity.panEdit.getText().toString().length() < 10 && addressActivity.panEdit.getText().toString().length() != 0) {
                     addressActivity.panEdit.setError("Invalid PAN Number");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid PAN Number", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid PAN Number", -1));
                     return;
                 }
                 final String mobileNo = addressActivity.mobileEdit.getText().toString();
@@ -725,23 +230,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final Gson gson = AppUtils.putAndCreateGson(arrayMap, "otpType", "new");
                 final ServiceApi serviceApi = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), addressActivity.baseUrl, gson);
                 try {
-                    serviceApi.sendOtp(arrayMap).s(new ApiCallback(addressActivity, progressDialog, 8));
+                    serviceApi.sendOtp(arrayMap).enqueue(new ApiCallback(addressActivity, progressDialog, 8));
                 }
                 catch (Exception ex) {
                     progressDialog.dismiss();
                     ex.printStackTrace();
-                    AppUtils.showColoredBar("#100963", MessageBar.make(addressActivity.findViewById(R.id.addressLayout), "Something went wrong, Please try again later", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Something went wrong, Please try again later", -1));
                 }
                 return;
             }
             case 16: {
                 final ApplicationStatusActivity applicationStatusActivity = (ApplicationStatusActivity) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(applicationStatusActivity)) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(applicationStatusActivity.statusLayout, "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(applicationStatusActivity.statusLayout, "No internet connection available", -1));
                     return;
                 }
                 if (AppUtils.textEquals(applicationStatusActivity.applicationNoEdit, "")) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(applicationStatusActivity.statusLayout, "Please enter a valid mobile or application no.", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(applicationStatusActivity.statusLayout, "Please enter a valid mobile or application no.", -1));
                     return;
                 }
                 final String baseUrl = applicationStatusActivity.baseUrl;
@@ -760,42 +265,42 @@ public final class ClickDispatcher implements View.OnClickListener {
                 gsonBuilder.setLenient();
                 final Gson gson = gsonBuilder.create();
                 final Retrofit.Builder builder = new Retrofit.Builder();
-                builder.b(baseUrl);
-                builder.a(GsonConverter.create(gson));
-                final ServiceApi serviceApi = (ServiceApi) builder.c().b();
+                builder.baseUrl(baseUrl);
+                builder.addConverterFactory(GsonConverterFactory.create(gson));
+                final ServiceApi serviceApi = builder.build().create(ServiceApi.class);
                 try {
                     // The mode follows the entered length. For example, "9876543210" gives 1 and
                     // "AB123" gives 0.
-                    serviceApi.getCrmApplicationStatus(arrayMap).s(new ApplicationStatusCallback(applicationStatusActivity, progressDialog, callbackMode));
+                    serviceApi.getCrmApplicationStatus(arrayMap).enqueue(new ApplicationStatusCallback(applicationStatusActivity, progressDialog, callbackMode));
                 }
                 catch (Exception ex) {
                     progressDialog.dismiss();
                     ex.printStackTrace();
-                    AppUtils.showColoredBar("#100963", MessageBar.make(applicationStatusActivity.findViewById(R.id.appStatusLayout), "Something went wrong, Please try again later", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(applicationStatusActivity.findViewById(R.id.appStatusLayout), "Something went wrong, Please try again later", -1));
                 }
                 return;
             }
             case 17: {
                 final BasicDetailsActivity basicDetailsActivity = (BasicDetailsActivity) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(basicDetailsActivity)) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "No internet connection available", -1));
                     return;
                 }
                 // If any of the four selections still holds "M", the click is blocked with the
                 // select-all message.
                 if (basicDetailsActivity.ownerSex.equals("M") || basicDetailsActivity.distanceSex.equals("M") || basicDetailsActivity.dueSex.equals("M") || basicDetailsActivity.existingSex.equals("M")) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please select all the options first", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please select all the options first", -1));
                     return;
                 }
                 // 0 is View.VISIBLE, so a hidden consumer-number or load field is not required.
-                if (basicDetailsActivity.consNoEdit.getVisibility() == 0 && AppUtils.textEquals(basicDetailsActivity.consNoEdit, "")) {
-                    basicDetailsActivity.consNoEdit.setError("Enter the Consumer No.");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please enter the consumer Number", -1));
+                if (basicDetailsActivity.consNoEditText.getVisibility() == 0 && AppUtils.textEquals(basicDetailsActivity.consNoEditText, "")) {
+                    basicDetailsActivity.consNoEditText.setError("Enter the Consumer No.");
+                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please enter the consumer Number", -1));
                     return;
                 }
                 if (basicDetailsActivity.consLoadEditText.getVisibility() == 0 && AppUtils.textEquals(basicDetailsActivity.consLoadEditText, "")) {
                     basicDetailsActivity.consLoadEditText.setError("Enter the connected load");
-                    AppUtils.showColoredBar("#100963", MessageBar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please enter the connected load", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please enter the connected load", -1));
                     return;
                 }
                 final Intent documentIntent = new Intent(basicDetailsActivity, DocumentActivity.class);
@@ -821,7 +326,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 documentIntent.putExtra("electricity_due", basicDetailsActivity.dueSex);
                 documentIntent.putExtra("existing_connection", basicDetailsActivity.existingSex);
                 // The texts of hidden fields are still sent, whatever they contain.
-                documentIntent.putExtra("existing_cons_no", basicDetailsActivity.consNoEdit.getText().toString());
+                documentIntent.putExtra("existing_cons_no", basicDetailsActivity.consNoEditText.getText().toString());
                 documentIntent.putExtra("existing_connected_load", basicDetailsActivity.consLoadEditText.getText().toString());
                 documentIntent.putExtra("holdingNo", basicDetailsActivity.holdingNo);
                 documentIntent.putExtra("isUnderGmc", basicDetailsActivity.isUnderGmc);
@@ -833,7 +338,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 18: {
                 final GetSubDivisionActivity getSubDivisionActivity = (GetSubDivisionActivity) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(getSubDivisionActivity)) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(getSubDivisionActivity.findViewById(R.id.getSDCL), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(getSubDivisionActivity.findViewById(R.id.getSDCL), "No internet connection available", -1));
                     return;
                 }
                 Intent nextIntent;
@@ -864,15 +369,15 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 21: {
                 final PrepaidRechargeActivity prepaidRechargeActivity = (PrepaidRechargeActivity) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(prepaidRechargeActivity)) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "No internet connection available", -1));
                     return;
                 }
                 if (AppUtils.textEquals(prepaidRechargeActivity.amountEdit, "")) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter recharge amount", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter recharge amount", -1));
                     return;
                 }
                 if (AppUtils.textEquals(prepaidRechargeActivity.amountConfirmEdit, "")) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please re-enter recharge amount", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please re-enter recharge amount", -1));
                     return;
                 }
                 // An empty email is stored as "NA" in amountValue, which is later sent as
@@ -884,14 +389,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 else {
                     if (!prepaidRechargeActivity.emailPattern.matcher(prepaidRechargeActivity.emailEdit.getText().toString()).matches()) {
-                        AppUtils.showColoredBar("#100963", MessageBar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a valid email id", -1));
+                        AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a valid email id", -1));
                         return;
                     }
                     prepaidRechargeActivity.amountValue = prepaidRechargeActivity.emailEdit.getText().toString();
                 }
                 // The two amounts are compared as text, so "0100" and "100" do not match.
                 if (!prepaidRechargeActivity.amountEdit.getText().toString().equals(prepaidRechargeActivity.amountConfirmEdit.getText().toString())) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter same recharge amount", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter same recharge amount", -1));
                     return;
                 }
                 // Non-digit or out-of-range text throws NumberFormatException, which is not caught
@@ -901,12 +406,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // accounts have only the minimum of 100.
                 if (!prepaidRechargeActivity.consType.equals("SMART PREPAID")) {
                     if (Integer.parseInt(prepaidRechargeActivity.amountEdit.getText().toString()) < 100 || Integer.parseInt(prepaidRechargeActivity.amountEdit.getText().toString()) > 5000) {
-                        AppUtils.showColoredBar("#100963", MessageBar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter an amount in the range between Rs. 100.00-5000.00", -1));
+                        AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter an amount in the range between Rs. 100.00-5000.00", -1));
                         return;
                     }
                 }
                 else if (Integer.parseInt(prepaidRechargeActivity.amountEdit.getText().toString()) < 100) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a minimum amount of Rs. 100.00", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a minimum amount of Rs. 100.00", -1));
                     return;
                 }
                 // For example, 250 is rejected and 300 is accepted.
@@ -931,7 +436,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     prepaidRechargeActivity.finishAfterTransition();
                 }
                 else {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a amount in multiple of 100", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a amount in multiple of 100", -1));
                 }
                 return;
             }
@@ -943,11 +448,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 23: {
                 final SearchNewConsumerSheet bottomSheetLogin = new SearchNewConsumerSheet();
-                bottomSheetLogin.show(((ConsumerNoDisplay) this.target).getSupportFragmentManager(), bottomSheetLogin.tag);
+                bottomSheetLogin.show(((ConsumerNoDisplay) this.target).getSupportFragmentManager(), bottomSheetLogin.getTag());
                 // Both the sheet flag and, when it exists, its dialog are made non-cancelable
                 // after show.
-                bottomSheetLogin.isCancelable = false;
-                final Dialog dialog = bottomSheetLogin.dialog;
+                bottomSheetLogin.setCancelable(false);
+                final Dialog dialog = bottomSheetLogin.getDialog();
                 if (dialog != null) {
                     dialog.setCancelable(false);
                 }
@@ -956,20 +461,20 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 24: {
                 final HoldingDetails holdingDetails = (HoldingDetails) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(holdingDetails)) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(holdingDetails.findViewById(R.id.holdingDetailsCL), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(holdingDetails.findViewById(R.id.holdingDetailsCL), "No internet connection available", -1));
                     return;
                 }
-                holdingDetails.submitDetails();
+                holdingDetails.submitHoldingDetails();
                 return;
             }
             case 25: {
-                ((HoldingDetailsSheet) this.target).dismissSheet();
+                ((HoldingDetailsSheet) this.target).dismiss();
                 return;
             }
             case 26: {
-                final BaseFragment requireHost = (BaseFragment) this.target;
-                final Intent dashboardIntent = new Intent(requireHost.requireHost(), NSCDashboardActivity.class);
-                requireHost.startActivityIntent(dashboardIntent);
+                final Fragment requireHost = (Fragment) this.target;
+                final Intent dashboardIntent = new Intent(requireHost.requireActivity(), NSCDashboardActivity.class);
+                requireHost.startActivity(dashboardIntent);
                 return;
             }
             case 27: {
@@ -979,16 +484,16 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 28: {
                 final UpdateRegisteredConsumer updateRegisteredConsumer = (UpdateRegisteredConsumer) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(updateRegisteredConsumer)) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "No internet connection available", -1));
                     return;
                 }
-                final Editable text2 = updateRegisteredConsumer.mobileNoEdit.getText();
+                final Editable text2 = updateRegisteredConsumer.mobileNoInput.getText();
                 Objects.requireNonNull(text2);
                 // Only a minimum of 10 characters is checked.
                 if (text2.toString().length() >= 10) {
                     final ProgressDialog progressDialog = ProgressDialog.show(updateRegisteredConsumer, "Sending OTP...", "Please wait...", false, true);
                     final ArrayMap requestMap = AppUtils.prepareRequestMap(progressDialog, 16, 16);
-                    final Editable text3 = updateRegisteredConsumer.mobileNoEdit.getText();
+                    final Editable text3 = updateRegisteredConsumer.mobileNoInput.getText();
                     Objects.requireNonNull(text3);
                     requestMap.put("mobNo", text3.toString());
                     requestMap.put("otpType", "new");
@@ -996,24 +501,24 @@ public final class ClickDispatcher implements View.OnClickListener {
                     gsonBuilder.setLenient();
                     final ServiceApi serviceApi = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), updateRegisteredConsumer.baseUrl, gsonBuilder.create());
                     try {
-                        serviceApi.sendOtp(requestMap).s(new ApiCallback(updateRegisteredConsumer, progressDialog, 16));
+                        serviceApi.sendOtp(requestMap).enqueue(new ApiCallback(updateRegisteredConsumer, progressDialog, 16));
                     }
                     catch (Exception ex) {
                         // Enqueue failed, so no callback will dismiss the dialog.
                         progressDialog.dismiss();
                         ex.printStackTrace();
-                        AppUtils.showColoredBar("#100963", MessageBar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "Something went wrong, Please try again later", -1));
+                        AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "Something went wrong, Please try again later", -1));
                     }
                 }
                 else {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "Please enter a valid mobile no", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "Please enter a valid mobile no", -1));
                 }
                 return;
             }
             default: {
                 final UpdateRegisteredPrepaidConsumer updateRegisteredPrepaidConsumer = (UpdateRegisteredPrepaidConsumer) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(updateRegisteredPrepaidConsumer)) {
-                    AppUtils.showColoredBar("#100963", MessageBar.make(updateRegisteredPrepaidConsumer.findViewById(R.id.updateMobRegistered), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredPrepaidConsumer.findViewById(R.id.updateMobRegistered), "No internet connection available", -1));
                     return;
                 }
                 final Editable text4 = updateRegisteredPrepaidConsumer.mobileNoInput.getText();
@@ -1023,7 +528,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (text4.toString().length() >= 10) {
                     return;
                 }
-                AppUtils.showColoredBar("#100963", MessageBar.make(updateRegisteredPrepaidConsumer.findViewById(R.id.updateMobRegistered), "Please enter a valid mobile no", -1));
+                AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredPrepaidConsumer.findViewById(R.id.updateMobRegistered), "Please enter a valid mobile no", -1));
                 return;
             }
         }

@@ -15,6 +15,11 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.torviren.apdclportal.postpaidService.ReceiptActivity;
+import org.torviren.apdclportal.prepaidService.PrepaidRechargeActivity;
+import org.torviren.apdclportal.prepaidService.VoucherActivity;
+import org.torviren.apdclportal.utility.WebViewActivity;
+
 /**
  * Guest menu. Most buttons show a non-touchable progress dialog and open their screen after a
  * fixed delay. The delayed runnable dismisses the dialog right after starting the next activity.
@@ -91,7 +96,7 @@ public class GuestActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // creating intent receiver class
-                        startActivity(new Intent(GuestActivity.this, guestReceipt.class));
+                        startActivity(new Intent(GuestActivity.this, ReceiptActivity.class));
 
                         progressDialog.dismiss();
 
@@ -111,7 +116,7 @@ public class GuestActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // creating intent receiver class
-                startActivity(new Intent(GuestActivity.this, prepaidRechargeGuest.class));
+                startActivity(new Intent(GuestActivity.this, PrepaidRechargeActivity.class));
 
 
 
@@ -131,7 +136,7 @@ public class GuestActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // creating intent receiver class
-                        startActivity(new Intent(GuestActivity.this, guestVoucher.class));
+                        startActivity(new Intent(GuestActivity.this, VoucherActivity.class));
 
                         progressDialog.dismiss();
                     }

@@ -31,6 +31,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.protocol.HTTP;
 import org.torviren.logic.SaveSharedPreference;
+import org.torviren.apdclportal.complaintService.CompStatus;
+import org.torviren.apdclportal.complaintService.ComplaintActivity;
+import org.torviren.apdclportal.postpaidService.BillPayActivity;
+import org.torviren.apdclportal.postpaidService.BillViewActivity;
+import org.torviren.apdclportal.postpaidService.ReceiptActivity;
+import org.torviren.apdclportal.prepaidService.VoucherActivity;
+import org.torviren.apdclportal.profileService.MainActivity;
+import org.torviren.apdclportal.profileService.UpdateProfileActivity;
+import org.torviren.apdclportal.smartPrepaidService.ConsumptionHistoryActivity;
 
 /**
  * Home grid for a logged-in consumer. Each tile sends the consumer id and its label to
@@ -256,7 +265,7 @@ public class LandpageActivity extends Activity {
 				System.out.println("***********************");
 				
 				intent = new Intent(LandpageActivity.this,
-						TestBlankActivity.class);
+						BillViewActivity.class);
 				intent.putExtra("ConsumerId", val[0]);
 				// Invoices come in groups of four fields: id, due date, amount, invoice date
 				if(strarray.length > 27){
@@ -316,7 +325,7 @@ public class LandpageActivity extends Activity {
 				}
 			} else {
 				intent = new Intent(LandpageActivity.this,
-						TestBlankActivity.class);
+						BillViewActivity.class);
 				intent.putExtra("ConsumerId", val[0]);
 				intent.putExtra("Size", 0);
 			}
@@ -407,7 +416,7 @@ public class LandpageActivity extends Activity {
 			response = readResponse(response1);
 			System.out.println(response);
 
-			intent = new Intent(LandpageActivity.this,PaymentActivity.class);
+			intent = new Intent(LandpageActivity.this,BillPayActivity.class);
 			
 			// Part 0 is the envelope text before the first field. Part 1 is the account status,
 			// and parts 2 to 10 hold name, invoice and contact fields in that order. A response
@@ -456,21 +465,21 @@ public class LandpageActivity extends Activity {
 
 	public String complainRaise(String[] val) {
 
-		intent = new Intent(LandpageActivity.this,RegisterComplainActivity.class);
+		intent = new Intent(LandpageActivity.this,ComplaintActivity.class);
 		intent.putExtra("ConsumerId", val[0]);
 		startActivity(intent);
 		return "OK";
 	}
 
 	public String consumptionDetails(String[] val) {
-		intent = new Intent(LandpageActivity.this,ConsumptionActivity.class);
+		intent = new Intent(LandpageActivity.this,ConsumptionHistoryActivity.class);
 		intent.putExtra("ConsumerId", val[0]);
 		startActivity(intent);
 		return "OK";
 	}
 
 	public String paymentHistory(String[] val) {
-		intent = new Intent(LandpageActivity.this,PayhistoryActivity.class);
+		intent = new Intent(LandpageActivity.this,ReceiptActivity.class);
 		intent.putExtra("ConsumerId", val[0]);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
@@ -478,7 +487,7 @@ public class LandpageActivity extends Activity {
 	}
 
 	public String basicData(String[] val) {
-		intent = new Intent(LandpageActivity.this,UserinfoActivity.class);
+		intent = new Intent(LandpageActivity.this,UpdateProfileActivity.class);
 		intent.putExtra("ConsumerId", val[0]);
 		startActivity(intent);
 		return "OK";
@@ -637,7 +646,7 @@ public class LandpageActivity extends Activity {
 		        public void onClick(DialogInterface arg0, int arg1) {
 		        	
 		        	finish();
-		        	intent = new Intent(LandpageActivity.this, LoginActivity.class);
+		        	intent = new Intent(LandpageActivity.this, MainActivity.class);
 		            // NEW_TASK with CLEAR_TASK empties the task, so Back from the login screen
 		            // cannot return here.
 		            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -698,7 +707,7 @@ public class LandpageActivity extends Activity {
 			output = aryBill[1];
 
 			intent = new Intent(LandpageActivity.this,
-					PaymenthistoryActivity.class);
+					ReceiptActivity.class);
 
 				intent.putExtra("ConsumerId", val[0]);
 				intent.putExtra("data", output);
@@ -716,7 +725,7 @@ public class LandpageActivity extends Activity {
 	
 	public String changePassword(String[] val) {
 		
-		intent = new Intent(LandpageActivity.this, ChangepasswordActivity.class);
+		intent = new Intent(LandpageActivity.this, UpdateProfileActivity.class);
 		intent.putExtra("ConsumerId", val[0]);
 		startActivity(intent);
 		return "OK";
@@ -724,7 +733,7 @@ public class LandpageActivity extends Activity {
 	
 	public String viewDocketDetails(String[] val) {
 		
-		intent = new Intent(LandpageActivity.this, ComplaintDetailsActivity.class);
+		intent = new Intent(LandpageActivity.this, CompStatus.class);
 		intent.putExtra("ConsumerId", val[0]);
 		startActivity(intent);
 		return "OK";

@@ -44,6 +44,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import org.torviren.apdclportal.nscService.NSCDashboardActivity;
 
 /**
  * Final step of the connection application. It receives the filled form through intent extras,
@@ -816,9 +817,12 @@ public class OTPInput extends AppCompatActivity {
                     .addFormDataPart("scannedPhoto", photoPathFinal,
                             RequestBody.create(MediaType.parse("application/octet-stream"),
                                     new File(photoPathFinal)))
+                    .addFormDataPart("selffAttestedFile", idLandFinal,
+                            RequestBody.create(MediaType.parse("application/octet-stream"),
+                                    new File(idLandFinal)))
                     .build();
             Request request = new Request.Builder()
-                    .url("https://portal.example/cbs/RestAPI/registerNewConn?subDiv=999")
+                    .url("https://portal.example/cbs/RestAPI/registerNewConn?subDiv=" + sdCode)
                     .method("POST", body)
                     .build();
             // OkHttp runs these callbacks on a background thread, so toasts, the dialog and
@@ -856,7 +860,7 @@ public class OTPInput extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     progressDialog.dismiss();
-                                    Intent ackPage = new Intent(OTPInput.this, acknowledgeConnection.class);
+                                    Intent ackPage = new Intent(OTPInput.this, NSCDashboardActivity.class);
 
                                     ackPage.putExtra("status", status);
                                     startActivity(ackPage);
@@ -872,7 +876,7 @@ public class OTPInput extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     progressDialog.dismiss();
-                                    Intent ackPage = new Intent(OTPInput.this, acknowledgeConnection.class);
+                                    Intent ackPage = new Intent(OTPInput.this, NSCDashboardActivity.class);
                                     String status = "Your application for service connection has been rejected as there is unpaid electricity bills against your premises!";
                                     ackPage.putExtra("status", status);
                                     startActivity(ackPage);

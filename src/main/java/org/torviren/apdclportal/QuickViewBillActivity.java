@@ -24,19 +24,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.itextpdf.text.Anchor;
-import com.itextpdf.text.Document;
-import com.itextpdf.text.Element;
-import com.itextpdf.text.Font;
-import com.itextpdf.text.FontFactory;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.Phrase;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfPCell;
-import com.itextpdf.text.pdf.PdfPTable;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Anchor;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -1254,7 +1254,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
             fk21.setBorder(Rectangle.BOX);
             table13.addCell(fk21);
 
-            PdfPCell fk22 = new PdfPCell(new Paragraph("(i) For E1 ....."+unitsE1+"....KWh, @ Rs..."+rateE1+"...../KWh", subuDiv).replace("(i) For E1 .....", "(i) For E1 =....."));
+            PdfPCell fk22 = new PdfPCell(new Paragraph("(i) For E1 =....."+unitsE1+"....KWh, @ Rs..."+rateE1+"...../KWh", subuDiv));
             fk22.setHorizontalAlignment(Element.ALIGN_LEFT);
             fk22.setBorder(Rectangle.BOX);
             table13.addCell(fk22);

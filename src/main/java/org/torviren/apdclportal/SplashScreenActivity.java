@@ -10,6 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import org.torviren.apdclportal.profileService.MainActivity;
+
 /**
  * Plays the splash animations, waits about 5 s on a background thread, then opens LoginActivity
  * and closes.
@@ -63,7 +65,7 @@ public class SplashScreenActivity extends Activity {
                         waited += 100;
                     }
                     Intent i = new Intent(SplashScreenActivity.this,
-                            LoginActivity.class);
+                            MainActivity.class);
                     // Suppresses the transition animation when LoginActivity opens.
                     i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 

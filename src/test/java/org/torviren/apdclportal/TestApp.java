@@ -3,10 +3,18 @@ package org.torviren.apdclportal;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 /**
- * The app's Application for tests. Retrofit delivers callbacks on the main thread only when it
+ * The app's Application for tests, with the device key store's stand-in in place. Retrofit delivers callbacks on the main thread only when it
  * believes it runs on Android, which it decides from java.vm.name once, when its Platform loads.
  */
 public class TestApp extends SharedEncryptedPreferences {
+    @Override
+    public void onCreate() {
+        if (java.security.Security.getProvider("AndroidKeyStore") == null) {
+            java.security.Security.addProvider(new AndroidKeyStoreStandIn());
+        }
+        super.onCreate();
+    }
+
     static {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");

@@ -15,32 +15,29 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import http.Call2;
-import http.HttpClient;
-import http.HttpClientConfig;
-import http.MediaType;
-import http.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import app.installation.InstallationStore;
+import app.installation.RequestCallback;
 
-import multipart.MultipartBuilder;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import request.RequestBuilder;
+import okhttp3.Request;
 
-import style.WindowStyler;
+import ui.WindowUtils;
 
-import app.ui.actions.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.actions.ClickDispatcher;
-import ui.ThemeHelper;
+import app.ui.actions.ActivityHelper;
 
 /**
  * Lets a user pick one of the consumers linked to the "mobileNo" extra. The list is requested as
  * soon as the screen is created.
  */
-public class CPSelectConsumerActivity extends AppCompatActivityBase {
+public class CPSelectConsumerActivity extends AppCompatActivity {
 
     public Spinner consumerSpinner;
     public String mobileNo;
@@ -53,7 +50,7 @@ public class CPSelectConsumerActivity extends AppCompatActivityBase {
         // Focused views from android.webkit are left alone.
         View v = getCurrentFocus();
         if (v != null && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE)
-                && v instanceof EditText && !WindowStyler.isFromPackage(v, "android.webkit.")) {
+                && v instanceof EditText && !WindowUtils.isFromPackage(v, "android.webkit.")) {
             int[] sourceCoordinates = new int[2];
             v.getLocationOnScreen(sourceCoordinates);
             // Moves the raw screen touch into the parent coordinates used by getLeft/getTop.
@@ -83,7 +80,7 @@ public class CPSelectConsumerActivity extends AppCompatActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_c_p_select_consumer);
         Toolbar toolbar = findViewById(R.id.toolBarGC);
-        ThemeHelper.init();
+        ActivityHelper.init();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -95,7 +92,7 @@ public class CPSelectConsumerActivity extends AppCompatActivityBase {
         // A missing flag reads as "0". Only the exact string "1" switches to the #006241 green
         // bars and button.
         if (preferences.prefs.getString("netMeterFlag", "0").equals("1")) {
-            WindowStyler.applyBarColors(this.getWindow(), Integer.MIN_VALUE, "#006241", "#006241", toolbar);
+            WindowUtils.applyBarColors(this.getWindow(), Integer.MIN_VALUE, "#006241", "#006241", toolbar);
             continueButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006241")));
 
 
@@ -121,26 +118,25 @@ public class CPSelectConsumerActivity extends AppCompatActivityBase {
         // it.
         ProgressDialog consumerDialog = ProgressDialog.show(this,"Loading...","Please wait...",false,true);
         consumerDialog.getWindow().setFlags(16, 16);
-        HttpClientConfig config = new HttpClientConfig(new HttpClient());
 
-        HttpClientConfig httpConfig = config;
 
-        HttpClient httpClient = new HttpClient(httpConfig);
+        OkHttpClient httpClient = new OkHttpClient();
 
         String mediaType = "text/plain";
         MediaType.parse(mediaType);
-        MultipartBuilder builder = new MultipartBuilder(14);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
 
         builder.addFormDataPart("mobile_no", (mobileNo));
 
         MultipartBody requestBody = builder.build();
 
-        RequestBuilder requestBuilder = new RequestBuilder(8);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url("https://www.service.example/api/getConsumersByMobile");
 
         requestBuilder.method("POST",requestBody);
 
-        Call2.newCall(httpClient, requestBuilder.build(), false).enqueue(new InstallationStore(this,10,consumerDialog));
+        httpClient.newCall(requestBuilder.build()).enqueue(new RequestCallback(this,10,consumerDialog));
 
     }
 

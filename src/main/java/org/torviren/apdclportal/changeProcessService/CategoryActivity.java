@@ -8,16 +8,16 @@ import androidx.appcompat.widget.Toolbar;
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import style.WindowStyler;
+import ui.WindowUtils;
 
-import app.ui.actions.AppCompatActivityBase;
-import ui.ThemeHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
 /**
  * Shows the category layout and applies the green bars when netMeterFlag is "1". It makes no
  * requests.
  */
-public class CategoryActivity extends AppCompatActivityBase {
+public class CategoryActivity extends AppCompatActivity {
 
 
     @Override
@@ -26,13 +26,13 @@ public class CategoryActivity extends AppCompatActivityBase {
         setContentView(R.layout.activity_category);
         Toolbar toolbar = findViewById(R.id.toolbarCat);
         setSupportActionBar(toolbar);
-        ThemeHelper.init();
+        ActivityHelper.init();
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SharedEncryptedPreferences preferences = (SharedEncryptedPreferences) getApplication();
         if (preferences.prefs.getString("netMeterFlag", "0").equals("1")) {
-            WindowStyler.applyBarColors(this.getWindow(), Integer.MIN_VALUE, "#006241", "#006241", toolbar);
+            WindowUtils.applyBarColors(this.getWindow(), Integer.MIN_VALUE, "#006241", "#006241", toolbar);
         }
     }
 

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.callback.ApiCallback;
-import callback.ChangeLoadClickListener;
+import app.callback.ChangeLsClickListener;
 
 import com.google.gson.Gson;
 
-import message.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ServiceApi;
@@ -25,20 +25,20 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
-import style.WindowStyler;
+import ui.WindowUtils;
 
-import app.ui.actions.AppCompatActivityBase;
-import ui.ThemeHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Lets the user choose a change type for the consumer in the "consNo" extra, then fetches that
  * consumer's details for it.
  */
-public class ChangeLSActivity extends AppCompatActivityBase {
+public class ChangeLSActivity extends AppCompatActivity {
 
     public String consumerNumber;
 
@@ -52,7 +52,7 @@ public class ChangeLSActivity extends AppCompatActivityBase {
 
     public final String baseUrl = "https://www.service.example/api/";
 
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
 
 
 
@@ -61,7 +61,7 @@ public class ChangeLSActivity extends AppCompatActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_l_c);
         Toolbar toolbar = findViewById(R.id.toolBarLS);
-        ThemeHelper.init();
+        ActivityHelper.init();
         SharedEncryptedPreferences preferences = (SharedEncryptedPreferences) getApplication();
         this.preferences = preferences.prefs;
         setSupportActionBar(toolbar);
@@ -75,14 +75,14 @@ public class ChangeLSActivity extends AppCompatActivityBase {
         continueButton = findViewById(R.id.continueLC_btn);
         viewDescView = findViewById(R.id.viewDescBtn);
         if (this.preferences.getString("netMeterFlag", "0").equals("1")) {
-            WindowStyler.applyBarColors(this.getWindow(), Integer.MIN_VALUE, "#006241", "#006241", toolbar);
+            WindowUtils.applyBarColors(this.getWindow(), Integer.MIN_VALUE, "#006241", "#006241", toolbar);
             continueButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006241")));
         }
         // The three views share one listener class. Only the second argument tells the instances
         // apart.
-        continueButton.setOnClickListener(new ChangeLoadClickListener(this, 0));
-        reportDownloadView.setOnClickListener(new ChangeLoadClickListener(this, 1));
-        viewDescView.setOnClickListener(new ChangeLoadClickListener(this, 2));
+        continueButton.setOnClickListener(new ChangeLsClickListener(this, 0));
+        reportDownloadView.setOnClickListener(new ChangeLsClickListener(this, 1));
+        viewDescView.setOnClickListener(new ChangeLsClickListener(this, 2));
     }
 
 
@@ -96,13 +96,13 @@ public class ChangeLSActivity extends AppCompatActivityBase {
         ServiceApi apiInstance = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), baseUrl, gson);
         try {
             // The token is sent as stored. It is null when no "accessToken" was saved.
-            apiInstance.getConsumerDetailsChangeProcess(requestBodyMap, preferences.getString("accessToken",null)).s(new ApiCallback(this,progressDialog,0));
+            apiInstance.getConsumerDetailsChangeProcess(requestBodyMap, preferences.getString("accessToken",null)).enqueue(new ApiCallback(this,progressDialog,0));
         }
         catch (Exception e){
             // The dialog is dismissed before the message so the screen is not left blocked.
             progressDialog.dismiss();
             e.printStackTrace();
-            MessageBar messageBar = MessageBar.make(findViewById(R.id.changeLcCl),
+            Snackbar messageBar = Snackbar.make(findViewById(R.id.changeLcCl),
                     "Something went wrong, Please try again later",-1);
             AppUtils.showWithColor("#100963", messageBar);
         }

@@ -19,22 +19,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a3_2;
-import androidx.appcompat.widget.g2_2;
+import app.callback.LoadTextWatcher;
+import app.nsc.ui.ItemSelectListener;
 
 import app.callback.ChangeProcessCallback;
 import app.callback.ChangeProcessClickListener;
 import app.callback.DocumentSelectRunnable;
 
-import com.google.android.gms.internal.measurement.d6_2;
+import org.torviren.apdclportal.utility.FileUtil;
 
-import http.Call2;
-import http.HttpClient;
-import http.HttpClientConfig;
-import http.LocationUpdateListener;
-import http.MediaType;
-import http.MultipartBody;
-import http.MultipartPart;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,33 +40,31 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import message.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import multipart.MultipartBuilder;
 
-import net.HeadersBuilder;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import request.RequestBuilder;
+import okhttp3.Request;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
-import style.WindowStyler;
+import ui.WindowUtils;
 
 import app.tiles.NetworkTask;
 
-import app.ui.actions.AppCompatActivityBase;
-import ui.ThemeHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
-import v7.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Shows a consumer's details for a load or category change and uploads the request with one
  * supporting document.
  */
-public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
+public class ChangeProcessConsDetailsActivity extends AppCompatActivity {
 
     public String consNo, type, consName, consAddress, currLoad, currCat, currCatCode, changeType, appliedLoad, meterRequired;
 
@@ -93,11 +88,11 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
      */
     public Uri docUri;
 
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
 
     public final HashMap entryMap = new HashMap();
     public final HashMap valueMap = new HashMap<>();
-    public String pendingNote = "";
+    public String selectedCategory = "", categoryChanged, appliedCategory;
     public final ArrayList itemList = new ArrayList<>();
     public final ArrayList optionList = new ArrayList<>();
     public final ArrayList selectionList = new ArrayList<>();
@@ -110,7 +105,7 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         View v = getCurrentFocus();
         if (v != null && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE)
-                && v instanceof EditText && !WindowStyler.isFromPackage(v, "android.webkit.")) {
+                && v instanceof EditText && !WindowUtils.isFromPackage(v, "android.webkit.")) {
             int[] sourceCoordinates = new int[2];
             v.getLocationOnScreen(sourceCoordinates);
             float x = ev.getRawX() + (float) v.getLeft() - (float) sourceCoordinates[0];
@@ -135,9 +130,9 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_process_cons_details);
         Toolbar toolbar = findViewById(R.id.toolbarConsD);
-        ThemeHelper.init();
+        ActivityHelper.init();
         setSupportActionBar(toolbar);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         // Fails here if there is no action bar, rather than at the next call.
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayShowTitleEnabled(false);
@@ -163,7 +158,7 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
         appliedLoadInputC = findViewById(R.id.appliedLoadETDC);
         submitButton = findViewById(R.id.cpSubmitBtn);
         if (this.preferences.getString("netMeterFlag", "0").equals("1")) {
-            WindowStyler.applyBarColors(this.getWindow(), Integer.MIN_VALUE, "#006241", "#006241", toolbar);
+            WindowUtils.applyBarColors(this.getWindow(), Integer.MIN_VALUE, "#006241", "#006241", toolbar);
             submitButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006241")));
         }
         (new NetworkTask(this)).execute(new String[0]);
@@ -197,14 +192,14 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
             categoryChangeLayout.setVisibility(View.GONE);
             loadLayout.setVisibility(View.VISIBLE);
         }
-        categorySpinnerChange.setOnItemSelectedListener(new g2_2(5, this));
+        categorySpinnerChange.setOnItemSelectedListener(new ItemSelectListener(5, this));
         // One listener class serves all four views, and the index alone selects the action.
         submitButton.setOnClickListener(new ChangeProcessClickListener(this, 0));
         docFileText.setOnClickListener(new ChangeProcessClickListener(this, 1));
         viewCatButton.setOnClickListener(new ChangeProcessClickListener(this, 2));
         viewCatButtonC.setOnClickListener(new ChangeProcessClickListener(this, 3));
 
-        appliedLoadInput.addTextChangedListener(new a3_2(4, this));
+        appliedLoadInput.addTextChangedListener(new LoadTextWatcher(4, this));
     }
 
     public final void submitCategoryChange() throws IOException {
@@ -219,22 +214,22 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
         progressDialog.show();
 
 
-        File file = d6_2.h(this, this.docUri);
+        File file = FileUtil.from(this, this.docUri);
         if (this.docUri == null) {
             // With no document chosen, the dialog goes to the runnable on the UI thread and no
             // request is sent.
             this.runOnUiThread(new DocumentSelectRunnable(this, progressDialog, 1));
             return;
         }
-        HttpClientConfig config = new HttpClientConfig(new HttpClient());
+        OkHttpClient config = new OkHttpClient();
 
-        HttpClientConfig httpConfig = config;
-        HttpClient httpClient = new HttpClient(httpConfig);
+        OkHttpClient.Builder httpConfig = config.newBuilder();
+        OkHttpClient httpClient = httpConfig.build();
 
         String mediaType = "application/octet-stream";
 
 
-        MultipartBuilder builder = new MultipartBuilder(14);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
 
 
@@ -248,18 +243,18 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
         builder.addFormDataPart("isMeterRequired", "Yes");
 
 
-        builder.addPart(MultipartPart.createFormData("uploadfile", "docFile", LocationUpdateListener.create(MediaType.parse(mediaType), file)));
+        builder.addPart(MultipartBody.Part.createFormData("uploadfile", "docFile", RequestBody.create(MediaType.parse(mediaType), file)));
         MultipartBody requestBody = builder.build();
 
-        RequestBuilder requestBuilder = new RequestBuilder(8);
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(baseUrl + "newChangeProcess");
         requestBuilder.method("POST", requestBody);
         String token = preferences.getString("accessToken", null);
-        ((HeadersBuilder) requestBuilder.headers).add("Authorization", token);
+        requestBuilder.addHeader("Authorization", token);
 
 
         // Callback index 0 marks a category submit; the load submit uses 1.
-        Call2.newCall(httpClient, requestBuilder.build(), false).enqueue(new ChangeProcessCallback(this, progressDialog, 0));
+        httpClient.newCall(requestBuilder.build()).enqueue(new ChangeProcessCallback(this, progressDialog, 0));
     }
 
     public final void submitLoadChange() throws IOException {
@@ -273,43 +268,43 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
         progressDialog.show();
 
 
-        File file = d6_2.h(this, this.docUri);
+        File file = FileUtil.from(this, this.docUri);
         if (this.docUri == null) {
             this.runOnUiThread(new DocumentSelectRunnable(this, progressDialog, 0));
             return;
         }
 
-        HttpClientConfig config = new HttpClientConfig(new HttpClient());
+        OkHttpClient config = new OkHttpClient();
 
-        HttpClientConfig httpConfig = config;
-        HttpClient httpClient = new HttpClient(httpConfig);
+        OkHttpClient.Builder httpConfig = config.newBuilder();
+        OkHttpClient httpClient = httpConfig.build();
 
         String mediaType = "application/octet-stream";
 
-        MultipartBuilder builder = new MultipartBuilder(14);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("consNo", consNo);
         // The load is sent exactly as typed, with no parsing or range check here.
         builder.addFormDataPart("appliedLoad", appliedLoadInput.getText().toString());
-        // A load change keeps the category, so the current code is sent.
-        builder.addFormDataPart("appliedCat", currCatCode);
+        // A load change sends the category chosen with it, else the current code.
+        builder.addFormDataPart("appliedCat", appliedCategory);
         builder.addFormDataPart("changeType", "Load");
         // Sends whatever meterRequired holds at submit time.
         builder.addFormDataPart("isMeterRequired", meterRequired);
 
-        builder.addPart(MultipartPart.createFormData("uploadfile", "docFile", LocationUpdateListener.create(MediaType.parse(mediaType), file)));
+        builder.addPart(MultipartBody.Part.createFormData("uploadfile", "docFile", RequestBody.create(MediaType.parse(mediaType), file)));
 
         MultipartBody requestBody = builder.build();
 
-        RequestBuilder requestBuilder = new RequestBuilder(8);
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(baseUrl + "newChangeProcess");
 
         requestBuilder.method("POST", requestBody);
         String token = preferences.getString("accessToken", null);
-        ((HeadersBuilder) requestBuilder.headers).add("Authorization", token);
+        requestBuilder.addHeader("Authorization", token);
 
 
-        Call2.newCall(httpClient, requestBuilder.build(), false).enqueue(new ChangeProcessCallback(this, progressDialog, 1));
+        httpClient.newCall(requestBuilder.build()).enqueue(new ChangeProcessCallback(this, progressDialog, 1));
 
     }
 
@@ -321,12 +316,11 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
         // empty result leaves the previous document in place.
         if (requestCode == 16 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             this.docUri = data.getData();
-            // getLength()/1048576 truncates to whole megabytes. A 2.9 MB file gives 2 and is kept,
-            // so rejection starts at 3,145,728 bytes. An unknown length of -1 gives 0 and passes.
+            // Rejection starts above 2,097,152 bytes. An unknown length of -1 passes.
             try {
                 // Reject documents larger than 2 MB
-                if (this.getContentResolver().openAssetFileDescriptor(this.docUri, "r").getLength() / 1048576L > 2L) {
-                    MessageBar messageBar = MessageBar.make(findViewById(R.id.cpConsDetailsCL), "Your File size is greater than 2 MB", -1);
+                if (this.getContentResolver().openAssetFileDescriptor(this.docUri, "r").getLength() > 2L * 1048576L) {
+                    Snackbar messageBar = Snackbar.make(findViewById(R.id.cpConsDetailsCL), "Your File size is greater than 2 MB", -1);
                     messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     messageBar.show();
                     // Clearing the URI makes both submit methods treat the document as not chosen.
@@ -335,7 +329,7 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivityBase {
                 }
             } catch (FileNotFoundException e) {
                 // On FileNotFoundException the URI is kept and its name is still shown below.
-                MessageBar messageBar = MessageBar.make(findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1);
+                Snackbar messageBar = Snackbar.make(findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1);
                 messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
                 e.printStackTrace();

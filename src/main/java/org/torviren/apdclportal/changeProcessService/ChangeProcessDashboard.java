@@ -11,17 +11,17 @@ import app.callback.DashboardClickListener;
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import style.WindowStyler;
+import ui.WindowUtils;
 
-import app.ui.actions.AppCompatActivityBase;
-import ui.ThemeHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
 /**
  * Entry screen of the change process, with one card for application status and one for a new
  * change. Each card gets its own DashboardClickListener index, and the "mobileNo" and "consNo"
  * extras are kept in fields.
  */
-public class ChangeProcessDashboard extends AppCompatActivityBase {
+public class ChangeProcessDashboard extends AppCompatActivity {
     public String mobileNo;
     public String consumerNumber;
 
@@ -37,7 +37,7 @@ public class ChangeProcessDashboard extends AppCompatActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_process_dashboard);
         Toolbar toolbar = findViewById(R.id.toolbarCP);
-        ThemeHelper.init();
+        ActivityHelper.init();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         mobileNo = getIntent().getStringExtra("mobileNo");
@@ -50,7 +50,7 @@ public class ChangeProcessDashboard extends AppCompatActivityBase {
         SharedEncryptedPreferences prefs = (SharedEncryptedPreferences) getApplication();
         // A missing netMeterFlag reads as "0" and leaves the default bar colours.
         if (prefs.prefs.getString("netMeterFlag", "0").equals("1")) {
-            WindowStyler.applyBarColors(this.getWindow(), Integer.MIN_VALUE, "#006241", "#006241", toolbar);
+            WindowUtils.applyBarColors(this.getWindow(), Integer.MIN_VALUE, "#006241", "#006241", toolbar);
         }
 
         applStatusCard.setOnClickListener(new DashboardClickListener(this, 0));

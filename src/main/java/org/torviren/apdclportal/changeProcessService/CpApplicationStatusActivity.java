@@ -15,23 +15,23 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.ui.actions.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.actions.ClickDispatcher;
-import actions.ThemeUtils;
+import app.ui.actions.ActivityHelper;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import window.WindowUtils;
+import ui.WindowUtils;
 
 /**
  * Screen for entering an application number and searching on it. It expects a "consNo" extra, and
  * the first three characters of that extra become consumerPrefix.
  */
-public class CpApplicationStatusActivity extends AppCompatActivityBase {
-    public PreferenceStore prefs;
+public class CpApplicationStatusActivity extends AppCompatActivity {
+    public SharedPreferences prefs;
     public EditText applicationNoField;
     public Button searchButton;
 
@@ -78,7 +78,7 @@ public class CpApplicationStatusActivity extends AppCompatActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cp_application_status_activity);
 
-        ThemeUtils.applyTheme();
+        ActivityHelper.applyTheme();
 
         Toolbar actionBar = findViewById(R.id.toolbarApplicationCP);
 

@@ -11,27 +11,27 @@ import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
 
 import app.complaints.PositionedPage;
-import app.ui.actions.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
-import tabs.TabLayoutPageListener;
+import com.google.android.material.tabs.TabLayout.TabLayoutOnPageChangeListener;
 import tabs.TabSelectListener;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import window.WindowUtils;
+import ui.WindowUtils;
 
 /**
  * Tabbed status screen: a ViewPager filled by PositionedPage and kept in step with CompTabLayout.
  */
-public class CompStatus extends AppCompatActivityBase {
+public class CompStatus extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public PositionedPage pagerAdapter;
-    public PreferenceStore prefs;
+    public SharedPreferences prefs;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class CompStatus extends AppCompatActivityBase {
         // the one below passes page changes back to the tab layout.
         tabLayout.setOnTabSelectedListener(new TabSelectListener(this,1));
 
-        viewPager.addOnPageChangeListener(new TabLayoutPageListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override

@@ -12,21 +12,21 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.card.MaterialCardView;
 
 import app.complaints.ComplaintTypeClickListener;
-import app.ui.actions.AppCompatActivityBase;
-import actions.ThemeUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import window.WindowUtils;
+import ui.WindowUtils;
 
 /**
  * ComplaintActivity provides a user interface for selecting types of complaints.
  * It handles various complaint categories such as general issues, meters, transformers, etc.
  */
-public class ComplaintActivity extends AppCompatActivityBase {
+public class ComplaintActivity extends AppCompatActivity {
 
     // References to UI components like complaint type cards and scroll view
     public MaterialCardView generalCard, noPowerCard, meterCard, transformerCard,
@@ -34,7 +34,7 @@ public class ComplaintActivity extends AppCompatActivityBase {
             htLtCard, theftCard, payCard, billCard, noPowerAreaCard, smartMeterCard, prepaidMeterCard;
     public ScrollView scrollView;
 
-    public PreferenceStore prefs;
+    public SharedPreferences prefs;
     public String consumerNo, consumerName; // Fields to hold consumer details
 
     @Override
@@ -44,7 +44,7 @@ public class ComplaintActivity extends AppCompatActivityBase {
 
         // Initialize the toolbar and add back navigation
         Toolbar actionBar = findViewById(R.id.toolbarCatT);
-        ThemeUtils.applyTheme();
+        ActivityHelper.applyTheme();
         setSupportActionBar(actionBar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

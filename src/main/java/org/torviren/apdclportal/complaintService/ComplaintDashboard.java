@@ -9,28 +9,28 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.card.MaterialCardView;
 
 import app.complaints.DashboardNavListener;
-import app.ui.actions.AppCompatActivityBase;
-import actions.ThemeUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import window.WindowUtils;
+import ui.WindowUtils;
 
 /**
  * ComplaintDashboard handles the dashboard view for complaints.
  * It provides options to raise a new complaint or view the status of existing complaints.
  */
-public class ComplaintDashboard extends AppCompatActivityBase {
+public class ComplaintDashboard extends AppCompatActivity {
 
     // UI components for the dashboard cards
     public MaterialCardView raiseComplaintCard, viewCompStatusCard;
 
     // Consumer details passed from the calling activity
     public String consumerNo, consumerName;
-    public PreferenceStore prefs; // Shared preferences for storing user data
+    public SharedPreferences prefs; // Shared preferences for storing user data
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class ComplaintDashboard extends AppCompatActivityBase {
 
         // Initialize the toolbar and apply the theme
         Toolbar actionBar = findViewById(R.id.toolbarComplaint); // Reference the toolbar
-        ThemeUtils.applyTheme();
+        ActivityHelper.applyTheme();
         setSupportActionBar(actionBar); // Set the toolbar as the action bar
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -19,23 +19,23 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.l2_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
 import app.callback.ApiCallback;
+import app.complaints.AddressTouchListener;
 import app.complaints.ComplaintSubmitListener;
 import app.tiles.NetworkTask;
-import app.ui.actions.AppCompatActivityBase;
-import actions.ThemeUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
-import converter.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import messages.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ServiceApi;
@@ -43,14 +43,14 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import window.WindowUtils;
+import ui.WindowUtils;
 
 /**
  * This activity allows consumers to enter details about their complaint,
  * including their address, contact information, and complaint description,
  * and submits the complaint to the server.
  */
-public class ComplaintDetails extends AppCompatActivityBase {
+public class ComplaintDetails extends AppCompatActivity {
 
     public AutoCompleteTextView districtInput;
     public TextInputEditText addressInput, villageInput, landmarkInput, pincodeInput, complaintDetailsInput,
@@ -60,7 +60,7 @@ public class ComplaintDetails extends AppCompatActivityBase {
     public Button registerButton;
     public String mobileNo, consumerNo, consumerName, complaintType;
     public final String baseUrl = "https://service.example/api/"; // API base URL
-    public PreferenceStore prefs;
+    public SharedPreferences prefs;
     public final String emailPattern = "^([_a-zA-Z0-9-]+(\\.[_a-zA-Z0-9-]+)*@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*(\\.[a-zA-Z]{1,6}))?$";
 
     @Override
@@ -98,7 +98,7 @@ public class ComplaintDetails extends AppCompatActivityBase {
         setContentView(R.layout.activity_complaint_details);
 
         Toolbar actionBar = findViewById(R.id.compD);
-        ThemeUtils.applyTheme();
+        ActivityHelper.applyTheme();
         setSupportActionBar(actionBar);
 
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -144,7 +144,7 @@ public class ComplaintDetails extends AppCompatActivityBase {
 
         // Registered before the submit listeners; it is the only touch listener set on the address
         // field.
-        addressInput.setOnTouchListener(new l2_2(4, this));
+        addressInput.setOnTouchListener(new AddressTouchListener(this));
 
         NetworkTask networkTask = new NetworkTask(ComplaintDetails.this);
         networkTask.execute(new String[0]);
@@ -191,7 +191,7 @@ public class ComplaintDetails extends AppCompatActivityBase {
         // Create Retrofit client
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(JsonConverterFactory.create(new Gson()));
+                .addConverterFactory(GsonConverterFactory.create(new Gson()));
         // A new Retrofit client with the Gson-backed converter is built on every submission.
         Retrofit retrofit = builder.build();
         ServiceApi apiService = retrofit.create(ServiceApi.class);
@@ -206,7 +206,7 @@ public class ComplaintDetails extends AppCompatActivityBase {
             apiService.registerComplaintMyBijulee(queryParams, accessToken)
                     .enqueue(new ApiCallback(ComplaintDetails.this, loadingDialog, 5));
         } catch (Exception e) {
-            MessageBar messageBar = MessageBar.make(findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1);
+            Snackbar messageBar = Snackbar.make(findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1);
             messageBar.setBackgroundTint(Color.parseColor("#100963"));
             messageBar.show();
             e.printStackTrace();

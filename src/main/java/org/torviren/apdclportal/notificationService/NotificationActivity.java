@@ -1,6 +1,7 @@
 package org.torviren.apdclportal.notificationService;
 
 import android.app.ProgressDialog;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.ArrayMap;
@@ -13,12 +14,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
-
-import n1.b_2;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -27,18 +26,18 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import ui.ViewUtils;
+import ui.WindowUtils;
 
 import app.callback.ApiCallback;
 
-import helper.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Screen that lists a consumer's notifications. The consumer number and count come from the
  * starting intent, and the list is fetched from the service in loadNotifications.
  */
-public class NotificationActivity extends w_2 {
-    public b_2 preferences;
+public class NotificationActivity extends AppCompatActivity {
+    public SharedPreferences preferences;
     public final String baseUrl = "https://api.portal.example/service/";
     public ListView notificationList;
     public LottieAnimationView lottieView;
@@ -52,14 +51,14 @@ public class NotificationActivity extends w_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarnotification);
-        b0_2.n();
+        ActivityHelper.applyTheme();
         // The application object must be a SharedEncryptedPreferences, or this cast throws
         // ClassCastException.
         preferences = ((SharedEncryptedPreferences)
-                getApplication()).encryptedPreferences;
-        w(toolbar);
-        v().A(false);
-        v().z(true);
+                getApplication()).prefs;
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String mobile = preferences.getString("mobileNo", null);
         consumerNo = getIntent().getStringExtra("consNo");
         notificationCount = getIntent().getStringExtra("nCount");
@@ -71,7 +70,7 @@ public class NotificationActivity extends w_2 {
         // exactly "1".
         String netMeterFlag = preferences.getString("netMeterFlag", "0");
           if (netMeterFlag.equals("1")) {
-                    ViewUtils.setBarColors(
+                    WindowUtils.setBarColors(
                             getWindow(),
                             Integer.MIN_VALUE,
                             "#006241",

@@ -15,21 +15,21 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.b_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import app.ui.actions.ClickDispatcher;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.AES256Encyption;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import ui.ViewUtils;
+import ui.WindowUtils;
 
 /**
  * Screen for entering address and contact details. The applicant details received as intent extras
  * are kept in public fields. The continue listener receives this activity, so it can read them.
  */
-public class AddressActivity extends w_2 {
+public class AddressActivity extends AppCompatActivity {
 
     public Button continueButton;
     public TextInputLayout villLayout,postLayout,policeLayout,areaLayout,districtLayout,pinLayout,mobileLayout;
@@ -53,10 +53,10 @@ public class AddressActivity extends w_2 {
         AES256Encyption encryptor = new AES256Encyption();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarAdd);
-        b0_2.n();
-        w(toolbar);
-        v().A(false);
-        v().z(true);
+        ActivityHelper.applyTheme();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         SharedEncryptedPreferences application = (SharedEncryptedPreferences) getApplication();
         TextInputLayout houseLayout = (TextInputLayout) findViewById(R.id.houseNoView);
         TextInputLayout byLaneLayout = (TextInputLayout) findViewById(R.id.byLaneView);
@@ -119,13 +119,15 @@ public class AddressActivity extends w_2 {
 
 
         if(category.equals("54") || category.equals("55") || category.equals("69")) {
-            throw new NullPointerException();
+            tempView.setVisibility(View.VISIBLE);
+        } else {
+            tempView.setVisibility(View.GONE);
         }
 
         // The listener is attached last, once every field and layout it can reach through this
         // activity is bound.
         continueButton.setOnClickListener(
-                new b_2(15, this));
+                new ClickDispatcher(15, this));
 
     }
 
@@ -150,7 +152,7 @@ public class AddressActivity extends w_2 {
         // finger lifts or moves.
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) {
             // Edit fields that belong to a WebView are left alone.
-            if (v instanceof EditText && !ViewUtils.isFromPackage(v, "android.webkit.")) {
+            if (v instanceof EditText && !WindowUtils.isFromPackage(v, "android.webkit.")) {
                 int scrcoords[] = new int[2];
                 v.getLocationOnScreen(scrcoords);
 

@@ -15,18 +15,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.nsc.ui.ApplDetailsClickListener;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.torviren.apdclportal.R;
 
-import ui.ViewUtils;
+import ui.WindowUtils;
 
 /**
  * Shows one application's details from intent extras. It also decides which of the bill, pay and
  * receipt actions are offered.
  */
-public class ApplDetailsActivity extends w_2 {
+public class ApplDetailsActivity extends AppCompatActivity {
     
 
     public String applicationNo, consumerNo, consumerName, changeType, consumerAddress, mobileNo, connectedLoad, categoryCode;
@@ -39,10 +39,10 @@ public class ApplDetailsActivity extends w_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appl_details);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolD);
-        b0_2.n();
-        w(toolbar);
-        v().A(false);
-        v().z(true);
+        ActivityHelper.applyTheme();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applicationNo = getIntent().getStringExtra("applNo");
         consumerNo = getIntent().getStringExtra("consNo");
         consumerName = getIntent().getStringExtra("consName");
@@ -172,7 +172,7 @@ public class ApplDetailsActivity extends w_2 {
         // Only release and move events are checked, so a tap outside the field hides the keyboard
         // as the finger lifts.
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) {
-            if (v instanceof EditText && !ViewUtils.isFromPackage(v, "android.webkit.")) {
+            if (v instanceof EditText && !WindowUtils.isFromPackage(v, "android.webkit.")) {
                 int scrcoords[] = new int[2];
                 v.getLocationOnScreen(scrcoords);
 

@@ -11,22 +11,22 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import applications.ApplicationItem;
+import app.nsc.ui.ApplicationItem;
 import app.nsc.ui.ApplicationListAdapter;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
 import org.torviren.apdclportal.R;
 
-import ui.ViewUtils;
+import ui.WindowUtils;
 
 /**
  * Lists applications whose numbers and types arrive as two parallel string lists.
  */
-public class ApplicationList extends w_2 {
+public class ApplicationList extends AppCompatActivity {
 
     public ArrayList applicationNumbers = new ArrayList<>();
     public ArrayList typeList = new ArrayList<>();
@@ -41,10 +41,10 @@ public class ApplicationList extends w_2 {
         setContentView(R.layout.activity_application_list);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarApplL);
-        b0_2.n();
-        w(toolbar);
-        v().A(false);
-        v().z(true);
+        ActivityHelper.applyTheme();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applicationListView = (ListView) findViewById(R.id.appl_list);
         // Both lists are required. typeList needs at least as many entries as applicationNumbers,
@@ -87,7 +87,7 @@ public class ApplicationList extends w_2 {
         // Only ACTION_UP and ACTION_MOVE are checked, so the keyboard hides when a touch outside
         // the field lifts or moves.
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) {
-            if (v instanceof EditText && !ViewUtils.isFromPackage(v, "android.webkit.")) {
+            if (v instanceof EditText && !WindowUtils.isFromPackage(v, "android.webkit.")) {
                 int scrcoords[] = new int[2];
                 v.getLocationOnScreen(scrcoords);
 

@@ -12,19 +12,19 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.b_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import app.ui.actions.ClickDispatcher;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.torviren.apdclportal.R;
 
-import ui.ViewUtils;
+import ui.WindowUtils;
 
 /**
  * Screen that searches for one application by number. The search runs in the listener, which
  * receives this activity and can read its public fields.
  */
-public class ApplicationStatusActivity extends w_2 {
+public class ApplicationStatusActivity extends AppCompatActivity {
 
     public String subDivision;
     public EditText applicationNoEdit;
@@ -36,21 +36,21 @@ public class ApplicationStatusActivity extends w_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_application_status);
-        b0_2.n();
+        ActivityHelper.applyTheme();
         getIntent().getStringExtra("dist");
         // subDivision is kept from the starting intent for the search listener to use.
         subDivision = getIntent().getStringExtra("sub");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarApplication);
-        w(toolbar);
-        v().A(false);
-        v().z(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applicationNoEdit = (EditText) findViewById(R.id.appl_no_ET);
         searchButton = (Button) findViewById(R.id.search_btn);
         statusLayout = (ConstraintLayout) findViewById(R.id.appStatusLayout);
 
         // The listener is attached after the input, button and layout are bound.
         searchButton.setOnClickListener(
-                new b_2(16, this));
+                new ClickDispatcher(16, this));
     }
 
 
@@ -73,7 +73,7 @@ public class ApplicationStatusActivity extends w_2 {
 
         // Release and move events outside the focused field hide the keyboard.
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) {
-            if (v instanceof EditText && !ViewUtils.isFromPackage(v, "android.webkit.")) {
+            if (v instanceof EditText && !WindowUtils.isFromPackage(v, "android.webkit.")) {
                 int scrcoords[] = new int[2];
                 v.getLocationOnScreen(scrcoords);
 

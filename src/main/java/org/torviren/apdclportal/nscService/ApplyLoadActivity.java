@@ -19,7 +19,7 @@ import app.nsc.ui.ApplyLoadClickListener;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.ui.actions.b0_2;
+import app.ui.actions.ActivityHelper;
 
 import app.tiles.NetworkTask;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import org.torviren.apdclportal.R;
 
-import util.ViewUtils;
+import ui.WindowUtils;
 
 public class ApplyLoadActivity extends AppCompatActivity {
     public TextInputLayout loadInputLayout;
@@ -48,12 +48,12 @@ public class ApplyLoadActivity extends AppCompatActivity {
         View v = getCurrentFocus();
 
         // Only UP and MOVE events are checked, so a DOWN on its own never hides the keyboard.
-        // Focused views that ViewUtils.isFromPackage matches to "android.webkit." are left alone.
+        // Focused views that WindowUtils.isFromPackage matches to "android.webkit." are left alone.
         if (v != null &&
                 (ev.getAction() == MotionEvent.ACTION_UP ||
                         ev.getAction() == MotionEvent.ACTION_MOVE) &&
                 v instanceof EditText &&
-                !ViewUtils.isFromPackage(v, "android.webkit.")) {
+                !WindowUtils.isFromPackage(v, "android.webkit.")) {
             int[] scrcoords = new int[2];
             v.getLocationOnScreen(scrcoords);
 
@@ -90,7 +90,7 @@ public class ApplyLoadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_load);
         Toolbar myToolbar = findViewById(R.id.toolbar16);
-        b0_2.n();
+        ActivityHelper.applyTheme();
         // getSupportActionBar() is dereferenced just below, so the toolbar has to be installed
         // first.
         setSupportActionBar(myToolbar);

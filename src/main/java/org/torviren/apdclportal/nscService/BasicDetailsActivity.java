@@ -18,11 +18,11 @@ import androidx.appcompat.widget.Toolbar;
 import app.nsc.ui.BasicDetailsRadioListener;
 
 import app.ui.actions.ClickDispatcher;
-import app.ui.actions.b0_2;
+import app.ui.actions.ActivityHelper;
 
 import org.torviren.apdclportal.R;
 
-import util.ViewUtils;
+import ui.WindowUtils;
 
 public class BasicDetailsActivity extends AppCompatActivity {
     public String dist, sub, cat, load, name, father, type, gstn, house, byLane, road, area,
@@ -48,7 +48,7 @@ public class BasicDetailsActivity extends AppCompatActivity {
                 (ev.getAction() == MotionEvent.ACTION_UP ||
                         ev.getAction() == MotionEvent.ACTION_MOVE) &&
                 v instanceof EditText &&
-                !ViewUtils.isFromPackage(v, "android.webkit.")) {
+                !WindowUtils.isFromPackage(v, "android.webkit.")) {
             int[] scrcoords = new int[2];
             v.getLocationOnScreen(scrcoords);
 
@@ -85,7 +85,7 @@ public class BasicDetailsActivity extends AppCompatActivity {
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbarBasic);
         // The toolbar must be installed before getSupportActionBar() is dereferenced below.
         setSupportActionBar(myToolbar);
-        b0_2.n();
+        ActivityHelper.applyTheme();
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

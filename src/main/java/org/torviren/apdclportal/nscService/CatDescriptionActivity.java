@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.nsc.ui.CategoryAdapter;
 import app.nsc.ui.CategoryDescModal;
 
-import app.ui.actions.b0_2;
+import app.ui.actions.ActivityHelper;
 
 import java.util.ArrayList;
 
-import n1.b_2;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import util.ViewUtils;
+import ui.WindowUtils;
 
 /**
  * Shows a fixed list of tariff categories, each with its connected-load range and description, in
@@ -29,7 +29,7 @@ import util.ViewUtils;
 public class CatDescriptionActivity extends AppCompatActivity {
     public RecyclerView catRecycler;
     public ArrayList categories;
-    public b_2 prefs;
+    public SharedPreferences prefs;
 
 
     @Override
@@ -40,7 +40,7 @@ public class CatDescriptionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cat_description);
 
         Toolbar myToolbar = (Toolbar)findViewById(R.id.toolbar13);
-        b0_2.n();
+        ActivityHelper.applyTheme();
         setSupportActionBar(myToolbar);
         // ab is dereferenced right away, so setSupportActionBar has to run first.
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
@@ -50,14 +50,14 @@ public class CatDescriptionActivity extends AppCompatActivity {
 
         // The application object must be a SharedEncryptedPreferences, or this cast throws
         // ClassCastException.
-        prefs = ((SharedEncryptedPreferences)getApplication()).preferences;
+        prefs = ((SharedEncryptedPreferences)getApplication()).prefs;
 
         catRecycler = (RecyclerView)findViewById(R.id.catRcv);
         // A missing "netMeterFlag" reads as "0". Only the exact string "1" recolours the status
         // bar and toolbar.
         String  NetMeterFlag = prefs.getString("netMeterFlag","0");
         if(NetMeterFlag.equals("1")) {
-            ViewUtils.applyStatusBar(getWindow(), WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, "#006241", "#006241", myToolbar);
+            WindowUtils.applyStatusBar(getWindow(), WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, "#006241", "#006241", myToolbar);
         }
         // Each entry holds code, title, load range and description, and list order is display
         // order. The codes are not contiguous: 46 to 55, then 69, 72 and 75. ConsDetailsActivity

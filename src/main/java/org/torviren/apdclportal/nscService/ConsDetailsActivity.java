@@ -25,13 +25,13 @@ import app.nsc.ui.ConsClickListener;
 import app.nsc.ui.ConsTextWatcher;
 import app.nsc.ui.RadioCheckListener;
 
-import app.ui.actions.b0_2;
+import app.ui.actions.ActivityHelper;
 
 import java.util.Timer;
 
 import org.torviren.apdclportal.R;
 
-import util.ViewUtils;
+import ui.WindowUtils;
 
 /**
  * Collects name, father's name, GSTN, type and holding-number answers for the category passed in
@@ -82,7 +82,7 @@ public class ConsDetailsActivity extends AppCompatActivity {
                 (ev.getAction() == MotionEvent.ACTION_UP ||
                         ev.getAction() == MotionEvent.ACTION_MOVE) &&
                 v instanceof EditText &&
-                !ViewUtils.isFromPackage(v, "android.webkit.")) {
+                !WindowUtils.isFromPackage(v, "android.webkit.")) {
             int[] scrcoords = new int[2];
             v.getLocationOnScreen(scrcoords);
 
@@ -119,7 +119,7 @@ public class ConsDetailsActivity extends AppCompatActivity {
         // The toolbar must be installed before getSupportActionBar() is dereferenced below.
         setSupportActionBar(myToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        b0_2.n();
+        ActivityHelper.applyTheme();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 

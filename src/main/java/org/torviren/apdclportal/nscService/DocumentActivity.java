@@ -20,36 +20,34 @@ import app.nsc.ui.DocumentPickerClickListener;
 import app.nsc.ui.DocumentValidationTask;
 import app.nsc.ui.MainExitListener;
 
-import com.google.android.gms.internal.measurement.d6_2;
+import org.torviren.apdclportal.utility.FileUtil;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
-import i2.h_2;
+import okhttp3.Request;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 
-import na.a0_2;
-import na.e0_2;
-import na.t_2;
-import na.u_2;
-import na.v_2;
-import na.x_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import org.torviren.apdclportal.R;
 
-import q7.c_2;
 
-import app.installation.l_2;
+import app.installation.RequestCallback;
 
 /**
  * Collects the applicant details passed in the intent, lets the user attach each required document
  * and sends everything to the server as one multipart POST.
  */
-public class DocumentActivity extends w_2 {
+public class DocumentActivity extends AppCompatActivity {
 
     public String subDivision;
     public String applCategory;
@@ -110,7 +108,7 @@ public class DocumentActivity extends w_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document);
-        b0_2.n();
+        ActivityHelper.applyTheme();
 
         agreeCheckBox = findViewById(R.id.check);
 
@@ -247,11 +245,11 @@ public class DocumentActivity extends w_2 {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         progressDialog.getWindow().setGravity(Gravity.CENTER);
         progressDialog.show();
-        File identityFile = d6_2.h(this, identityUri);
-        File addressFile = d6_2.h(this, addressUri);
-        File landFile = d6_2.h(this, landUri);
-        File testReportFile = d6_2.h(this, testReportUri);
-        File photoFile = d6_2.h(this, photoUri);
+        File identityFile = FileUtil.from(this, identityUri);
+        File addressFile = FileUtil.from(this, addressUri);
+        File landFile = FileUtil.from(this, landUri);
+        File testReportFile = FileUtil.from(this, testReportUri);
+        File photoFile = FileUtil.from(this, photoUri);
 
         // A null result for any of the five mandatory documents stops the submission.
         if (identityFile == null || addressFile == null || landFile == null || testReportFile == null || photoFile == null) {
@@ -262,17 +260,17 @@ public class DocumentActivity extends w_2 {
         // Hidden optional documents fall back to the identity document
         if (holdingNoReportText.getVisibility() == View.VISIBLE) {
             // Visible means the user had to pick a GMC holding document, so its own URI is used.
-            gmcFile = d6_2.h(this, holdingNoUri);
+            gmcFile = FileUtil.from(this, holdingNoUri);
         } else {
             // When the field is hidden, the identity document is sent in its place. This way the
             // request always carries gmcFile and ulbFile parts.
-            gmcFile = d6_2.h(this, identityUri);
+            gmcFile = FileUtil.from(this, identityUri);
         }
 
         if (holdingNoULBReportText.getVisibility() == View.VISIBLE) {
-            ulbFile = d6_2.h(this, holdingNoULBUri);
+            ulbFile = FileUtil.from(this, holdingNoULBUri);
         } else {
-            ulbFile = d6_2.h(this, identityUri);
+            ulbFile = FileUtil.from(this, identityUri);
         }
 
         // Only a visible, required field blocks submission. The hidden case never reaches this
@@ -293,69 +291,69 @@ public class DocumentActivity extends w_2 {
             return;
         }
 
-        x_2 initialClient = new x_2();
-        na.w_2 loggingInterceptor = new na.w_2(initialClient);
-        x_2 client = new x_2(loggingInterceptor);
+        OkHttpClient initialClient = new OkHttpClient();
+        OkHttpClient.Builder loggingInterceptor = initialClient.newBuilder();
+        OkHttpClient client = loggingInterceptor.build();
 
         // Non-owners must attach the affidavit as nocFile. Owners send the identity document under
         // that name instead.
         if (owner.equals("N")) {
-            nocFile = d6_2.h(this, affidavitUri);
+            nocFile = FileUtil.from(this, affidavitUri);
             if (nocFile == null) {
                 runOnUiThread(new DocumentValidationTask(this, progressDialog, 4));
                 return;
             }
         } else {
-            nocFile = d6_2.h(this, identityUri);
+            nocFile = FileUtil.from(this, identityUri);
         }
 
-        c_2 bodyBuilder = new c_2(14);
-        bodyBuilder.t(v_2.f);
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder.setType(MultipartBody.FORM);
         // Form field names are the server's keys and differ from the intent keys in places: the
         // owner flag goes out as premise_owner and the land document as selffAttestedFile.
-        bodyBuilder.b("appl_category", applCategory);
-        bodyBuilder.b("appl_load", applLoad);
-        bodyBuilder.b("applicant_name", applicantName);
-        bodyBuilder.b("applicant_fname", applicantFname);
-        bodyBuilder.b("applicant_add1", applicantAdd1);
-        bodyBuilder.b("applicant_add2", applicantAdd2);
-        bodyBuilder.b("mobile_no", mobileNo);
-        bodyBuilder.b("email_id", emailId);
-        bodyBuilder.b("adhar_no", adharNo);
-        bodyBuilder.b("pin", pin);
-        bodyBuilder.b("pan_no", panNo);
-        bodyBuilder.b("gstn", gstn);
-        bodyBuilder.b("no_of_days", noOfDays);
-        bodyBuilder.b("applicant_type", applicantType);
-        bodyBuilder.b("premise_owner", owner);
-        bodyBuilder.b("distance_pole_30", distancePole30);
-        bodyBuilder.b("electricity_due", electricityDue);
-        bodyBuilder.b("existing_connection", existingConnection);
-        bodyBuilder.b("existing_cons_no", existingConsNo);
-        bodyBuilder.b("existing_connected_load", existingConnectedLoad);
-        bodyBuilder.b("under_gmc", isUnderGmc);
-        bodyBuilder.b("gmc_holding_no", holdingNo);
-        bodyBuilder.b("under_ulb", isUnderULB);
-        bodyBuilder.b("ulb_holding_no", holdingNoULB);
+        bodyBuilder.addFormDataPart("appl_category", applCategory);
+        bodyBuilder.addFormDataPart("appl_load", applLoad);
+        bodyBuilder.addFormDataPart("applicant_name", applicantName);
+        bodyBuilder.addFormDataPart("applicant_fname", applicantFname);
+        bodyBuilder.addFormDataPart("applicant_add1", applicantAdd1);
+        bodyBuilder.addFormDataPart("applicant_add2", applicantAdd2);
+        bodyBuilder.addFormDataPart("mobile_no", mobileNo);
+        bodyBuilder.addFormDataPart("email_id", emailId);
+        bodyBuilder.addFormDataPart("adhar_no", adharNo);
+        bodyBuilder.addFormDataPart("pin", pin);
+        bodyBuilder.addFormDataPart("pan_no", panNo);
+        bodyBuilder.addFormDataPart("gstn", gstn);
+        bodyBuilder.addFormDataPart("no_of_days", noOfDays);
+        bodyBuilder.addFormDataPart("applicant_type", applicantType);
+        bodyBuilder.addFormDataPart("premise_owner", owner);
+        bodyBuilder.addFormDataPart("distance_pole_30", distancePole30);
+        bodyBuilder.addFormDataPart("electricity_due", electricityDue);
+        bodyBuilder.addFormDataPart("existing_connection", existingConnection);
+        bodyBuilder.addFormDataPart("existing_cons_no", existingConsNo);
+        bodyBuilder.addFormDataPart("existing_connected_load", existingConnectedLoad);
+        bodyBuilder.addFormDataPart("under_gmc", isUnderGmc);
+        bodyBuilder.addFormDataPart("gmc_holding_no", holdingNo);
+        bodyBuilder.addFormDataPart("under_ulb", isUnderULB);
+        bodyBuilder.addFormDataPart("ulb_holding_no", holdingNoULB);
         // The selected spinner label is translated through documentKeys before sending.
-        bodyBuilder.b("identity_attach", documentKeys.get(identitySpinner.getSelectedItem().toString()));
-        bodyBuilder.c(u_2.b("identityFile", identityFile.getName(), e0_2.c(t_2.b("application/octet-stream"), identityFile)));
-        bodyBuilder.b("address_attach", documentKeys.get(addressSpinner.getSelectedItem().toString()));
-        bodyBuilder.c(u_2.b("addressFile", addressFile.getName(), e0_2.c(t_2.b("application/octet-stream"), addressFile)));
-        bodyBuilder.b("land_attach", documentKeys.get(landSpinner.getSelectedItem().toString()));
-        bodyBuilder.c(u_2.b("selffAttestedFile", landFile.getName(), e0_2.c(t_2.b("application/octet-stream"), landFile)));
-        bodyBuilder.c(u_2.b("testReportFile", testReportFile.getName(), e0_2.c(t_2.b("application/octet-stream"), testReportFile)));
-        bodyBuilder.c(u_2.b("scannedPhoto", photoFile.getName(), e0_2.c(t_2.b("application/octet-stream"), photoFile)));
-        bodyBuilder.c(u_2.b("nocFile", nocFile.getName(), e0_2.c(t_2.b("application/octet-stream"), nocFile)));
-        bodyBuilder.c(u_2.b("gmcFile", gmcFile.getName(), e0_2.c(t_2.b("application/octet-stream"), gmcFile)));
-        bodyBuilder.c(u_2.b("ulbFile", ulbFile.getName(), e0_2.c(t_2.b("application/octet-stream"), ulbFile)));
-        v_2 requestBody = bodyBuilder.h();
+        bodyBuilder.addFormDataPart("identity_attach", documentKeys.get(identitySpinner.getSelectedItem().toString()));
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("identityFile", identityFile.getName(), RequestBody.create(MediaType.get("application/octet-stream"), identityFile)));
+        bodyBuilder.addFormDataPart("address_attach", documentKeys.get(addressSpinner.getSelectedItem().toString()));
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("addressFile", addressFile.getName(), RequestBody.create(MediaType.get("application/octet-stream"), addressFile)));
+        bodyBuilder.addFormDataPart("land_attach", documentKeys.get(landSpinner.getSelectedItem().toString()));
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("selffAttestedFile", landFile.getName(), RequestBody.create(MediaType.get("application/octet-stream"), landFile)));
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("testReportFile", testReportFile.getName(), RequestBody.create(MediaType.get("application/octet-stream"), testReportFile)));
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("scannedPhoto", photoFile.getName(), RequestBody.create(MediaType.get("application/octet-stream"), photoFile)));
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("nocFile", nocFile.getName(), RequestBody.create(MediaType.get("application/octet-stream"), nocFile)));
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("gmcFile", gmcFile.getName(), RequestBody.create(MediaType.get("application/octet-stream"), gmcFile)));
+        bodyBuilder.addPart(MultipartBody.Part.createFormData("ulbFile", ulbFile.getName(), RequestBody.create(MediaType.get("application/octet-stream"), ulbFile)));
+        MultipartBody requestBody = bodyBuilder.build();
         // subDivision is appended as it stands, so it must already be valid inside a query string.
         String submitApiUrl = "https://portal.example/cbs/RestAPI/registerNewConn?subDiv=" + subDivision;
-        h_2 builder = new h_2(8);
-        builder.h(submitApiUrl);
-        builder.e("POST", requestBody);
-        a0_2.d(client, builder.a(), false).a(new l_2(this, 13, progressDialog));
+        Request.Builder builder = new Request.Builder();
+        builder.url(submitApiUrl);
+        builder.method("POST", requestBody);
+        client.newCall(builder.build()).enqueue(new RequestCallback(this, 13, progressDialog));
     }
 
 
@@ -373,10 +371,9 @@ public class DocumentActivity extends w_2 {
 
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(identityUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
-                // Integer division truncates. For example, 3,145,727 bytes gives 2 and is
-                // accepted, and only 3,145,728 bytes or more are rejected. An unknown length of -1
-                // gives 0 and is accepted.
-                if(fileSize / (1024 * 1024) > 2) {
+                // Files above 2 MiB (2,097,152 bytes) are rejected. An unknown length of -1 is
+                // accepted.
+                if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     identityUri = null;
                     return;
@@ -397,7 +394,7 @@ public class DocumentActivity extends w_2 {
             try {
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(addressUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
-                if(fileSize / (1024 * 1024) > 2) {
+                if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     addressUri = null;
                     return;
@@ -416,7 +413,7 @@ public class DocumentActivity extends w_2 {
             try {
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(landUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
-                if(fileSize / (1024 * 1024) > 2) {
+                if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     landUri = null;
                     return;
@@ -435,7 +432,7 @@ public class DocumentActivity extends w_2 {
             try {
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(testReportUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
-                if(fileSize / (1024 * 1024) > 2) {
+                if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     testReportUri = null;
                     return;
@@ -454,7 +451,7 @@ public class DocumentActivity extends w_2 {
             try {
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(photoUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
-                if(fileSize / (1024 * 1024) > 2) {
+                if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     photoUri = null;
                     return;
@@ -473,7 +470,7 @@ public class DocumentActivity extends w_2 {
             try {
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(affidavitUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
-                if(fileSize / (1024 * 1024) > 2) {
+                if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     affidavitUri = null;
                     return;
@@ -493,7 +490,7 @@ public class DocumentActivity extends w_2 {
                 holdingNoUri = data.getData();
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(holdingNoUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
-                if(fileSize / (1024 * 1024) > 2) {
+                if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     holdingNoUri = null;
                     return;
@@ -511,7 +508,7 @@ public class DocumentActivity extends w_2 {
                 holdingNoULBUri = data.getData();
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(holdingNoULBUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
-                if(fileSize / (1024 * 1024) > 2) {
+                if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     holdingNoULBUri = null;
                     return;
@@ -534,13 +531,13 @@ public class DocumentActivity extends w_2 {
     public final void onBackPressed() {
         try {
 
-            g.s builder = new g.s(this, R.style.AlertDialog);
-            builder.n("Confirm Exit");
-            builder.j("You will lose your progress! Are you sure you want to Exit?");
-            builder.l(android.R.string.yes, new MainExitListener(this,1));
-            builder.k(android.R.string.no,new MainExitListener(this,0));
-            builder.i(android.R.drawable.ic_dialog_alert);
-            builder.o();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
+            builder.setTitle("Confirm Exit");
+            builder.setMessage("You will lose your progress! Are you sure you want to Exit?");
+            builder.setPositiveButton(android.R.string.yes, new MainExitListener(this,1));
+            builder.setNegativeButton(android.R.string.no,new MainExitListener(this,0));
+            builder.setIcon(android.R.drawable.ic_dialog_alert);
+            builder.show();
         }
         catch(Exception e) {
             Toast.makeText(getBaseContext(),"System error! Please try again!",Toast.LENGTH_SHORT).show();

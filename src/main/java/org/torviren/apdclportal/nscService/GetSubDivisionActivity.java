@@ -13,22 +13,22 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.g2_2;
+import app.nsc.ui.ItemSelectListener;
 
 import app.nsc.ui.DocumentFetchTask;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.b_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import app.ui.actions.ClickDispatcher;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.torviren.apdclportal.R;
 
-import w.g_2;
+import ui.WindowUtils;
 
 /**
  * Lets the user choose a division and subdivision for the consumer number passed as "no".
  */
-public class GetSubDivisionActivity extends w_2 {
+public class GetSubDivisionActivity extends AppCompatActivity {
     public Spinner divisionSpinner;
     public Spinner subDivisionSpinner;
 
@@ -42,7 +42,7 @@ public class GetSubDivisionActivity extends w_2 {
     public final boolean dispatchTouchEvent(MotionEvent event) {
         View v = getCurrentFocus();
         // Only ACTION_UP and ACTION_MOVE on a focused EditText are considered.
-        if ( v != null && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_MOVE) && v instanceof EditText && !g_2.c(v, "android.webkit.")) {
+        if ( v != null && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_MOVE) && v instanceof EditText && !WindowUtils.startsWithClassPrefix(v, "android.webkit.")) {
             int scrcoords[] = new int[2];
             v.getLocationOnScreen(scrcoords);
             // Converts the raw screen point into the parent's coordinates so it can be compared
@@ -74,10 +74,10 @@ public class GetSubDivisionActivity extends w_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_sub_division);
         Toolbar toolbar = findViewById(R.id.toolbarSubDiv);
-        b0_2.n();
-        w(toolbar);
-        v().A(false);
-        v().z(true);
+        ActivityHelper.applyTheme();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         divisionSpinner = findViewById(R.id.disSpn111);
@@ -86,12 +86,12 @@ public class GetSubDivisionActivity extends w_2 {
 
         consumerNo = getIntent().getStringExtra("no");
 
-        proceedButton.setOnClickListener(new b_2(18,this));
+        proceedButton.setOnClickListener(new ClickDispatcher(18,this));
         // The fetch starts as soon as the screen is created, before any division is selected.
-        new DocumentFetchTask(this,0).execute();
+        new DocumentFetchTask(this,0).execute(new String[0]);
 
 
-        divisionSpinner.setOnItemSelectedListener(new g2_2(6,this));
+        divisionSpinner.setOnItemSelectedListener(new ItemSelectListener(6,this));
     }
 
     /**

@@ -6,9 +6,9 @@ import android.widget.Button;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.b_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import app.ui.actions.ClickDispatcher;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.torviren.apdclportal.R;
 
@@ -16,20 +16,20 @@ import org.torviren.apdclportal.R;
  * Help screen. The toolbar's home arrow finishes it, and the single button uses the shared
  * listener with index 19.
  */
-public class HelpActivity extends w_2 {
+public class HelpActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         Toolbar toolbar = findViewById(R.id.toolbar12);
-        b0_2.n();
-        w(toolbar);
-        v().A(false);
-        v().z(true);
+        ActivityHelper.applyTheme();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Button catDescBtm = findViewById(R.id.cat_desc_btn);
-        catDescBtm.setOnClickListener(new b_2(19,this));
+        catDescBtm.setOnClickListener(new ClickDispatcher(19,this));
 
     }
 

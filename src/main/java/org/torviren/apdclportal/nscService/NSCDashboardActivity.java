@@ -8,8 +8,8 @@ import androidx.cardview.widget.CardView;
 
 import app.nsc.ui.DashboardClickListener;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.torviren.apdclportal.R;
 
@@ -17,7 +17,7 @@ import org.torviren.apdclportal.R;
  * Entry screen for the new service connection feature, with three cards.
  */
 public class NSCDashboardActivity
-        extends w_2
+        extends AppCompatActivity
          {
 
     public CardView newConnApplyCard;
@@ -28,10 +28,10 @@ public class NSCDashboardActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_n_s_c_dashboard);
         Toolbar toolbar = findViewById(R.id.toolbarNewConn);
-        b0_2.n();
-        w(toolbar);
-        v().A(false);
-        v().z(true);
+        ActivityHelper.applyTheme();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         newConnApplyCard = findViewById(R.id.newConnApplyCard);
         applStatusCard = findViewById(R.id.applStatusCard);

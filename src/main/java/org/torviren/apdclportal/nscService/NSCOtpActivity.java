@@ -13,21 +13,21 @@ import android.widget.TextView;
 import app.nsc.ui.OtpFocusWatcher;
 import app.nsc.ui.OtpSubmitClickListener;
 
-import ui.ActivityHelper;
-import app.ui.actions.AppCompatActivityBase;
+import app.ui.actions.ActivityHelper;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.actions.ClickDispatcher;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.OTPReceiver;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import views.ViewUtils;
+import ui.WindowUtils;
 
 /**
  * Collects the new-connection form data from the launching intent and runs the six-box OTP screen.
  * Submit and resend both go through OtpSubmitClickListener.
  */
-public class NSCOtpActivity extends AppCompatActivityBase {
+public class NSCOtpActivity extends AppCompatActivity {
 
     public final String baseUrl = "https://www.service.example/portal/";
     public String district, category, load,  name, fatherName, type, gstn,
@@ -45,7 +45,7 @@ public class NSCOtpActivity extends AppCompatActivityBase {
         // whose view class is in the android.webkit package are left alone.
         if (view != null && (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_MOVE) && view instanceof EditText
-                && !ViewUtils.isFromPackage(view, "android.webkit.")) {
+                && !WindowUtils.isFromPackage(view, "android.webkit.")) {
             int scrcoords[] = new int[2];
             view.getLocationOnScreen(scrcoords);
             // Moves the raw screen point into the parent's coordinates so it compares directly
@@ -155,17 +155,17 @@ public class NSCOtpActivity extends AppCompatActivityBase {
         // Only the static assignments matter here; each new OTPReceiver instance is dropped at
         // once. Static fields keep these views referenced after this activity ends, until another
         // screen overwrites them.
-        OTPReceiver.otpField1 = editText1;
+        OTPReceiver.otpBox1 = editText1;
         new OTPReceiver();
-        OTPReceiver.otpField2 = editText2;
+        OTPReceiver.otpBox2 = editText2;
         new OTPReceiver();
-        OTPReceiver.otpField3 = editText3;
+        OTPReceiver.otpBox3 = editText3;
         new OTPReceiver();
-        OTPReceiver.otpField4 = editText4;
+        OTPReceiver.otpBox4 = editText4;
         new OTPReceiver();
-        OTPReceiver.otpField5 = editText5;
+        OTPReceiver.otpBox5 = editText5;
         new OTPReceiver();
-        OTPReceiver.otpField6 = editText6;
+        OTPReceiver.otpBox6 = editText6;
 
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.billdesk.sdk.PaymentOptions;
 
 import app.tiles.NetworkTask;
-import app.ui.actions.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.PaymentCallback;
@@ -14,7 +14,7 @@ import org.torviren.apdclportal.utility.PaymentCallback;
 /**
  * Starts the network task on creation, then hands paymentMsg to the payment options screen.
  */
-public class NSCPaymentProcessing extends AppCompatActivityBase {
+public class NSCPaymentProcessing extends AppCompatActivity {
 
     public String spareText1, paymentMsg, billDeskMsgUrl;
 

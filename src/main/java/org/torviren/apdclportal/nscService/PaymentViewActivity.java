@@ -5,11 +5,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.payment.PaymentWebViewClient;
-import app.ui.actions.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.torviren.apdclportal.R;
 
-public class PaymentViewActivity extends AppCompatActivityBase {
+public class PaymentViewActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

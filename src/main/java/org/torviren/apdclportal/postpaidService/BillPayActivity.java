@@ -1,6 +1,6 @@
 package org.torviren.apdclportal.postpaidService;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -26,14 +26,13 @@ import billing.BillPayDialogClickListener;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 
-import ui.ActivityHelper;
-import app.ui.actions.AlertDialogBuilder;
-import app.ui.actions.AppCompatActivityBase;
-import ui.Container;
+import app.ui.actions.ActivityHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -42,13 +41,13 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import views.ViewUtils;
+import ui.WindowUtils;
 
 /**
  * Shows a consumer's outstanding bill and starts payment. Bill details load as soon as the screen
  * is created.
  */
-public class BillPayActivity extends AppCompatActivityBase {
+public class BillPayActivity extends AppCompatActivity {
 
     public String mobileNo, consNo, consName, sdName, category, connType;
     /**
@@ -63,7 +62,7 @@ public class BillPayActivity extends AppCompatActivityBase {
     public Button makePaymentButton;
     public MaterialCardView rcDcCard, netPayCard;
     public final String baseUrl = "https://www.service.example/portal/";
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
     public ImageView netPayTooltipIcon;
     public View dividerView;
 
@@ -73,7 +72,7 @@ public class BillPayActivity extends AppCompatActivityBase {
         View view = getCurrentFocus();
         if (view != null && (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_MOVE) && view instanceof EditText
-                && !ViewUtils.isFromPackage(view, "android.webkit.")) {
+                && !WindowUtils.isFromPackage(view, "android.webkit.")) {
             int scrcoords[] = new int[2];
             view.getLocationOnScreen(scrcoords);
             // Same parent-coordinate conversion as the other screens: raw point plus left/top,
@@ -101,7 +100,7 @@ public class BillPayActivity extends AppCompatActivityBase {
      * @param activity the activity showing the dialog
      */
     public static void showLinkHoldingDialog(BillPayActivity activity) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity, R.style.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
         builder.setTitle("ATTENTION!");
         builder.setMessage("Dear Consumer, \nYou are requested to link your Holding Number " +
                 "with Northgrid Consumer Number. Ignore if already updated.");
@@ -110,11 +109,7 @@ public class BillPayActivity extends AppCompatActivityBase {
         builder.setPositiveButton("Update", new BillPayDialogClickListener(activity, 0));
 
         BillPayDialogClickListener skipListener = new BillPayDialogClickListener(activity, 1);
-        // The negative button is set through the builder's params rather than a setter. The cast
-        // throws ClassCastException if params is any other type.
-        Container params = (Container) builder.params;
-        params.negativeButtonText = "Skip now";
-        params.negativeButtonListener = skipListener;
+        builder.setNegativeButton("Skip now", skipListener);
 
         builder.show();
     }
@@ -151,7 +146,7 @@ public class BillPayActivity extends AppCompatActivityBase {
         // A missing netMeterFlag reads as "0", so the custom status bar theme applies only when
         // the flag is exactly "1".
         if (preferences.getString("netMeterFlag", "0").equals("1")) {
-            ViewUtils.applyStatusBarTheme(getWindow(), status, "#006241", "#006241", toolbar);
+            WindowUtils.applyStatusBarTheme(getWindow(), status, "#006241", "#006241", toolbar);
         }
 
         billDetailsLayout = findViewById(R.id.billDetailsViewBP);

@@ -1,6 +1,6 @@
 package org.torviren.apdclportal.postpaidService;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,10 +22,10 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ui.ActivityHelper;
-import app.ui.actions.AppCompatActivityBase;
+import app.ui.actions.ActivityHelper;
+import androidx.appcompat.app.AppCompatActivity;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -34,15 +34,15 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import views.ViewUtils;
+import ui.WindowUtils;
 
 /**
  * Lists a consumer's bills, fetched as soon as the screen is created.
  */
-public class BillViewActivity extends AppCompatActivityBase {
+public class BillViewActivity extends AppCompatActivity {
 
     public String consNo;
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
     public ShimmerFrameLayout loadingShimmer;
     public LottieAnimationView emptyAnimation;
     public TextView noResultText;
@@ -64,7 +64,7 @@ public class BillViewActivity extends AppCompatActivityBase {
         View view = getCurrentFocus();
         if (view != null && (event.getAction() == MotionEvent.ACTION_UP
                 || event.getAction() == MotionEvent.ACTION_MOVE) && view instanceof EditText
-                && !ViewUtils.isFromPackage(view, "android.webkit.")) {
+                && !WindowUtils.isFromPackage(view, "android.webkit.")) {
             int scrcoords[] = new int[2];
             view.getLocationOnScreen(scrcoords);
             // Moves the raw screen point into the parent's coordinates before the bounds check, as
@@ -113,7 +113,7 @@ public class BillViewActivity extends AppCompatActivityBase {
         int status = Integer.MIN_VALUE;
         // The theme changes only when netMeterFlag is exactly "1"; a missing key reads as "0".
         if (preferences.getString("netMeterFlag", "0").equals("1")) {
-            ViewUtils.applyStatusBarTheme(getWindow(), status, "#006241", "#006241", toolbar);
+            WindowUtils.applyStatusBarTheme(getWindow(), status, "#006241", "#006241", toolbar);
         }
 
         // This catch only sees exceptions that escape fetchBills. The enqueue inside it already

@@ -1,6 +1,6 @@
 package org.torviren.apdclportal.postpaidService;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.m0_2;
 import com.billdesk.sdk.PaymentOptions;
 import com.google.gson.Gson;
 
-import app.ui.actions.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
-import widgets.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.PaymentCallback;
@@ -28,10 +28,10 @@ import retrofit2.Retrofit;
 /**
  * Requests a payment message for the consumer, then opens the payment options screen with it.
  */
-public class PostPaidPaymentProcessing extends AppCompatActivityBase {
+public class PostPaidPaymentProcessing extends AppCompatActivity {
 
     public String mobileNo, emailId, consNo, sdCode, paymentMsg;
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
     public final String baseUrl = "https://www.service.example/portal/";
 
     @Override
@@ -65,8 +65,8 @@ public class PostPaidPaymentProcessing extends AppCompatActivityBase {
             service.pgrequestPostpaid(map, preferences.getString("accessToken", null))
                     .enqueue(new m0_2(1, this));
         } catch (Exception e) {
-            MessageBar messageBar = MessageBar.make(findViewById(R.id.postPaidProcessingCL), "Something went wrong, Please try again later", -1);
-            messageBar.setBackgroundColor(Color.parseColor("#100963"));
+            Snackbar messageBar = Snackbar.make(findViewById(R.id.postPaidProcessingCL), "Something went wrong, Please try again later", -1);
+            messageBar.setBackgroundTint(Color.parseColor("#100963"));
             messageBar.show();
             // finish() follows show() at once, so the message is shown only until the activity
             // closes.

@@ -1,6 +1,6 @@
 package org.torviren.apdclportal.postpaidService;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,14 +11,14 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.m0_2;
 
-import app.ui.actions.AppCompatActivityBase;
-import ui.ThemeUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -27,34 +27,34 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import window.WindowHelper;
+import ui.WindowUtils;
 
 /**
  * Shows payment receipts for the consumer number passed in the "consNo" extra. The request is
  * asynchronous, so results arrive after onCreate has returned.
  */
-public class ReceiptActivity extends AppCompatActivityBase {
+public class ReceiptActivity extends AppCompatActivity {
 
     public final String baseUrl = "https://www.billing-portal.example/service/";
     public String consNumber;
     public ListView listView;
     public ShimmerFrameLayout shimmerLayout;
-    public PreferenceStore prefs;
+    public SharedPreferences preferences;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receipt);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarReceiptView);
-        ThemeUtils.applyTheme();
-        setSupportToolbar(toolbar);
-        getSupportBar().setDisplayShowTitle(false);
-        getSupportBar().setDisplayHomeAsUp(true);
+        ActivityHelper.applyTheme();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The application object must be a SharedEncryptedPreferences, or this cast throws
         // ClassCastException before any view is used.
         SharedEncryptedPreferences encPref = (SharedEncryptedPreferences) getApplication();
-        prefs = encPref.encryptedPrefs;
+        preferences = encPref.prefs;
 
         getIntent().getStringExtra("mobileNo");
         consNumber = getIntent().getStringExtra("consNo");
@@ -62,12 +62,12 @@ public class ReceiptActivity extends AppCompatActivityBase {
         listView = findViewById(R.id.receipt_list_view_main);
         shimmerLayout = findViewById(R.id.receiptShimmer);
 
-        // Runs only after consNumber and prefs are assigned, because loadReceipts reads both.
+        // Runs only after consNumber and preferences are assigned, because loadReceipts reads both.
         loadReceipts();
 
         // Bar colors change only when the stored flag is exactly "1". A missing key counts as "0".
-        if(prefs.getString("netMeterFlag","0").equals("1")) {
-            WindowHelper.applyBarColors(getWindow(), Integer.MIN_VALUE,
+        if(preferences.getString("netMeterFlag","0").equals("1")) {
+            WindowUtils.applyBarColors(getWindow(), Integer.MIN_VALUE,
                     "#006241", "#006241", toolbar);
         }
     }
@@ -88,7 +88,7 @@ public class ReceiptActivity extends AppCompatActivityBase {
         ServiceApi eService = (ServiceApi) AppUtils.buildApi(new Retrofit.Builder(), baseUrl, gson);
 
         try {
-            String authoriToken = prefs.getString("accessToken", null);
+            String authoriToken = preferences.getString("accessToken", null);
             eService.getPaymentReceipt(map, authoriToken).enqueue(new m0_2(2, this));
 
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package org.torviren.apdclportal.prepaidService;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -9,14 +9,14 @@ import android.util.ArrayMap;
 
 import androidx.recyclerview.widget.m0_2;
 
-import app.ui.actions.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.billdesk.sdk.PaymentOptions;
 import com.google.gson.Gson;
 
-import messages.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.PaymentCallback;
@@ -29,13 +29,13 @@ import retrofit2.Retrofit;
  * This screen has no input of its own. It sends the payment request as soon as it is created, and
  * openPaymentOptions later hands over to the PaymentOptions screen.
  */
-public class PrepaidPaymentProcessing extends AppCompatActivityBase {
+public class PrepaidPaymentProcessing extends AppCompatActivity {
 
     public String consNumber, subDivision, amountPaid;
     public String mobileNumber, email;
     public String message;
 
-    public PreferenceStore prefs;
+    public SharedPreferences preferences;
 
     public final String baseUrl = "https://www.billing-portal.example/service/";
 
@@ -45,7 +45,7 @@ public class PrepaidPaymentProcessing extends AppCompatActivityBase {
         setContentView(R.layout.activity_prepaid_paymet_processing);
 
         SharedEncryptedPreferences encPref = (SharedEncryptedPreferences) getApplication();
-        prefs = encPref.encryptedPrefs;
+        preferences = encPref.prefs;
 
         mobileNumber = getIntent().getStringExtra("mobileNo");
         email = getIntent().getStringExtra("emailId");
@@ -72,11 +72,11 @@ public class PrepaidPaymentProcessing extends AppCompatActivityBase {
         ServiceApi eService = (ServiceApi) AppUtils.buildApi(new Retrofit.Builder(), baseUrl, gson);
 
         try {
-            String token = prefs.getString("accessToken", null);
+            String token = preferences.getString("accessToken", null);
             eService.pgrequestPrepaid(map, token).enqueue(new m0_2(3, this));
         } catch (Exception e) {
-            MessageBar msg = MessageBar.make(findViewById(R.id.prepaidProcessingCL), "Something went wrong, Please try again later", -1);
-            msg.setBackgroundColor(Color.parseColor("#100963"));
+            Snackbar msg = Snackbar.make(findViewById(R.id.prepaidProcessingCL), "Something went wrong, Please try again later", -1);
+            msg.setBackgroundTint(Color.parseColor("#100963"));
             msg.show();
             finish();
         }

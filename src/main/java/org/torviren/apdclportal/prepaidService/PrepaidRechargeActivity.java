@@ -19,15 +19,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import app.recharge.RechargeCallback;
 import app.recharge.RechargeDialogClickListener;
-import app.ui.actions.AlertDialogBuilder;
-import app.ui.actions.AppCompatActivityBase;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.actions.ClickDispatcher;
-import ui.Container;
-import ui.ThemeUtils;
+import app.ui.actions.ActivityHelper;
 
 import com.google.gson.Gson;
 
@@ -35,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -44,13 +43,13 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import window.WindowHelper;
+import ui.WindowUtils;
 
 /**
  * This is the prepaid recharge form. Consumer details load on open, and the user enters an e-mail
  * and the amount twice before paying.
  */
-public class PrepaidRechargeActivity extends AppCompatActivityBase {
+public class PrepaidRechargeActivity extends AppCompatActivity {
 
     public final Pattern emailPattern = Pattern.compile("^([_a-zA-Z0-9-]+(\\.[_a-zA-Z0-9-]+)*@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*(\\.[a-zA-Z]{1,6}))?$");
     public final String baseUrl = "https://www.billing-portal.example/service/";
@@ -68,22 +67,22 @@ public class PrepaidRechargeActivity extends AppCompatActivityBase {
     public String sdName;
     public ArrayList<String> ulbList = new ArrayList<>();
 
-    public PreferenceStore prefs;
+    public SharedPreferences prefs;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prepaid_recharge);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarPre);
-        ThemeUtils.applyTheme();
+        ActivityHelper.applyTheme();
 
         SharedEncryptedPreferences encPref = (SharedEncryptedPreferences) getApplication();
-        prefs = encPref.encryptedPrefs;
+        prefs = encPref.prefs;
 
         prepaidText = findViewById(R.id.prepaidRTV);
         prepaidText.setText(Html.fromHtml(getString(R.string.prepaidText)));
 
-        setSupportToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         consNameView = findViewById(R.id.consNameQR);
         detailsLayout = findViewById(R.id.prepaidDetailsView);
@@ -108,7 +107,7 @@ public class PrepaidRechargeActivity extends AppCompatActivityBase {
 
         // Besides the bars, this also tints the pay button with the same green.
         if(prefs.getString("netMeterFlag","0").equals("1")) {
-            WindowHelper.applyBarColors(getWindow(),Integer.MIN_VALUE,
+            WindowUtils.applyBarColors(getWindow(),Integer.MIN_VALUE,
                     "#006241","#006241",toolbar);
             payButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006241")));
         }
@@ -144,14 +143,14 @@ public class PrepaidRechargeActivity extends AppCompatActivityBase {
         }
 
         // Fails fast if setSupportToolbar did not install a support bar.
-        Objects.requireNonNull(getSupportBar()).setDisplayShowTitle(false);
-        getSupportBar().setDisplayHomeAsUp(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must run after consNumber and prefs are set, because the request uses both.
         loadPrepaidRecharge();
 
         if(prefs.getString("netMeterFlag","0").equals("1")) {
-            WindowHelper.applyBarColors(getWindow(),Integer.MIN_VALUE,
+            WindowUtils.applyBarColors(getWindow(),Integer.MIN_VALUE,
                     "#006241","#006241",toolbar);
         }
 
@@ -171,7 +170,7 @@ public class PrepaidRechargeActivity extends AppCompatActivityBase {
         // Acts only on ACTION_UP or ACTION_MOVE, only while an EditText has focus, and never for
         // views whose class starts with "android.webkit.".
         if(view != null && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_MOVE)
-                && (view instanceof EditText) && !WindowHelper.hasClassPrefix(view, "android.webkit.")) {
+                && (view instanceof EditText) && !WindowUtils.hasClassPrefix(view, "android.webkit.")) {
             int scrCoords[] = new int[2];
             view.getLocationOnScreen(scrCoords);
             // Converts the raw screen position into the view's parent coordinates. Example: with
@@ -266,15 +265,12 @@ public class PrepaidRechargeActivity extends AppCompatActivityBase {
      */
     public static void showLinkHoldingDialog(PrepaidRechargeActivity thisActivity) {
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(thisActivity, R.style.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(thisActivity, R.style.AlertDialog);
         builder.setTitle("ATTENTION!");
         builder.setMessage("Dear Consumer, \nYou are requested to link your Holding Number with PowerCo Consumer Number. Ignore if already updated.");
         builder.setPositiveButton("Update", new RechargeDialogClickListener(thisActivity, 0));
         RechargeDialogClickListener skipListener = new RechargeDialogClickListener(thisActivity, 1);
-        // The negative button is set directly on the dialog parameters
-        Container params = (Container) builder.params;
-        params.negativeText = "Skip now";
-        params.negativeListener = skipListener;
+        builder.setNegativeButton("Skip now", skipListener);
         builder.show();
     }
 

@@ -1,6 +1,6 @@
 package org.torviren.apdclportal.prepaidService;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.m0_2;
 
-import app.ui.actions.AppCompatActivityBase;
-import ui.ThemeUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -29,13 +29,13 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import window.WindowHelper;
+import ui.WindowUtils;
 
 /**
  * Shows prepaid vouchers for the "consNo" extra. The Lottie and no-result views are kept in fields
  * so they can be used after the request completes.
  */
-public class VoucherActivity extends AppCompatActivityBase {
+public class VoucherActivity extends AppCompatActivity {
 
     public final String baseUrl = "https://www.billing-portal.example/service/";
     public String consNumber;
@@ -43,21 +43,21 @@ public class VoucherActivity extends AppCompatActivityBase {
     public LottieAnimationView lottieView;
     public TextView noResultText;
     public ShimmerFrameLayout shimmerLayout;
-    public PreferenceStore prefs;
+    public SharedPreferences preferences;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voucher);
         Toolbar toolbar = findViewById(R.id.toolbarVoucherView);
-        ThemeUtils.applyTheme();
+        ActivityHelper.applyTheme();
 
         SharedEncryptedPreferences encPref = (SharedEncryptedPreferences) getApplication();
-        prefs = encPref.encryptedPrefs;
+        preferences = encPref.prefs;
 
-        setSupportToolbar(toolbar);
-        getSupportBar().setDisplayShowTitle(false);
-        getSupportBar().setDisplayHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getIntent().getStringExtra("mobileNo");
         consNumber = getIntent().getStringExtra("consNo");
@@ -69,8 +69,8 @@ public class VoucherActivity extends AppCompatActivityBase {
         noResultText = findViewById(R.id.noResultTxtMsgV);
 
         // Bar colors change only when the stored flag is exactly "1". A missing key counts as "0".
-        if(prefs.getString("netMeterFlag","0").equals("1")) {
-            WindowHelper.applyBarColors(getWindow(),Integer.MIN_VALUE,
+        if(preferences.getString("netMeterFlag","0").equals("1")) {
+            WindowUtils.applyBarColors(getWindow(),Integer.MIN_VALUE,
                     "#006241","#006241",toolbar);
         }
 
@@ -91,7 +91,7 @@ public class VoucherActivity extends AppCompatActivityBase {
         ServiceApi eService = (ServiceApi) AppUtils.buildApi(new Retrofit.Builder(), baseUrl, gson);
 
         try {
-            String authoriToken = prefs.getString("accessToken", null);
+            String authoriToken = preferences.getString("accessToken", null);
             eService.getVoucherDetails(map, authoriToken).enqueue(new m0_2(4, this));
 
         } catch (Exception e) {

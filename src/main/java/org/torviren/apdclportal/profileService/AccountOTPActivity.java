@@ -2,6 +2,7 @@ package org.torviren.apdclportal.profileService;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.gson.Gson;
@@ -20,12 +22,9 @@ import app.dashboard.AccountOtpClickListener;
 import app.dashboard.OtpBackspaceKeyListener;
 import app.dashboard.OtpDigitWatcher;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
 
-import k6.o_2;
-
-import n1.b_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.OTPReceiver;
@@ -34,14 +33,14 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * OTP entry screen for linking a consumer number to a mobile number. It reads the consumer details
  * from intent extras and uses six one-digit boxes. Resend and submit are both handled by
  * AccountOtpClickListener.
  */
-public class AccountOTPActivity extends w_2 {
+public class AccountOTPActivity extends AppCompatActivity {
 
     public String consNo, mobNo, consType;
     public String consName, email, type, token;
@@ -49,19 +48,20 @@ public class AccountOTPActivity extends w_2 {
     public TextView resendView, mobNoView;
     public Button submitButton;
 
-    public b_2 prefs;
+    public SharedPreferences preferences;
 
     public final String baseUrl = "https://www.service.example/portal/";
 
-    public ConstraintLayout otpLayout;
+    public ConstraintLayout rootView;
 
-    public String extra1, extra2, extra3, extra4, extra5, extra6;
+    public String otpInput1, otpInput2, otpInput3, otpInput4, otpInput5, otpInput6;
 
 
-    public EditText otpBoxes[];
+    public EditText otpInputs[];
 
     // token
     public String accessToken;
+    public String refreshToken;
     /**
      * Hides the keyboard and clears focus when a release or drag lands outside the focused
      * EditText. Classes whose names start with "android.webkit." are left alone. The event is
@@ -95,7 +95,7 @@ public class AccountOTPActivity extends w_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_o_t_p);
         resendView = findViewById(R.id.resendOTP1);
-        b0_2.n();
+        ActivityHelper.applyTheme();
 
         // Any missing extra is null. A null mobNo shows as the text "null" in the label below,
         // because string concatenation renders null that way.
@@ -106,9 +106,9 @@ public class AccountOTPActivity extends w_2 {
         mobNo = getIntent().getStringExtra("mobNo");
         type = getIntent().getStringExtra("type");
 
-        prefs = ((SharedEncryptedPreferences)getApplication()).prefs;
+        preferences = ((SharedEncryptedPreferences)getApplication()).prefs;
 
-        otpLayout = findViewById(R.id.otpLayout);
+        rootView = findViewById(R.id.otpLayout);
 
         mobNoView = findViewById(R.id.mobNoShow);
         mobNoView.setText("Not " + mobNo + " ? Use another mobile no.");
@@ -121,7 +121,7 @@ public class AccountOTPActivity extends w_2 {
         EditText otpET6 = (EditText) findViewById(R.id.otp61);
         // Array order must match the index given to each watcher and key listener below. Box i is
         // always registered with index i, from 0 to 5.
-        otpBoxes = new EditText[]{otpET1, otpET2, otpET3, otpET4, otpET5, otpET6};
+        otpInputs = new EditText[]{otpET1, otpET2, otpET3, otpET4, otpET5, otpET6};
         otpET1.addTextChangedListener(new OtpDigitWatcher(this, 0));
         otpET2.addTextChangedListener(new OtpDigitWatcher(this, 1));
         otpET3.addTextChangedListener(new OtpDigitWatcher(this, 2));
@@ -137,10 +137,10 @@ public class AccountOTPActivity extends w_2 {
 
         submitButton = findViewById(R.id.submitOTP1);
 
-        // Forwards every extra except mobNo so the next screen can collect a new number. finish()
+        // Goes back to the start screen (as ClickDispatcher 22 does) to use another number. finish()
         // removes this screen, so Back does not return to the old number.
         mobNoView.setOnClickListener(em1 -> {
-            Intent intent = new Intent(AccountOTPActivity.this, AccountMobileNo.class);
+            Intent intent = new Intent(AccountOTPActivity.this, MainActivity.class);
             intent.putExtra("consNo", consNo);
             intent.putExtra("consName", consName);
             intent.putExtra("consType", consType);
@@ -190,11 +190,11 @@ public class AccountOTPActivity extends w_2 {
         try {
             // The catch covers only exceptions thrown while creating or issuing the call. Results
             // are handled by AccountOtpCallback.
-            service.consDetailsUpdate(params, accessToken).s(new AccountOtpCallback(this, progressDialog, 1));
+            service.consDetailsUpdate(params, accessToken).enqueue(new AccountOtpCallback(this, progressDialog, 1));
         }catch (Exception e){
             progressDialog.dismiss();
             e.printStackTrace();
-            AppUtils.showWithBackground("#100963", o_2.f(otpLayout, "Something went wrong, Please try again later", -1));
+            AppUtils.showWithBackground("#100963", Snackbar.make(rootView, "Something went wrong, Please try again later", -1));
 
         }
     }
@@ -215,11 +215,11 @@ public class AccountOTPActivity extends w_2 {
         ServiceApi service = (ServiceApi) AppUtils.createService(builder, baseUrl, gson);
 
         try {
-            service.consDetailsInsert(params, accessToken).s(new AccountOtpCallback(this, progressDialog, 2));
+            service.consDetailsInsert(params, accessToken).enqueue(new AccountOtpCallback(this, progressDialog, 2));
         }catch (Exception e){
             progressDialog.dismiss();
             e.printStackTrace();
-            AppUtils.showWithBackground("#100963", o_2.f(otpLayout, "Something went wrong, Please try again later", -1));
+            AppUtils.showWithBackground("#100963", Snackbar.make(rootView, "Something went wrong, Please try again later", -1));
 
         }
     }

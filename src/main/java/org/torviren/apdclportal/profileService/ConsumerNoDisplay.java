@@ -1,6 +1,6 @@
 package org.torviren.apdclportal.profileService;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f0_2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
@@ -26,20 +25,22 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.e_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dashboard.ConsNoDisplayCallback;
 import app.dashboard.ConsumerItem;
 
-import app.compat.c_2;
+import app.tasks.UiAction;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.s;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import app.ui.actions.ClickDispatcher;
 
 import java.util.ArrayList;
 
-import n1.b_2;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -49,9 +50,8 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import q5.q_2;
-
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.callback.ApiCallback;
 import app.callback.DialogClickListener;
@@ -60,12 +60,12 @@ import app.callback.DialogClickListener;
  * Lists the consumer numbers linked to the stored mobile number. On first entry the list comes
  * from the "consList" extra; otherwise it is fetched with the stored refresh token.
  */
-public class ConsumerNoDisplay extends w_2 {
+public class ConsumerNoDisplay extends AppCompatActivity {
     public ArrayList consumers;
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public String mobileNo, token, refreshToken, versionName;
-    public b_2 prefs;
+    public SharedPreferences prefs;
     public MaterialCardView addCard;
     public ShimmerFrameLayout shimmer;
 
@@ -110,7 +110,7 @@ public class ConsumerNoDisplay extends w_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consumer_no_display);
-        b0_2.n();
+        ActivityHelper.applyTheme();
 
 
         prefs = ((SharedEncryptedPreferences)getApplication()).prefs;
@@ -128,11 +128,11 @@ public class ConsumerNoDisplay extends w_2 {
         shimmer = findViewById(R.id.shimmerConsNo);
         addCard = findViewById(R.id.addnewConsCard);
 
-        shimmer.b();
+        shimmer.startShimmer();
 
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        layoutManager.g1(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // mobileNo must be present in prefs; a null value throws on the comparison below.
@@ -156,10 +156,7 @@ public class ConsumerNoDisplay extends w_2 {
             }
         });
 
-        addCard.setOnClickListener(em -> {
-            Intent intent = new Intent(ConsumerNoDisplay.this, AccountMobileNo.class);
-            startActivity(intent);
-        });
+        addCard.setOnClickListener(new ClickDispatcher(23, this));
 
         // The "isFirst" extra must be present; a null value throws here. Any value other than "Y"
         // takes the fetch path.
@@ -176,8 +173,8 @@ public class ConsumerNoDisplay extends w_2 {
                     String jsonObject = jsonArray.getString(i);
                     consumers.add(new ConsumerItem(jsonObject));
                 }
-                f0_2[] adapters = new f0_2[1];
-                runOnUiThread(new q_2(this, adapters, 10));
+                RecyclerView.Adapter[] adapters = new RecyclerView.Adapter[1];
+                runOnUiThread(new UiAction(this, adapters, 10));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -187,13 +184,13 @@ public class ConsumerNoDisplay extends w_2 {
             // The params map is built first, but a null refresh token shows the session-expired
             // dialog and returns before any request is made.
             if (refreshToken == null) {
-                s dialogBuilder = new s(ConsumerNoDisplay.this, R.style.AlertDialog);
-                dialogBuilder.n("Time Out!");
-                dialogBuilder.h();
-                dialogBuilder.j("Your session is expired. Kindly Login to continue");
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ConsumerNoDisplay.this, R.style.AlertDialog);
+                dialogBuilder.setTitle("Time Out!");
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setMessage("Your session is expired. Kindly Login to continue");
                 DialogClickListener listener = new DialogClickListener(14, this);
-                dialogBuilder.m("OK", listener);
-                dialogBuilder.o();
+                dialogBuilder.setPositiveButton("OK", listener);
+                dialogBuilder.show();
                 return;
             }
             // Lenient Gson accepts loosely formed JSON in the response.
@@ -205,7 +202,7 @@ public class ConsumerNoDisplay extends w_2 {
 
             ServiceApi s = (ServiceApi) AppUtils.createService(builder, baseUrl, gson);
             try {
-                s.fetchConsumer(params).s(new ConsNoDisplayCallback(this, 1));
+                s.fetchConsumer(params).enqueue(new ConsNoDisplayCallback(this, 1));
             }catch (Exception e){
                 // If issuing the request throws, an error page opens with title "consNoDisplay"
                 // and msg "server", and this screen finishes.
@@ -222,7 +219,7 @@ public class ConsumerNoDisplay extends w_2 {
 
     }
 
-    public final e_2 launcher = q(new t5.a_2(14, this), new c_2());
+    public final ActivityResultLauncher<Intent> storeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> checkAppVersion());
 
     /**
      * Sends mobNo and token with the access token from prefs. Failures while issuing the call are
@@ -238,7 +235,7 @@ public class ConsumerNoDisplay extends w_2 {
         ServiceApi s = (ServiceApi) AppUtils.createService(builder, baseUrl, gson);
         try {
             String accessToken = prefs.getString("accessToken", null);
-            s.updateRegistrationToken(params, accessToken).s(new ConsNoDisplayCallback(this, 0));
+            s.updateRegistrationToken(params, accessToken).enqueue(new ConsNoDisplayCallback(this, 0));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -258,12 +255,12 @@ public class ConsumerNoDisplay extends w_2 {
         progressDialog.show();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.b(baseUrl);
-        builder.a(gb.a_2.c(new Gson()));
-        Retrofit retrofit = (Retrofit) builder.c();
-        ServiceApi service = (ServiceApi) retrofit.b();
+        builder.baseUrl(baseUrl);
+        builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        Retrofit retrofit = (Retrofit) builder.build();
+        ServiceApi service = (ServiceApi) retrofit.create(ServiceApi.class);
         try {
-            service.versionCheck().s(new ApiCallback(this, progressDialog, 11));
+            service.versionCheck().enqueue(new ApiCallback(this, progressDialog, 11));
         } catch (Exception e) {
             progressDialog.dismiss();
         }

@@ -39,11 +39,16 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.smarteist.autoimageslider.SliderView;
 
-import d4.g_2;
+import com.github.mikephil.charting.components.XAxis;
 
 import app.recharge.AmountEntry;
 
-import e6.a_2;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
+import com.smarteist.autoimageslider.SliderAnimations;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.dashboard.DashboardSubmitListener;
 import app.dashboard.DashboardTimerClickListener;
@@ -57,17 +62,17 @@ import app.dashboard.ItemAdapter;
 
 import app.callback.ApiCallback;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.s;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import k6.o_2;
+import com.google.android.material.snackbar.Snackbar;
 
-import n1.b_2;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ChartMarkerView;
@@ -79,19 +84,21 @@ import refresh.DashboardRefreshListener;
 
 import retrofit2.Retrofit;
 
-import u3.h_2;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
-import v3.c_2;
+import com.github.mikephil.charting.data.BarEntry;
 
 /**
  * Dashboard for the consumer given by the "cons_no" extra. Its fields are public, and the activity
  * itself is passed to the listener, callback and task classes it creates.
  */
-public class Dashboard extends w_2 implements a_2 {
+public class Dashboard extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static final int NO_FLAG = 0;
-    public b_2 preferences;
+    public SharedPreferences preferences;
     public Dialog feedbackDialog;
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
@@ -130,7 +137,7 @@ public class Dashboard extends w_2 implements a_2 {
     public TextInputEditText otherIssueInput;
     public String savedReceiptNo, savedBillMonth, savedAmount, savedDueDate, savedLastPayment, savedMeterSerial,
             savedCategory, savedTariff, savedLoad, savedRemarks, savedBillId, savedConnectionType, savedEmail,
-            savedAddress, savedSubDivision, savedStatus;
+            savedAddress, savedSubDivision, savedStatus, savedMail;
     public final ArrayList sliderImages = new ArrayList<>();
     public ItemAdapter sliderAdapter;
     public SliderView imageSlider;
@@ -140,7 +147,7 @@ public class Dashboard extends w_2 implements a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
 
-        b0_2.n();
+        ActivityHelper.applyTheme();
 
         // The application object must be a SharedEncryptedPreferences; any other Application class
         // makes this cast throw before the views below are bound.
@@ -193,11 +200,11 @@ public class Dashboard extends w_2 implements a_2 {
         contentCardShimmer = findViewById(R.id.contentCardShimmer);
         imageSlider = findViewById(R.id.imageSlider);
 
-        contentCardShimmer.b();
-        menuShimmer.b();
+        contentCardShimmer.startShimmer();
+        menuShimmer.startShimmer();
 
         // Initialize TextViews for consumer names
-        navHeaderView = navigationView.v.q.getChildAt(0);
+        navHeaderView = navigationView.getHeaderView(0);
         // The consumer number and name views live in the navigation header (child 0 above), so
         // they are looked up there and not in the activity layout.
         navConsNumberText = navHeaderView.findViewById(R.id.navConsName1);
@@ -205,12 +212,7 @@ public class Dashboard extends w_2 implements a_2 {
 
         // Configure the refresh spinner's position
         SwipeRefreshLayout layout = pullToRefresh;
-        layout.G = true;
-        layout.M = 0;
-        layout.N = 250;
-        layout.a0_3 = true;
-        layout.f();
-        layout.r = false;
+        layout.setProgressViewOffset(true, 0, 250);
         mobileNo = preferences.getString("mobileNo", null);
 
         // These 17 codes are added once in onCreate, in this order, to a list that starts empty
@@ -244,15 +246,12 @@ public class Dashboard extends w_2 implements a_2 {
         new FetchDataTask(this, 0, 0).execute();
 
         imageSlider.setSliderAdapter(sliderAdapter);
-        imageSlider.setSliderTransformAnimation(w8.b_2.SIMPLETRANSFORMATION);
+        imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
         // Re-post the slider's own runnable after its delay
         SliderView slider = imageSlider;
-        Handler sliderHandler = slider.p;
         // Removing any pending post of the slider runnable before posting it again keeps at most
-        // one post scheduled, so repeated calls do not stack callbacks. The delay is the slider's
-        // own t value.
-        sliderHandler.removeCallbacks(slider);
-        sliderHandler.postDelayed(slider, slider.t);
+        // one post scheduled, so repeated calls do not stack callbacks.
+        slider.startAutoCycle();
 
         // SOCIAL MEDIA LINKS
         youtubeImage = findViewById(R.id.youtubeImg);
@@ -290,33 +289,13 @@ public class Dashboard extends w_2 implements a_2 {
         if (billDeskLookupSearch.contains(subString))
             changeProcessButton.setVisibility(View.GONE);
 
-        w(toolbar);
+        setSupportActionBar(toolbar);
         navigationView.bringToFront();
-        g.m_2 toggle = new g.m_2(this, drawerLayout, toolbar);
-        DrawerLayout drawerLayout1 = drawerLayout;
-        // The drawer's listener list H may still be null on a fresh layout, so it is created
-        // before the toggle is added.
-        if (drawerLayout1.H == null) {
-            drawerLayout1.H = new ArrayList();
-        }
-        drawerLayout1.H.add(toggle);
-        DrawerLayout drawerLayout2 = toggle.b;
-        // 8388611 is Gravity.START. The toggle's position is set to 1.0 or 0.0 from the start
-        // drawer's current state. The next lines pick description resource e or d by the same
-        // test, so the indicator matches the drawer at creation.
-        View startDrawer = drawerLayout2.e(8388611);
-        toggle.a((startDrawer != null ? DrawerLayout.m(startDrawer) : false) ? 1.0f : 0.0f);
-        View startDrawer2 = drawerLayout2.e(8388611);
-        int descriptionRes = (startDrawer2 != null ? DrawerLayout.m(startDrawer2) : false) ? toggle.e : toggle.d;
-        boolean navIconWarned = toggle.f;
-        g.c_2 toggleDelegate = toggle.a;
-        // toggle.f is set after the warning, so it is logged at most once per toggle.
-        if (!navIconWarned && !toggleDelegate.o()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggleDelegate.e(toggle.c, descriptionRes);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        // The toggle's position and description follow the start drawer's current state, so the
+        // indicator matches the drawer at creation.
+        toggle.syncState();
 
         // This activity receives navigation item selections, and the bill-pay item starts out
         // checked.
@@ -398,6 +377,48 @@ public class Dashboard extends w_2 implements a_2 {
     }
 
     /**
+     * Drawer items do what the dashboard tile of the same service does; profile, rating and
+     * logout have no tile.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.navBillPay)
+            new DashboardItemClickListener(this, 5).onClick(billPayCard);
+        else if (id == R.id.navBillView)
+            new DashboardItemClickListener(this, 4).onClick(billViewCard);
+        else if (id == R.id.navGetReceipt)
+            new DashboardItemClickListener(this, 17).onClick(receiptButton);
+        else if (id == R.id.navPrepaid)
+            new DashboardItemClickListener(this, 18).onClick(prepaidRechargeButton);
+        else if (id == R.id.navGetVoucher)
+            new DashboardItemClickListener(this, 2).onClick(voucherCard);
+        else if (id == R.id.rechargeHistory)
+            new DashboardItemClickListener(this, 3).onClick(rechargeCard);
+        else if (id == R.id.navUpdateHolding)
+            new DashboardItemClickListener(this, 11).onClick(updateHoldingCard);
+        else if (id == R.id.navProfile) {
+            Intent intent = new Intent(this, UpdateProfileActivity.class);
+            intent.putExtra("mobileNo", mobileNo);
+            intent.putExtra("email", savedMail);
+            intent.putExtra("consNo", consNo);
+            intent.putExtra("voter_ID", savedSubDivision);
+            startActivity(intent);
+        } else if (id == R.id.navRate)
+            startActivity(buildAppIntent("https://play.google.com/store/apps/details"));
+        else if (id == R.id.navLogout) {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this, R.style.AlertDialog);
+            dialog.setTitle("Logout");
+            dialog.setMessage("Are you sure you want to logout?");
+            dialog.setPositiveButton(android.R.string.ok, new DashboardDialogListener(this, 2));
+            dialog.setNegativeButton(android.R.string.cancel, new DashboardDialogListener(this, 0));
+            dialog.show();
+        }
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /**
      * Requests net-meter details for consNo, with the response going to DashboardCallback code 0.
      * Each request in this class passes its own code, 0 to 5, so these codes must stay distinct.
      */
@@ -416,14 +437,14 @@ public class Dashboard extends w_2 implements a_2 {
 
         Gson gson = new Gson();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.b(baseUrlConst);
-        builder.a(gb.a_2.c(gson));
-        Retrofit adapter = builder.c();
-        ServiceApi requestInterface = (ServiceApi) adapter.b();
+        builder.baseUrl(baseUrlConst);
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        Retrofit adapter = builder.build();
+        ServiceApi requestInterface = adapter.create(ServiceApi.class);
 
         try {
             requestInterface.getNetMeterDetails(params, preferences.getString("accessToken", null))
-                    .s(new DashboardCallback(this, 0));
+                    .enqueue(new DashboardCallback(this, 0));
         } catch (Exception exception) {
             progressDialog.dismiss();
             exception.printStackTrace();
@@ -441,13 +462,13 @@ public class Dashboard extends w_2 implements a_2 {
         // is only logged, and the user sees nothing.
         final Gson gson = new GsonBuilder().setLenient().create();
         final Retrofit.Builder builder = new Retrofit.Builder();
-        builder.b(baseUrlConst);
-        builder.a(gb.a_2.c(gson));
-        final Retrofit adapter = builder.c();
-        final ServiceApi requestInterface = (ServiceApi) adapter.b();
+        builder.baseUrl(baseUrlConst);
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        final Retrofit adapter = builder.build();
+        final ServiceApi requestInterface = adapter.create(ServiceApi.class);
         try {
             requestInterface.smartUnitsConsumed(params, preferences.getString("accessToken", null))
-                    .s(new DashboardCallback(this, 1));
+                    .enqueue(new DashboardCallback(this, 1));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -458,7 +479,7 @@ public class Dashboard extends w_2 implements a_2 {
 
         // Builds one bar per unitsHistoryList item, coloured by where its value lies between the
         // list's minimum and maximum.
-        final ArrayList<c_2> entries = new ArrayList<>(); // Units Values
+        final ArrayList<BarEntry> entries = new ArrayList<>(); // Units Values
         final ArrayList<String> dateList = new ArrayList<>();
         final ArrayList<Integer> colors = new ArrayList<>();
 
@@ -501,7 +522,7 @@ public class Dashboard extends w_2 implements a_2 {
                 float value = activity.unitsHistoryList.get(counter).value;
 
                 // Add entries
-                entries.add(new c_2(counter, value));
+                entries.add(new BarEntry(counter, value));
                 // The entry's x is its list index, and dateList grows in the same order. The
                 // labels given to the axis below therefore line up with bars by index.
                 dateList.add(dateLabel);
@@ -527,9 +548,9 @@ public class Dashboard extends w_2 implements a_2 {
             }
 
             // Create BarDataSet with values from entries
-            v3.b_2 barDataSet = new v3.b_2("Units Consumed", entries);
+            BarDataSet barDataSet = new BarDataSet(entries, "Units Consumed");
 
-            barDataSet.a = colors; // Set the initial colors for bars
+            barDataSet.setColors(colors); // Set the initial colors for bars
 
             // Custom marker view for the bar chart
             ChartMarkerView marker = new ChartMarkerView(activity, "Units");
@@ -538,21 +559,20 @@ public class Dashboard extends w_2 implements a_2 {
             int highlightColor = Color.parseColor("#2f2fa2");
 
             // Set the highlight color
-            barDataSet.b.clear();
-            barDataSet.b.add(highlightColor);
+            barDataSet.setValueTextColor(highlightColor);
 
             // Text size
-            barDataSet.n = g_2.c(12f);
+            barDataSet.setValueTextSize(12f);
 
             // Create BarData object
-            v3.a_2 barData = new v3.a_2(barDataSet);
+            BarData barData = new BarData(barDataSet);
 
             // Set Bar Data to chart
             activity.unitsChart.setFitBars(true);
             activity.unitsChart.setData(barData);
 
             // Hide graph units color legend
-            activity.unitsChart.getLegend().a = false;
+            activity.unitsChart.getLegend().setEnabled(false);
 
             // X-Axis attributes
             activity.unitsChart.setVisibleXRangeMaximum(7); // Limit Visibility
@@ -564,26 +584,25 @@ public class Dashboard extends w_2 implements a_2 {
             activity.unitsChart.setMarker(marker);
 
             // Set X-axis labels and tick marks
-            h_2 xAxis = activity.unitsChart.getXAxis();
-            xAxis.f = new w3.b_2(dateList);
-            xAxis.E = 2;
-            xAxis.q = false;
-            xAxis.r = false;
+            XAxis xAxis = activity.unitsChart.getXAxis();
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(dateList));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
 
-            xAxis.o = 1f;
-            xAxis.p = true;
-            xAxis.c(dateList.size());
+            xAxis.setGranularity(1f);
+            xAxis.setLabelCount(dateList.size());
 
-            xAxis.D = 270f; // Set the label rotation in degrees
+            xAxis.setLabelRotationAngle(270f); // Set the label rotation in degrees
 
-            activity.unitsChart.getDescription().a = false; // Remove graph description
+            activity.unitsChart.getDescription().setEnabled(false); // Remove graph description
             activity.unitsChart.setExtraBottomOffset(5); // Bottom offset
 
             // disable scaling in Y axis
             activity.unitsChart.setScaleYEnabled(false);
 
             // Animation and invalidating chart for change
-            activity.unitsChart.c(1300);
+            activity.unitsChart.animateY(1300);
             activity.unitsChart.invalidate(); // Refresh chart
         } else
             Toast.makeText(activity, "No data available", Toast.LENGTH_SHORT).show();
@@ -595,7 +614,7 @@ public class Dashboard extends w_2 implements a_2 {
         final ServiceApi requestInterface = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), baseUrlConst, gson);
         try {
             requestInterface.unitsConsumed(params, preferences.getString("accessToken", null))
-                    .s(new DashboardCallback(this, 2));
+                    .enqueue(new DashboardCallback(this, 2));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -603,7 +622,7 @@ public class Dashboard extends w_2 implements a_2 {
 
     // Chart for smart meter units
     public static void showSmartUnitsChart(Dashboard activity) {
-        final ArrayList<c_2> entries = new ArrayList<>();
+        final ArrayList<BarEntry> entries = new ArrayList<>();
 
         // Expects chartLabelList to start empty. Labels are appended to it while entry x positions
         // restart at 0, and the axis labels are read back by that position.
@@ -612,7 +631,7 @@ public class Dashboard extends w_2 implements a_2 {
                 String label = activity.smartUnitsList.get(counter).label;
                 float value = activity.smartUnitsList.get(counter).amount;
 
-                entries.add(new c_2(counter, value));
+                entries.add(new BarEntry(counter, value));
                 activity.chartLabelList.add(label);
             }
 
@@ -633,10 +652,10 @@ public class Dashboard extends w_2 implements a_2 {
                     colors.add(Color.parseColor("#0d47a1"));
 
             // Create BarDataSet with values from entries
-            v3.b_2 barDataSet = new v3.b_2("Units Consumed", entries);
+            BarDataSet barDataSet = new BarDataSet(entries, "Units Consumed");
 
             // set bar colors
-            barDataSet.a = colors;
+            barDataSet.setColors(colors);
 
             // Custom marker view for the bar chart
             ChartMarkerView marker = new ChartMarkerView(activity, "Units");
@@ -645,21 +664,20 @@ public class Dashboard extends w_2 implements a_2 {
             int highlightColor = Color.parseColor("#2f2fa2");
 
             // Set the highlight color
-            barDataSet.b.clear();
-            barDataSet.b.add(highlightColor);
+            barDataSet.setValueTextColor(highlightColor);
 
             // Text size
-            barDataSet.n = g_2.c(12f);
+            barDataSet.setValueTextSize(12f);
 
             // Create BarData object
-            v3.a_2 barData = new v3.a_2(barDataSet);
+            BarData barData = new BarData(barDataSet);
 
             // Set Bar Data to chart
             activity.unitsChart.setFitBars(true);
             activity.unitsChart.setData(barData);
 
             // Hide graph units color legend
-            activity.unitsChart.getLegend().a = false;
+            activity.unitsChart.getLegend().setEnabled(false);
 
             // X-Axis attributes
             activity.unitsChart.setVisibleXRangeMaximum(7); // Limit Visibility
@@ -669,30 +687,29 @@ public class Dashboard extends w_2 implements a_2 {
             activity.unitsChart.setMarker(marker);
 
             // Set X-axis labels and tick marks
-            h_2 xAxis = activity.unitsChart.getXAxis();
-            xAxis.f = new w3.b_2(activity.chartLabelList);
-            xAxis.E = 2;
-            xAxis.q = false;
-            xAxis.r = false;
+            XAxis xAxis = activity.unitsChart.getXAxis();
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(activity.chartLabelList));
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
 
-            xAxis.o = 1f;
-            xAxis.p = true;
-            xAxis.c(activity.chartLabelList.size());
+            xAxis.setGranularity(1f);
+            xAxis.setLabelCount(activity.chartLabelList.size());
 
             // disable scaling in Y axis
             activity.unitsChart.setScaleYEnabled(false);
 
             // Set the label rotation in degrees
-            xAxis.D = 270f;
+            xAxis.setLabelRotationAngle(270f);
 
             // Remove graph description
-            activity.unitsChart.getDescription().a = false;
+            activity.unitsChart.getDescription().setEnabled(false);
 
             // Bottom offset
             activity.unitsChart.setExtraBottomOffset(5);
 
             // Animation
-            activity.unitsChart.c(1300);
+            activity.unitsChart.animateY(1300);
         } else
             activity.unitsChart.setNoDataText("No chart data available");
 
@@ -714,7 +731,7 @@ public class Dashboard extends w_2 implements a_2 {
             // The local dialog, not the progressDialog field, is handed to ApiCallback with code
             // 12.
             requestInterface.logout(preferences.getString("accessToken", null))
-                    .s(new ApiCallback(Dashboard.this, progressDialog, 12));
+                    .enqueue(new ApiCallback(Dashboard.this, progressDialog, 12));
         } catch (Exception exception) {
             // If logout cannot be started, the dashboard is replaced by the error page with title
             // "Dashboard" and message "server". Every error-page path in this class uses these
@@ -741,7 +758,7 @@ public class Dashboard extends w_2 implements a_2 {
 
         try {
             requestInterface.ConsDetails(params, preferences.getString("accessToken", null))
-                    .s(new DashboardCallback(this, 3));
+                    .enqueue(new DashboardCallback(this, 3));
         } catch (Exception e) {
             e.printStackTrace();
             Intent errIntent = new Intent(Dashboard.this, ErrorPageActivity.class);
@@ -764,7 +781,7 @@ public class Dashboard extends w_2 implements a_2 {
 
         try {
             requestInterface.getPostpaidOutStanding(params, preferences.getString("accessToken", null))
-                    .s(new DashboardCallback(this, 4));
+                    .enqueue(new DashboardCallback(this, 4));
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
@@ -794,21 +811,21 @@ public class Dashboard extends w_2 implements a_2 {
 
         Gson gson = new Gson();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.b(baseUrlConst);
-        builder.a(gb.a_2.c(gson));
-        Retrofit adapter = builder.c();
-        ServiceApi requestInterface = (ServiceApi) adapter.b();
+        builder.baseUrl(baseUrlConst);
+        builder.addConverterFactory(GsonConverterFactory.create(gson));
+        Retrofit adapter = builder.build();
+        ServiceApi requestInterface = adapter.create(ServiceApi.class);
 
         try {
             requestInterface.submitFeedback(params, preferences.getString("accessToken", null))
-                    .s(new DashboardCallback(Dashboard.this, 5));
+                    .enqueue(new DashboardCallback(Dashboard.this, 5));
         } catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
             String text = "Something went wrong. Please try again later";
             // A failure to start the request keeps the user on the dashboard and reports it with a
             // snackbar on the drawer layout.
-            AppUtils.showSnackbar("#100963", o_2.f(findViewById(R.id.mainDashLayout), text, -1));
+            AppUtils.showSnackbar("#100963", Snackbar.make(findViewById(R.id.mainDashLayout), text, -1));
         }
     }
 
@@ -840,19 +857,18 @@ public class Dashboard extends w_2 implements a_2 {
         // super.onBackPressed is not called, so back alone never finishes the activity; leaving
         // goes through the exit dialog's buttons. An open start drawer is closed first.
         final DrawerLayout drawerLayout1 = drawerLayout;
-        View startDrawer = drawerLayout1.e(8388611);
-        if (startDrawer != null ? DrawerLayout.m(startDrawer) : false)
-            drawerLayout.c();
+        if (drawerLayout1.isDrawerOpen(GravityCompat.START))
+            drawerLayout.closeDrawer(GravityCompat.START);
         try {
             // Ask the user to confirm exit
-            s dialog = new s(Dashboard.this, R.style.AlertDialog);
-            dialog.n("Confirm Exit");
-            dialog.j("Are you sure you want to Exit?");
+            AlertDialog.Builder dialog = new AlertDialog.Builder(Dashboard.this, R.style.AlertDialog);
+            dialog.setTitle("Confirm Exit");
+            dialog.setMessage("Are you sure you want to Exit?");
             // OK gets listener code 1 and Cancel gets code 0.
-            dialog.l(android.R.string.ok, new DashboardDialogListener(this, 1));
-            dialog.k(android.R.string.cancel, new DashboardDialogListener(this, 0));
-            dialog.i(android.R.drawable.ic_dialog_alert);
-            dialog.o();
+            dialog.setPositiveButton(android.R.string.ok, new DashboardDialogListener(this, 1));
+            dialog.setNegativeButton(android.R.string.cancel, new DashboardDialogListener(this, 0));
+            dialog.setIcon(android.R.drawable.ic_dialog_alert);
+            dialog.show();
         } catch (Exception e) {
             // Any exception while building or showing the dialog sends the user to the error page
             // and finishes the dashboard.

@@ -1,8 +1,9 @@
 package org.torviren.apdclportal.profileService;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.app.ProgressDialog;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -16,17 +17,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.w_2;
+import app.ui.actions.ActivityHelper;
+import app.ui.actions.ClickDispatcher;
 
-import k6.o_2;
-
-import n1.b_2;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ServiceApi;
@@ -40,7 +40,7 @@ import app.callback.ApiCallback;
  * Shows a holding's details passed in through intent extras. Submit sends them, together with the
  * consumer's details, to the server.
  */
-public class HoldingDetails extends w_2{
+public class HoldingDetails extends AppCompatActivity{
 
     public String consNo, consName, mobile, sdName, category, connectionType, propertyType, area;
     public TextView assessmentKeyView, holdingNoView, zoneView, houseNoView, locationView, ownerView,fatherNameView, buildingUsageView, qtaxView,
@@ -48,7 +48,7 @@ public class HoldingDetails extends w_2{
 
     public Button updateButton;
 
-    public b_2 prefs;
+    public SharedPreferences prefs;
 
     //Retrofit
     public final String baseUrl = "https://www.service.example/portal/";
@@ -84,11 +84,11 @@ public class HoldingDetails extends w_2{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_holding_details);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolH);
-        b0_2.n();
-        w(toolbar);
+        ActivityHelper.applyTheme();
+        setSupportActionBar(toolbar);
 
-        v().A(false);
-        v().z(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Extra keys differ from field names: "cat" fills category, "connType" fills
         // connectionType, and "type" fills propertyType.
@@ -136,9 +136,7 @@ public class HoldingDetails extends w_2{
 
         area = getIntent().getStringExtra("area");
 
-        updateButton.setOnClickListener(em4 -> {
-            submitHoldingDetails();
-        });
+        updateButton.setOnClickListener(new ClickDispatcher(24, this));
     }
 
     @Override
@@ -201,12 +199,12 @@ public class HoldingDetails extends w_2{
         ServiceApi s = (ServiceApi) AppUtils.createService(builder, baseUrl, gson);
         try {
             String accessToken = prefs.getString("accessToken",null);
-            s.updateHoldingDetails(params, accessToken).s(new ApiCallback(this, progressDialog, 13));
+            s.updateHoldingDetails(params, accessToken).enqueue(new ApiCallback(this, progressDialog, 13));
         }catch (Exception e){
             // A failure while issuing the request shows a message bar, then closes the screen.
-            o_2 messageBar = o_2.f(findViewById(R.id.holdingDetailsCL), "Something went wrong, Please try again later", -1);
-            messageBar.g(Color.parseColor("#100963"));
-            messageBar.h();
+            Snackbar messageBar = Snackbar.make(findViewById(R.id.holdingDetailsCL), "Something went wrong, Please try again later", -1);
+            messageBar.setBackgroundTint(Color.parseColor("#100963"));
+            messageBar.show();
             e.printStackTrace();
             finish();
         }

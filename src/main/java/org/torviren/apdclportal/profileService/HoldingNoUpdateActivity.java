@@ -1,10 +1,11 @@
 package org.torviren.apdclportal.profileService;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -22,6 +23,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.nsc.ui.RadioCheckListener;
@@ -35,12 +37,8 @@ import app.ui.actions.ActivityHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.ui.actions.w_2;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import n1.b_2;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -56,7 +54,7 @@ import ui.WindowUtils;
  * switches to ULB mode when the first three characters of the consumer number match an entry of
  * the intent's "ulbList".
  */
-public class HoldingNoUpdateActivity extends w_2 {
+public class HoldingNoUpdateActivity extends AppCompatActivity {
 
     public Button verifyButton;
     public EditText holdingNoInput;
@@ -67,7 +65,7 @@ public class HoldingNoUpdateActivity extends w_2 {
      */
     public String consumerNo, consumerName, subDivisionName, category, connectionType, meterType = "M", consumerType = "GMC";
     public final String baseUrl = "https://service.example/app/";
-    public b_2 preferences;
+    public SharedPreferences preferences;
     public TextView findIdView;
     public final ArrayList ulbCodes = new ArrayList();
     public Boolean lookupEnabled = true;
@@ -110,10 +108,10 @@ public class HoldingNoUpdateActivity extends w_2 {
         setContentView(R.layout.activity_holding_no_update);
         Toolbar toolbar = findViewById(R.id.toolbarHolding);
         ActivityHelper.applyTheme();
-        w(toolbar);
+        setSupportActionBar(toolbar);
 
-        v().A(false);
-        v().z(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         verifyButton = findViewById(R.id.assessmentVerify);
         holdingNoInput= findViewById(R.id.assessmentET);
@@ -216,7 +214,7 @@ public class HoldingNoUpdateActivity extends w_2 {
 
             // Null when no token is stored; it is sent as it is.
             String accessToken = preferences.getString("accessToken", null);
-            serviceApi.searchHoldingDetails(searchHolding, accessToken).s(new ApiCallback(this,progressDialog,14));
+            serviceApi.searchHoldingDetails(searchHolding, accessToken).enqueue(new ApiCallback(this,progressDialog,14));
 
 
         } catch (Exception e) {

@@ -16,33 +16,19 @@ import app.complaints.PositionedPage;
 
 import app.ui.actions.ActivityHelper;
 
-import chip.ChipCheckListener;
-
-import app.compat.c_2;
-
-import app.ui.actions.w_2;
-
-import l6.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.torviren.apdclportal.R;
-
-import tabs.TabSelectedListener;
 
 import ui.WindowUtils;
 
 /**
  * Hosts the tabbed pages in a ViewPager, with the tab bar sliding in on start.
  */
-public class MainActivity extends w_2{
+public class MainActivity extends AppCompatActivity{
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public PositionedPage pagerAdapter;
-
-
-    public MainActivity() {
-        c_2 contract = new c_2();
-        q(new ChipCheckListener((Object) this), contract);
-    }
 
 
     // Hides the soft keyboard when a touch lands outside the focused text field
@@ -89,13 +75,13 @@ public class MainActivity extends w_2{
         TabItem tabUpdate =  findViewById(R.id.tab1);
         TabItem tabLogin =  findViewById(R.id.tab2);
         // The page count is taken from the tab layout's tab count.
-        pagerAdapter = new PositionedPage(s(), tabLayout.getTabCount(),1);
+        pagerAdapter = new PositionedPage(getSupportFragmentManager(), tabLayout.getTabCount(),1);
         viewPager.setAdapter(pagerAdapter);
         // Lets the content root take focus, so that clearing a field's focus in dispatchTouchEvent
         // does not pass it straight back to the first EditText.
         findViewById(android.R.id.content).setFocusableInTouchMode(true);
-        tabLayout.setOnTabSelectedListener(new TabSelectedListener(this,2));
-        viewPager.b(new h_2(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         // Set the tab gravity to fill
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);

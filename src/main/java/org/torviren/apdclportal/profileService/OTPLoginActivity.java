@@ -17,9 +17,9 @@ import app.dashboard.OtpDigitWatcher;
 
 import app.ui.actions.ActivityHelper;
 
-import app.ui.actions.w_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import n1.b_2;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.MyFirebaseMessagingService;
@@ -31,12 +31,12 @@ import ui.WindowUtils;
 /**
  * OTP entry for login: six single-digit boxes, with the mobile number taken from the intent.
  */
-public class OTPLoginActivity extends w_2 {
+public class OTPLoginActivity extends AppCompatActivity {
     public EditText otpInput1, otpInput2, otpInput3, otpInput4, otpInput5, otpInput6;
     public EditText[] otpInputs;
     public CoordinatorLayout otpLayout;
-    public b_2 preferences;
-    public String oldMobileNo, consumerMobileNo, consumerNo, consumerName, subDivisionName, category, connectionType, mobileNo;
+    public SharedPreferences preferences;
+    public String oldMobileNo, consumerMobileNo, consumerNo, consumerName, subDivisionName, divisionName, connectionType, mobileNo;
     public TextView mobileNoView, resendOtpView;
     public Button submitButton;
     public final String baseUrl="https://service.example/app/";

@@ -1,9 +1,10 @@
 package org.torviren.apdclportal.profileService;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.ArrayMap;
 import android.view.MotionEvent;
@@ -13,6 +14,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import app.dashboard.OtpBackspaceKeyListener;
@@ -22,12 +26,6 @@ import app.dashboard.UpdateProfileOtpClickListener;
 
 import app.ui.actions.ActivityHelper;
 import app.ui.actions.ClickDispatcher;
-
-import app.ui.actions.w_2;
-
-import k6.o_2;
-
-import n1.b_2;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.OTPReceiver;
@@ -42,12 +40,12 @@ import ui.WindowUtils;
  * Confirms an OTP, then updates the consumer's mobile number, email and voter ID taken from the
  * intent.
  */
-public class OTPUpdateProfileActivity extends w_2 {
+public class OTPUpdateProfileActivity extends AppCompatActivity {
 
-    public String consumerName, subDivisionName, category, connectionType, meterType, consumerType, ulbCodes, consNo, oldMobileNo, mobileNo, email, voterId;
+    public String otpInput1, otpInput2, otpInput3, otpInput4, otpInput5, otpInput6, ulbCodes, consNo, oldMobileNo, mobileNo, email, voterId;
     public TextView mobileNoView,resendOtpView;
     public EditText[] otpInputs;
-    public b_2 preferences;
+    public SharedPreferences preferences;
     public final String baseUrl = "https://service.example/app/";
     public Button submitButton;
 
@@ -172,13 +170,13 @@ public class OTPUpdateProfileActivity extends w_2 {
             // Null when no token is stored; it is sent as it is.
             String accessToken = preferences.getString("accessToken", null);
 
-            serviceApi.consDetailsUpdate(updateMap, accessToken).s(new UpdateProfileOtpCallback(this,progressDialog,2));
+            serviceApi.consDetailsUpdate(updateMap, accessToken).enqueue(new UpdateProfileOtpCallback(this,progressDialog,2));
 
 
         }  catch (Exception e){
             progressDialog.dismiss();
             e.printStackTrace();
-            AppUtils.showMessage("#100963",o_2.f(findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+            AppUtils.showMessage("#100963",Snackbar.make(findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
 
         }
     }

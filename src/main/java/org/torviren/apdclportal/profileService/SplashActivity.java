@@ -12,9 +12,9 @@ import app.dashboard.PendingActionRunnable;
 
 import app.ui.actions.ActivityHelper;
 
-import app.ui.actions.w_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import n1.b_2;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
@@ -22,9 +22,9 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 /**
  * Launch screen: resets "logId", animates the title and hands off after 2 seconds.
  */
-public class SplashActivity extends w_2 {
+public class SplashActivity extends AppCompatActivity {
 
-    public b_2 preferences;
+    public SharedPreferences preferences;
     public TextView splashTextView ;
 
     @Override

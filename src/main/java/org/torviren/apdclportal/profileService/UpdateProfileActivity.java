@@ -1,11 +1,12 @@
 package org.torviren.apdclportal.profileService;
 
-import helpers.AppUtils;
+import app.util.AppUtils;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -20,21 +21,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import app.dashboard.UpdateProfileCallback;
 import app.dashboard.UpdateProfileClickListener;
 
-import app.ui.actions.b0_2;
-import app.ui.actions.w_2;
-
-import b0.c_2;
+import app.ui.actions.ActivityHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
-
-import n1.b_2;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -45,13 +43,11 @@ import retrofit2.Retrofit;
 
 import ui.WindowUtils;
 
-import y1.h_2;
-
 /**
  * Profile screen. It shows the consumer number, mobile and email passed in the starting intent,
  * and hands every tap to one shared listener. It can also remove the consumer through the service.
  */
-public class UpdateProfileActivity extends w_2 {
+public class UpdateProfileActivity extends AppCompatActivity {
 
     public EditText newMobileInput, emailInput, voterInput;
 
@@ -63,9 +59,9 @@ public class UpdateProfileActivity extends w_2 {
     public LottieAnimationView personAnimation;
 
     public Button updateButton;
-    public String mobileNo, email, consNo, newMobileNo, newEmail, voterId;
+    public String mobileNo, email, consNo, consType, consName, voterId;
     public Dialog dialog;
-    public b_2 prefs;
+    public SharedPreferences prefs;
 
     public View backgroundView;
 
@@ -117,13 +113,13 @@ public class UpdateProfileActivity extends w_2 {
         setContentView(R.layout.activity_update_profile);
 
         Toolbar toolbar = findViewById(R.id.toolbarUpdate);
-        b0_2.n();
-        w(toolbar);
-        v().A(false);
-        v().z(true);
+        ActivityHelper.applyTheme();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The application object must be a SharedEncryptedPreferences, or this cast throws.
-        prefs = ((SharedEncryptedPreferences) getApplication()).preferences;
+        prefs = ((SharedEncryptedPreferences) getApplication()).prefs;
 
         // Get the Intent that started this activity and extract the string
         Intent intent = getIntent();
@@ -160,7 +156,7 @@ public class UpdateProfileActivity extends w_2 {
             GradientDrawable backgroundDrawable =
                     (GradientDrawable) backgroundView.getBackground();
 
-            backgroundDrawable.setColor(c_2.a(this, R.color.highlightGreen));
+            backgroundDrawable.setColor(ContextCompat.getColor(this, R.color.highlightGreen));
             updateButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#006241")));
         }
 
@@ -175,9 +171,8 @@ public class UpdateProfileActivity extends w_2 {
         else
             emailView.setText(email);
 
-        personAnimation.C.add(h_2.PLAY_OPTION);
-        personAnimation.w_3.j();
-        personAnimation.w_3.s(0.00f,0.73f);
+        personAnimation.playAnimation();
+        personAnimation.setMinAndMaxProgress(0.00f,0.73f);
 
         // The index picks which action the shared listener runs. Each view needs its own value.
         personAnimation.setOnClickListener(new UpdateProfileClickListener(this,0));
@@ -206,7 +201,7 @@ public class UpdateProfileActivity extends w_2 {
         try {
             // Calling REST service method
             service.deleteCons(paramMap, prefs.getString("accessToken", null))
-                    .s(new UpdateProfileCallback(this, progressDialog, 1));
+                    .enqueue(new UpdateProfileCallback(this, progressDialog, 1));
 
         } catch (Exception e) {
             // A failure while issuing the call opens the error page and closes this screen.

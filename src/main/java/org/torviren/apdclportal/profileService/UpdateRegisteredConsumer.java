@@ -10,8 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ui.actions.b_2;
-import app.ui.actions.w_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ui.actions.ClickDispatcher;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -25,7 +26,7 @@ import ui.WindowUtils;
  * Screen for updating a registered consumer. It shows the consumer number and keeps the other
  * extras in public fields. The update tap goes to a shared handler.
  */
-public class UpdateRegisteredConsumer extends w_2 {
+public class UpdateRegisteredConsumer extends AppCompatActivity {
 
     public TextView consNoView;
     public Button updateButton;
@@ -87,6 +88,6 @@ public class UpdateRegisteredConsumer extends w_2 {
         consNoView.setText(consNo);
 
         // The prepaid screen uses the same handler class with 29. Keep the numbers distinct.
-        updateButton.setOnClickListener(new b_2(28, this));
+        updateButton.setOnClickListener(new ClickDispatcher(28, this));
     }
 }

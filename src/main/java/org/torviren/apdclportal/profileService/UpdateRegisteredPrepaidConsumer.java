@@ -10,8 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ui.actions.b_2;
-import app.ui.actions.w_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ui.actions.ClickDispatcher;
 
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -25,7 +26,7 @@ import ui.WindowUtils;
  * Prepaid counterpart of the registered-consumer update screen. It shows the consumer number and
  * routes the update tap to the shared handler.
  */
-public class UpdateRegisteredPrepaidConsumer extends w_2 {
+public class UpdateRegisteredPrepaidConsumer extends AppCompatActivity {
 
     public TextInputEditText mobileNoInput;
     public String consNo;
@@ -86,6 +87,6 @@ public class UpdateRegisteredPrepaidConsumer extends w_2 {
         consNoView.setText(consNo);
 
         // The same handler class as the postpaid screen, which uses 28. Keep the numbers distinct.
-        updateButton.setOnClickListener(new b_2(29, this));
+        updateButton.setOnClickListener(new ClickDispatcher(29, this));
     }
 }

@@ -5,38 +5,35 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.x0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.billing.TwoSpanLookup;
 
-import app.ui.actions.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
-import tabs.TabMediator;
-import tabs.TabPageChangeCallback;
-import tabs.ViewPagerTabListener;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import config.TabConfigurator;
 
-import display.WindowUtils;
+import ui.WindowUtils;
 
 /**
  * Hosts the consumption-history pages in a ViewPager2 under a TabLayout; pages change only through
  * tab taps because swiping is turned off below.
  */
-public class ConsumptionHistoryActivity extends AppCompatActivityBase
+public class ConsumptionHistoryActivity extends AppCompatActivity
 {
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
     public static final int DEFAULT_TAB = 0;
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -44,9 +41,9 @@ public class ConsumptionHistoryActivity extends AppCompatActivityBase
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consumption_history);
         Toolbar toolbarConsHist = findViewById(R.id.toolConsumptionHist);
-        setToolbar(toolbarConsHist);
-        getActionBarCompat().setShowTitle(false);
-        getActionBarCompat().setHomeButtonEnabled(true);
+        setSupportActionBar(toolbarConsHist);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         preferences = ((SharedEncryptedPreferences) this.getApplication()).prefs;
 
@@ -70,24 +67,9 @@ public class ConsumptionHistoryActivity extends AppCompatActivityBase
         }
 
         // Link the tabs with the pages of the ViewPager2
-        TabMediator mediator = new TabMediator(tabLayout, viewPager, new TabConfigurator());
-        // The mediator is attached by hand here: it may be attached only once, and only after the
-        // pager has an adapter.
-        if (mediator.attached)
-        {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        mediator.adapter = viewPager.getAdapter();
-        if (mediator.adapter == null)
-        {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.attached = true;
-        // Listeners run in both directions so the selected tab and the shown page stay in step.
-        viewPager.registerOnPageChangeCallback(new TabPageChangeCallback(tabLayout));
-        tabLayout.addOnTabSelectedListener(new ViewPagerTabListener(viewPager, true));
-        mediator.adapter.registerAdapterDataObserver(new x0_2(2, mediator));
-        mediator.populateTabs();
+        // The mediator may be attached only once, and only after the pager has an adapter; it
+        // keeps the selected tab and the shown page in step.
+        new TabLayoutMediator(tabLayout, viewPager, new TabConfigurator()).attach();
 
         // Moves the tab indicator to the page the pager is showing when the screen opens.
         tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0f, true, true);

@@ -1,6 +1,6 @@
 package org.torviren.apdclportal.smartPrepaidService;
 
-import network.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,11 +13,11 @@ import com.billdesk.sdk.PaymentOptions;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.ui.actions.AppCompatActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 
-import messages.MessageBar;
+import com.google.android.material.snackbar.Snackbar;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.PaymentCallback;
@@ -30,12 +30,12 @@ import retrofit2.Retrofit;
  * A screen with no input of its own: on creation it requests the outstanding-payment data for the
  * consumer and mobile numbers passed in the intent.
  */
-public class OutstandingPaymentProcessing extends AppCompatActivityBase
+public class OutstandingPaymentProcessing extends AppCompatActivity
 {
 
     //Declaration
     public String mobNo, consNo;
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
     public String message;
     public final String baseUrl = "https://www.portal.example/api/";
 
@@ -79,8 +79,8 @@ public class OutstandingPaymentProcessing extends AppCompatActivityBase
         }
         catch (Exception e)
         {
-            MessageBar messageBar = MessageBar.make(findViewById(R.id.outstandingPaymentProcessingCL), "Something went wrong, Please try again later", -1);
-            messageBar.setBackgroundColor(Color.parseColor("#100963"));
+            Snackbar messageBar = Snackbar.make(findViewById(R.id.outstandingPaymentProcessingCL), "Something went wrong, Please try again later", -1);
+            messageBar.setBackgroundTint(Color.parseColor("#100963"));
             messageBar.show();
             this.finish();
         }

@@ -13,29 +13,29 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.billing.ActionClickListener;
 
-import app.ui.actions.AppCompatActivityBase;
-import compat.EdgeToEdgeHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
-import display.WindowUtils;
+import ui.WindowUtils;
 
 /**
  * Lets the user pick a month and year for a prepaid statement of the consumer number passed in the
  * intent.
  */
-public class SmartPrepaidStatement extends AppCompatActivityBase
+public class SmartPrepaidStatement extends AppCompatActivity
 {
     //Declaration
     public String consNo;
     public Spinner monthSpinner, yearSpinner;
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
     public Button downloadButton;
 
     @Override
@@ -44,9 +44,9 @@ public class SmartPrepaidStatement extends AppCompatActivityBase
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smart_prepaid_statement);
         Toolbar toolbarSmartPrepaidStatement = findViewById(R.id.toolbarSmartPrepaidStatement);
-        EdgeToEdgeHelper.enable();
-        setToolbar(toolbarSmartPrepaidStatement);
-        getActionBarCompat().setHomeButtonEnabled(true);
+        ActivityHelper.enable();
+        setSupportActionBar(toolbarSmartPrepaidStatement);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         preferences = ((SharedEncryptedPreferences) this.getApplication()).prefs;
 

@@ -1,6 +1,6 @@
 package org.torviren.apdclportal.smartPrepaidService;
 
-import network.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,10 +20,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 
-import app.ui.actions.AppCompatActivityBase;
-import compat.EdgeToEdgeHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ui.actions.ActivityHelper;
 
-import storage.PreferenceStore;
+import android.content.SharedPreferences;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -32,12 +32,12 @@ import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 import retrofit2.Retrofit;
 
-import display.WindowUtils;
+import ui.WindowUtils;
 
 /**
  * Shows the recharge receipts for the consumer number passed in the intent.
  */
-public class SmartRechargeViewActivity extends AppCompatActivityBase {
+public class SmartRechargeViewActivity extends AppCompatActivity {
 
     //Declaration
     public String consNo;
@@ -45,7 +45,7 @@ public class SmartRechargeViewActivity extends AppCompatActivityBase {
     public ShimmerFrameLayout shimmerLayout;
     public LottieAnimationView messageAnimation;
     public TextView noResultText;
-    public PreferenceStore preferences;
+    public SharedPreferences preferences;
     public final String baseUrl = "https://www.portal.example/api/";
 
     // Hide the keyboard when touching outside the focused text field
@@ -88,10 +88,10 @@ public class SmartRechargeViewActivity extends AppCompatActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smart_recharge_view);
         Toolbar toolbarSmartView = findViewById(R.id.toolbarSmartView);
-        EdgeToEdgeHelper.enable();
-        setToolbar(toolbarSmartView);
-        getActionBarCompat().setShowTitle(false);
-        getActionBarCompat().setHomeButtonEnabled(true);
+        ActivityHelper.enable();
+        setSupportActionBar(toolbarSmartView);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         preferences = ((SharedEncryptedPreferences) this.getApplication()).prefs;
 

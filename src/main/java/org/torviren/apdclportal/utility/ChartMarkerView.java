@@ -8,11 +8,12 @@ import android.widget.TextView;
 
 import org.torviren.apdclportal.R;
 
-import v3.l_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
-import y1.p_2;
-
-public final class ChartMarkerView extends u3.g_2 {
+public final class ChartMarkerView extends MarkerView {
     public static final int DEFAULT_INDEX = 0;
     private static final String EMPTY_STRING = "";
     public final String label;
@@ -23,19 +24,19 @@ public final class ChartMarkerView extends u3.g_2 {
         contentText = findViewById(R.id.tvContent);
     }
     @Override
-    public final void a(l_2 e, x3.d_2 highlight) {
+    public final void refreshContent(Entry e, Highlight highlight) {
         Log.d("Entry", "Entry: " + e);
         String content = "Invalid data";
-        float value = e.b();
+        float value = e.getX();
         // NaN or infinite values skip the animation and show "Invalid data".
         if (!Float.isNaN(value) && !Float.isInfinite(value)) {
-            float target = e.b();
+            float target = e.getX();
             ValueAnimator anim = ValueAnimator.ofFloat(getX(), target);
-            anim.addUpdateListener(new p_2(this, 1));
+            anim.addUpdateListener(animation -> setX((float) animation.getAnimatedValue()));
             anim.setDuration(300L);
             anim.start();
             // An empty label shows only the value; otherwise the text is "label : value".
-            content = label.equals(EMPTY_STRING) ? String.valueOf(e.a()) : label + " : " + e.a();
+            content = label.equals(EMPTY_STRING) ? String.valueOf(e.getY()) : label + " : " + e.getY();
         }
         contentText.setText(content);
         // Measured unconstrained and laid out at 0,0 so getOffset reads the content size.
@@ -45,7 +46,7 @@ public final class ChartMarkerView extends u3.g_2 {
                 getMeasuredWidth(), getMeasuredHeight());
     }
     @Override
-    public d4.c_2 getOffset() {
+    public MPPointF getOffset() {
         // Centered by default; shifted horizontally once the marker has been laid out
         float xOffset = -(getWidth() / 2);
         if (getWidth() > 0 && getX() > 0) {
@@ -58,6 +59,6 @@ public final class ChartMarkerView extends u3.g_2 {
             }
         }
         // A negative height places the marker above the point.
-        return new d4.c_2(xOffset, -getHeight());
+        return new MPPointF(xOffset, -getHeight());
     }
 }

@@ -17,13 +17,13 @@ import javax.net.ssl.X509TrustManager;
 
 import org.torviren.apdclportal.R;
 
-import qa.w_2;
-import qa.x_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class CustomCertificate {
-    public static x_2 getOkHttpClientWithSSL(Context context) {
+    public static OkHttpClient getOkHttpClientWithSSL(Context context) {
         try {
             // Load the CA from the bundled raw resource
             InputStream caInput = context.getResources().openRawResource(R.raw.root);
@@ -52,7 +52,7 @@ public class CustomCertificate {
 
             sslContext.init(null, tmf.getTrustManagers(), null);
 
-            w_2 builder = new w_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             SSLSocketFactory socketFactory = sslContext.getSocketFactory();
             // This cast assumes the first trust manager handles X.509.
             X509TrustManager trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
@@ -62,9 +62,8 @@ public class CustomCertificate {
             if (trustManager == null) {
                 throw new NullPointerException("trustManager == null");
             }
-            builder.k = socketFactory;
-            builder.l = xa.i_2.a.c(trustManager);
-            return new x_2(builder);
+            builder.sslSocketFactory(socketFactory, trustManager);
+            return builder.build();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -76,22 +75,22 @@ public class CustomCertificate {
      * Returns null when the client could not be built, so callers must check the result.
      */
     public static Retrofit getRetrofitWithSSL(Context context, String baseUrl) {
-        x_2 client = getOkHttpClientWithSSL(context);
+        OkHttpClient client = getOkHttpClientWithSSL(context);
 
         if (client != null) {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.a(baseUrl);
-            builder.b = client;
-            builder.d.add(new jb.a_2(new Gson()));
+            builder.baseUrl(baseUrl);
+            builder.client(client);
+            builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
 
-            return builder.b();
+            return builder.build();
         } else {
             return null;
         }
     }
 
     public static Retrofit getRetrofitWithSSLWithGson(Context context, String baseUrl) {
-        x_2 client = getOkHttpClientWithSSL(context);
+        OkHttpClient client = getOkHttpClientWithSSL(context);
 
         // Lenient parsing accepts JSON that strict mode rejects, such as unquoted names.
         Gson gson = new GsonBuilder()
@@ -100,14 +99,14 @@ public class CustomCertificate {
 
         if (client != null) {
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.a(baseUrl);
-            builder.b = client;
+            builder.baseUrl(baseUrl);
+            builder.client(client);
             if (gson == null) {
                 throw new NullPointerException("gson == null");
             }
-            builder.d.add(new jb.a_2(gson));
+            builder.addConverterFactory(GsonConverterFactory.create(gson));
 
-            return builder.b();
+            return builder.build();
         } else {
             return null;
         }

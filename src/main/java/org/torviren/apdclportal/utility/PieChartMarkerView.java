@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import b1.x_2;
+import android.content.Context;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -14,9 +14,12 @@ import java.util.Locale;
 
 import org.torviren.apdclportal.R;
 
-import v3.l_2;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
-public final class PieChartMarkerView extends u3.g_2 {
+public final class PieChartMarkerView extends MarkerView {
     public final MaterialCardView cardView;
     public final TextView label1;
     public final TextView label2;
@@ -30,7 +33,7 @@ public final class PieChartMarkerView extends u3.g_2 {
      */
     public final List values;
     public final String chartType;
-    public PieChartMarkerView(x_2 context, ArrayList values, String chartType) {
+    public PieChartMarkerView(Context context, ArrayList values, String chartType) {
         super(context, R.layout.pie_chart_marker);
         this.values = values;
         this.chartType = chartType;
@@ -43,11 +46,11 @@ public final class PieChartMarkerView extends u3.g_2 {
         value3 = findViewById(R.id.value3);
     }
     @Override
-    public final void a(l_2 e, x3.d_2 highlight) {
+    public final void refreshContent(Entry e, Highlight highlight) {
         // With fewer than five values, the text and colour from the previous highlight stay.
         if (values.size() >= 5) {
             // Truncated to int; any index other than 0 or 1 changes nothing.
-            if ((int) highlight.a == 1) {
+            if ((int) highlight.getX() == 1) {
                 if ("debit".equals(chartType)) {
                     label1.setText("Outstanding Amount Paid");
                     label2.setText("Amount Deduction Days:");
@@ -69,7 +72,7 @@ public final class PieChartMarkerView extends u3.g_2 {
                 // Set even when chartType is neither "debit" nor "credit", which leaves the labels
                 // unchanged.
                 cardView.setCardBackgroundColor(Color.parseColor("#6200EE"));
-            } else if ((int) highlight.a == 0) {
+            } else if ((int) highlight.getX() == 0) {
                 if ("debit".equals(chartType)) {
                     label1.setText("Outstanding Amount Left");
                     label2.setText("Remaining Deduction Days:");
@@ -94,8 +97,8 @@ public final class PieChartMarkerView extends u3.g_2 {
                 getMeasuredWidth(), getMeasuredHeight());
     }
     @Override
-    public d4.c_2 getOffset() {
+    public MPPointF getOffset() {
         // Centres the marker horizontally over the point and places it above.
-        return new d4.c_2(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

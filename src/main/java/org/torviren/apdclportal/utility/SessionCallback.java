@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.ui.actions.s;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Map;
 
@@ -31,22 +31,22 @@ public final class SessionCallback implements Callback {
         // Dismissed first so the progress dialog closes on every outcome.
         dialog.dismiss();
         // Compared as text, so only a value that prints exactly as "200" continues.
-        if (String.valueOf(response.a.r).equals("200")) {
+        if (String.valueOf(response.code()).equals("200")) {
             try {
                 // A body that is not a Map, or has no "status", throws and ends in the outer catch
                 // with code 2.
-                JSONObject jsonObject = new JSONObject((Map) response.b);
+                JSONObject jsonObject = new JSONObject((Map) response.body());
 
                 String statusJson = jsonObject.getString("status");
                 if (statusJson.equals("failure")) {
-                    s alertDialog;
-                    alertDialog = new s(context, R.style.AlertDialog);
-                    alertDialog.n("Time Out!");
-                    alertDialog.h();
+                    AlertDialog.Builder alertDialog;
+                    alertDialog = new AlertDialog.Builder(context, R.style.AlertDialog);
+                    alertDialog.setTitle("Time Out!");
+                    alertDialog.setCancelable(false);
 
-                    alertDialog.j("Your session is expired. Kindly Login to continue");
-                    alertDialog.m("OK", new LogoutClickListener(0, this));
-                    alertDialog.o();
+                    alertDialog.setMessage("Your session is expired. Kindly Login to continue");
+                    alertDialog.setPositiveButton("OK", new LogoutClickListener(0, this));
+                    alertDialog.show();
                     return;
                 }
                 // A null static preferences field throws here and also ends in code 2.
@@ -61,14 +61,14 @@ public final class SessionCallback implements Callback {
                     editor.putString("logId", logId);
                     editor.apply();
                 } catch (Exception e) {
-                    s alertDialog;
-                    alertDialog = new s(context, R.style.AlertDialog);
-                    alertDialog.n("Time Out!");
-                    alertDialog.h();
+                    AlertDialog.Builder alertDialog;
+                    alertDialog = new AlertDialog.Builder(context, R.style.AlertDialog);
+                    alertDialog.setTitle("Time Out!");
+                    alertDialog.setCancelable(false);
 
-                    alertDialog.j("Your session is expired. Kindly Login to continue");
-                    alertDialog.m("OK", new LogoutClickListener(1, this));
-                    alertDialog.o();
+                    alertDialog.setMessage("Your session is expired. Kindly Login to continue");
+                    alertDialog.setPositiveButton("OK", new LogoutClickListener(1, this));
+                    alertDialog.show();
                     return;
                 }
                 // A missing refreshToken keeps the stored one and shows no dialog.
@@ -80,34 +80,34 @@ public final class SessionCallback implements Callback {
                     e.printStackTrace();
                 }
             } catch (Exception e) {
-                s alertDialog;
-                alertDialog = new s(context, R.style.AlertDialog);
-                alertDialog.n("Time Out!");
-                alertDialog.h();
-                alertDialog.j("Your session is expired. Kindly Login to continue");
-                alertDialog.m("OK", new LogoutClickListener(2, this));
-                alertDialog.o();
+                AlertDialog.Builder alertDialog;
+                alertDialog = new AlertDialog.Builder(context, R.style.AlertDialog);
+                alertDialog.setTitle("Time Out!");
+                alertDialog.setCancelable(false);
+                alertDialog.setMessage("Your session is expired. Kindly Login to continue");
+                alertDialog.setPositiveButton("OK", new LogoutClickListener(2, this));
+                alertDialog.show();
             }
         } else {
-            s alertDialog;
-            alertDialog = new s(context, R.style.AlertDialog);
-            alertDialog.n("Time Out!");
-            alertDialog.h();
-            alertDialog.j("Your session is expired. Kindly Login to continue");
-            alertDialog.m("OK", new LogoutClickListener(3, this));
-            alertDialog.o();
+            AlertDialog.Builder alertDialog;
+            alertDialog = new AlertDialog.Builder(context, R.style.AlertDialog);
+            alertDialog.setTitle("Time Out!");
+            alertDialog.setCancelable(false);
+            alertDialog.setMessage("Your session is expired. Kindly Login to continue");
+            alertDialog.setPositiveButton("OK", new LogoutClickListener(3, this));
+            alertDialog.show();
         }
     }
     @Override
     public final void onFailure(Call call, Throwable t) {
         dialog.dismiss();
-        s alertDialog;
-        alertDialog = new s(context, R.style.AlertDialog);
-        alertDialog.n("Time Out!");
-        alertDialog.h();
+        AlertDialog.Builder alertDialog;
+        alertDialog = new AlertDialog.Builder(context, R.style.AlertDialog);
+        alertDialog.setTitle("Time Out!");
+        alertDialog.setCancelable(false);
 
-        alertDialog.j("Your session is expired. Kindly Login to continue");
-        alertDialog.m("OK", new LogoutClickListener(4, this));
-        alertDialog.o();
+        alertDialog.setMessage("Your session is expired. Kindly Login to continue");
+        alertDialog.setPositiveButton("OK", new LogoutClickListener(4, this));
+        alertDialog.show();
     }
 }

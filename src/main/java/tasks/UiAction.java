@@ -1,0 +1,48 @@
+package tasks;
+
+import android.app.ProgressDialog;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import app.installation.RequestCallback;
+
+import org.torviren.apdclportal.changeProcessService.CPSelectConsumerActivity;
+import org.torviren.apdclportal.nscService.DocumentActivity;
+
+/**
+ * A piece of UI work that an HTTP callback posts to the main thread: the callback, the value it
+ * hands over, and the kind of work.
+ */
+public final class UiAction implements Runnable {
+    public final Object source;
+    public final Object value;
+    public final int kind;
+
+    public UiAction(Object source, Object value, int kind) {
+        this.source = source;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 8: {
+                // RequestCallback kind 10: the consumers of the mobile number fill the spinner.
+                RequestCallback store = (RequestCallback) source;
+                ((ProgressDialog) store.state).dismiss();
+                ((CPSelectConsumerActivity) store.holder).consumerSpinner.setAdapter((ArrayAdapter) value);
+                return;
+            }
+            case 9: {
+                // RequestCallback kind 13: the application upload did not reach the server.
+                RequestCallback store = (RequestCallback) source;
+                ((ProgressDialog) store.state).dismiss();
+                Toast.makeText(((DocumentActivity) store.holder).getBaseContext(), "Unable to submit your document! Please check your internet connectivity and retry!", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

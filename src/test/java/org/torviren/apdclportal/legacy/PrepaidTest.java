@@ -1,0 +1,56 @@
+package org.torviren.apdclportal.legacy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.torviren.apdclportal.Portal;
+import org.torviren.apdclportal.PrepaidActivity;
+import org.torviren.apdclportal.R;
+import org.torviren.apdclportal.utility.WebViewActivity;
+
+/** Old prepaid payment: the consumer lookup fills the form, paying opens the gateway page. */
+@RunWith(RobolectricTestRunner.class)
+public class PrepaidTest {
+
+    @Before
+    public void setUp() {
+        Portal.server();
+    }
+
+    @Test
+    public void prepaidConsumerIsLookedUpAndPays() {
+        PrepaidActivity activity = Robolectric.buildActivity(PrepaidActivity.class,
+                new Intent().putExtra("ConsumerId", "100200300402")).setup().get();
+        EditText name = activity.findViewById(R.id.consumerName);
+        Portal.waitFor(() -> name.getText().length() > 0);
+        assertEquals("JOYA DAS", name.getText().toString());
+        assertEquals("4 RIVER LANE", ((EditText) activity.findViewById(R.id.consumerAdd)).getText().toString());
+        assertEquals("joya@mail.example", ((EditText) activity.findViewById(R.id.consumeremail)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.consumerAmount)).setText("250");
+        activity.findViewById(R.id.btn_pay).performClick();
+        Intent next = Portal.nextStarted(activity);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://portal.example/ConnectToBilldesk/index.jsp?param1=100200300402&joya@mail.example&9000000402&250",
+                next.getStringExtra("url"));
+    }
+
+    @Test
+    public void postpaidConsumerIsTurnedAway() {
+        PrepaidActivity activity = Robolectric.buildActivity(PrepaidActivity.class,
+                new Intent().putExtra("ConsumerId", "100200300401")).setup().get();
+        TextView error = activity.findViewById(R.id.link_error);
+        Portal.waitFor(() -> error.getText().length() > 0);
+        assertEquals("This facility is not available for Post-Paid Consumer", error.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_pay).getVisibility());
+    }
+}

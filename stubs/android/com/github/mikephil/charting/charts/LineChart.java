@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart v3.1.0 (com.github.PhilJay:MPAndroidChart, JitPack only: not available
+// from any reachable registry). Only the members the app calls; it keeps the data given and draws it plainly.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends BarLineChartBase<LineData> {
+    public LineChart(Context context) { super(context); }
+    public LineChart(Context context, AttributeSet attrs) { super(context, attrs); }
+    public LineChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart v3.1.0 (com.github.PhilJay:MPAndroidChart, JitPack only: not available
+// from any reachable registry). Only the members the app calls; it keeps the data given and draws it plainly.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    public PieEntry(float value) {
+        super(0f, value);
+    }
+
+    public float getValue() { return getY(); }
+}
