@@ -45,7 +45,7 @@ public final class ClosedComplaintViewHolder extends RecyclerView.ViewHolder
 
     @Override
     public void onClick(View v) {
-        // The adapter constructor only accepts an DocketOpener, so this cast holds unless the
+        // The adapter constructor only accepts a DocketOpener, so this cast holds unless the
         // listener passed in was null.
         DocketOpener listener = (DocketOpener) adapter.listener;
         listener.showDocket(getAdapterPosition());

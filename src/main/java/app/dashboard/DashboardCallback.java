@@ -152,6 +152,7 @@ public final class DashboardCallback implements Callback {
                 // Cleared before parsing, so each reply replaces the previous points instead of
                 // adding to them.
                 dashboard.smartUnitsList.clear();
+                dashboard.chartLabelList.clear();
                 // The card is expanded before parsing. A JSONException below leaves it open with
                 // whatever points were already added.
                 TransitionManager.beginDelayedTransition(dashboard.graphCard, new AutoTransition());

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import org.torviren.apdclportal.profileService.MainActivity;
 
 /**
- * Plays the splash animations, waits about 5 s on a background thread, then opens LoginActivity
+ * Plays the splash animations, waits about 5 s on a background thread, then opens the login screen (MainActivity)
  * and closes.
  */
 public class SplashScreenActivity extends Activity {
@@ -66,7 +66,7 @@ public class SplashScreenActivity extends Activity {
                     }
                     Intent i = new Intent(SplashScreenActivity.this,
                             MainActivity.class);
-                    // Suppresses the transition animation when LoginActivity opens.
+                    // Suppresses the transition animation when the login screen opens.
                     i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
                     startActivity(i);

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import app.billing.ClearDueSheet;
+
 import org.torviren.apdclportal.Portal;
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.postpaidService.BillPayActivity;
@@ -91,6 +93,17 @@ public class DashboardTest {
     }
 
     @Test
+    public void loadsTheBannersAndTheUlbCodes() {
+        Dashboard dashboard = open(POSTPAID);
+
+        Portal.waitFor(() -> dashboard.sliderImages.size() == 2 && !dashboard.pendingList.isEmpty());
+        assertEquals("https://www.power-portal.example/website/banners/dash_banner1.png", dashboard.sliderImages.get(0));
+        assertEquals(2, dashboard.imageSlider.getPages().size());
+        // "100" is a ULB code: the holding update stays offered
+        assertEquals(View.VISIBLE, dashboard.updateHoldingCard.getVisibility());
+    }
+
+    @Test
     public void unitsChartHoldsTheMonthlyUnits() {
         Dashboard dashboard = open(POSTPAID);
 
@@ -125,6 +138,12 @@ public class DashboardTest {
         assertEquals(5, dashboard.unitsChart.getData().getDataSetByIndex(0).getEntryCount());
         assertEquals("03 Mar '24", dashboard.smartUnitsList.get(0).label);
         assertEquals(7.1f, dashboard.smartUnitsList.get(0).amount, 0.001f);
+
+        // folded and opened again: fetched again, the labels still one per bar
+        dashboard.graphHeaderCard.performClick();
+        dashboard.graphHeaderCard.performClick();
+        Portal.waitFor(() -> dashboard.graphBodyCard.getVisibility() == View.VISIBLE);
+        assertEquals(5, dashboard.chartLabelList.size());
     }
 
     @Test
@@ -188,6 +207,20 @@ public class DashboardTest {
         assertEquals("RITA DEVI", next.getStringExtra("consName"));
         assertEquals("11 - DOMESTIC-A", next.getStringExtra("cat"));
         assertEquals("POSTPAID", next.getStringExtra("connType"));
+    }
+
+    @Test
+    public void clearDuesCardOpensTheSheetWithTheServersRemainingAmount() {
+        Dashboard dashboard = open(SMART);
+
+        dashboard.clearDueCard.performClick();
+        Portal.waitFor(() -> dashboard.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ClearDueSheet));
+
+        ClearDueSheet sheet = (ClearDueSheet) dashboard.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ClearDueSheet).findFirst().get();
+        assertEquals("success", sheet.getArguments().getString("status"));
+        assertEquals(server.first("consumers", "consNo", SMART).get("outStanding").getAsString(), sheet.getArguments().getString("rem_AMT"));
+        assertEquals(SMART, sheet.getArguments().getString("consNo"));
     }
 
     @Test

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,20 @@ public class VoucherTest {
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("https://www.billing-portal.example/service/voucherPdf?consNo=3003456789&voucherNo=VCH3003000301",
                 pdf.getDataString());
+    }
+
+    @Test
+    public void aStaleTokenIsRefreshedAndTheListLoadsOnRetry() {
+        Prepaid.loggedIn(Prepaid.PREPAID_MOBILE).expireAccessTokens();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoucherActivity.class)
+                .putExtra("mobileNo", Prepaid.PREPAID_MOBILE).putExtra("consNo", "3003456789");
+        VoucherActivity activity = Robolectric.buildActivity(VoucherActivity.class, intent).setup().get();
+        Portal.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return activity.voucherListView.getAdapter() != null;
+        });
+        assertEquals(2, activity.voucherListView.getAdapter().getCount());
+        assertEquals("0", activity.preferences.getString("logId", null));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class HoldingLinkTest {
 
     @After
     public void restoreRecords() {
+        ProfileTests.settle();
         consumer(server, "500100200306").remove("holdingNo");
         consumer(server, "500100200306").remove("propertyType");
     }
@@ -86,7 +87,7 @@ public class HoldingLinkTest {
         assertEquals("Residential", consumer(server, "500100200306").get("propertyType").getAsString());
 
         ((AlertDialog) result).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(details.isFinishing());
+        Portal.waitFor(details::isFinishing);
     }
 
     @Test

@@ -54,6 +54,7 @@ public class ProfileEditTest {
 
     @After
     public void restoreRecords() {
+        ProfileTests.settle();
         JsonObject minu = consumer(server, "500100200304");
         minu.addProperty("email", "minu@mail.example");
         minu.addProperty("voter_ID", "MNH1234567");
@@ -80,7 +81,7 @@ public class ProfileEditTest {
         login("9500000304");
         UpdateProfileActivity screen = profile("500100200304", "9500000304", "minu@mail.example", "MNH1234567");
         screen.emailEditIcon.performClick();
-        screen.emailInput.setText("minu.h@mail.example");
+        screen.emailInput.setText("minu.h@mail.org");
         screen.updateButton.performClick();
         Intent toOtp = Portal.nextStarted(screen);
         assertEquals(OTPUpdateProfileActivity.class.getName(), toOtp.getComponent().getClassName());
@@ -91,8 +92,8 @@ public class ProfileEditTest {
         otp.submitButton.performClick();
         Dialog done = dialog();
         assertEquals("Your profile has been updated successfully.", message(done));
-        assertEquals("minu.h@mail.example", consumer(server, "500100200304").get("email").getAsString());
-        assertEquals("minu.h@mail.example", prefs.getString("email", null));
+        assertEquals("minu.h@mail.org", consumer(server, "500100200304").get("email").getAsString());
+        assertEquals("minu.h@mail.org", prefs.getString("email", null));
         assertEquals("9500000304", mobileOf(server, "500100200304"));
 
         ((AlertDialog) done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,12 +1,19 @@
 package org.torviren.apdclportal.profile;
 
 import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.gson.JsonNull;
+
+import java.time.Duration;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -20,20 +27,32 @@ final class ProfileTests {
     private ProfileTests() {
     }
 
-    /** Waits for a snackbar on the activity and returns its text. */
+    /**
+     * Waits for a snackbar on the activity and returns its text. The snackbar queue is one for the
+     * process, so the clock moves on while waiting: a bar left showing by an earlier screen times out.
+     */
     static String snackbar(Activity activity) {
         TextView[] text = new TextView[1];
-        Portal.waitFor(() -> (text[0] = activity.getWindow().getDecorView()
-                .findViewById(com.google.android.material.R.id.snackbar_text)) != null);
+        Portal.waitFor(() -> {
+            text[0] = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+            if (text[0] == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            return text[0] != null;
+        });
         return text[0].getText().toString();
     }
 
-    /** Waits for a dialog with a message to show and returns the dialog. */
-    static Dialog dialog() {
+    /** Lets the frames and timeouts still pending run, so no window of this test is left half drawn. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Waits for an alert (not a progress dialog) to show and returns it. */
+    static AlertDialog dialog() {
         Dialog[] shown = new Dialog[1];
-        Portal.waitFor(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
-                && shown[0].findViewById(android.R.id.message) != null);
-        return shown[0];
+        Portal.waitFor(() -> (shown[0] = ShadowDialog.getLatestDialog()) instanceof AlertDialog && shown[0].isShowing());
+        return (AlertDialog) shown[0];
     }
 
     static String message(Dialog dialog) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.torviren.apdclportal.profile.ProfileTests.enter;
 import static org.torviren.apdclportal.profile.ProfileTests.mobileOf;
 import static org.torviren.apdclportal.profile.ProfileTests.setMobile;
@@ -13,12 +14,14 @@ import static org.torviren.apdclportal.profile.ProfileTests.wrong;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +61,7 @@ public class RegisterConsumerTest {
 
     @After
     public void restoreLinks() {
+        ProfileTests.settle();
         setMobile(server, "500100200301", null);
         setMobile(server, "500100200302", "9500000302");
         setMobile(server, "500100200303", null);
@@ -118,18 +122,29 @@ public class RegisterConsumerTest {
     }
 
     @Test
-    public void aRegisteredNumberShowsTheDialogAndMovesToTheNewMobileWithItsOtp() {
+    public void aRegisteredNumberShowsTheDialogWhoseUpdateOpensTheMoveScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RegisterTabFragment tab = registerTab(main);
         tab.consNoInput.setText("500100200302");
         tab.searchButton.performClick();
         Portal.waitFor(() -> tab.registerDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TextView text = tab.registerDialog.findViewById(R.id.registeredMobNoView);
         assertEquals("This Consumer number is already registered with mobile number 95*****302", text.getText().toString());
 
         tab.updateButton.performClick();
         Intent toUpdate = Portal.nextStarted(main);
         assertEquals(UpdateRegisteredConsumer.class.getName(), toUpdate.getComponent().getClassName());
+        assertEquals("500100200302", toUpdate.getStringExtra("consNo"));
+        assertEquals("DIPEN NATH", toUpdate.getStringExtra("consName"));
+        assertFalse(tab.registerDialog.isShowing());
+    }
+
+    @Test
+    public void aRegisteredNumberMovesToTheNewMobileWithItsOtp() {
+        Intent toUpdate = new Intent(RuntimeEnvironment.getApplication(), UpdateRegisteredConsumer.class)
+                .putExtra("consNo", "500100200302").putExtra("consName", "DIPEN NATH").putExtra("consType", "POSTPAID")
+                .putExtra("email", "dipen@mail.example");
         UpdateRegisteredConsumer update = Robolectric.buildActivity(UpdateRegisteredConsumer.class, toUpdate).setup().get();
         update.mobileNoInput.setText("9500000399");
         update.updateButton.performClick();
