@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.DialogClickListener;
-import app.tasks.UiAction;
+import tasks.UiAction;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -33,7 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.dashboard.ConsNoDisplayCallback;
 import app.dashboard.ConsumerItem;
 
-import app.tasks.UiAction;
+import tasks.UiAction;
 
 import app.ui.actions.ActivityHelper;
 import app.ui.actions.ClickDispatcher;

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
+import com.google.firebase.FirebaseApp;
+
 /**
  * The application: holds the one encrypted preference store that every screen reads and writes
  * (mobileNo, accessToken, refreshToken, nCount, netMeterFlag, logId, email, token).
@@ -28,5 +30,7 @@ public class SharedEncryptedPreferences extends Application {
             throw new IllegalStateException(e);
         }
         AvailabilityCheck.sharedPreferences = prefs;
+        // Firebase (push token for ConsumerNoDisplay), from the project settings in res/values/firebase_config.xml
+        FirebaseApp.initializeApp(this);
     }
 }

@@ -4,16 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.torviren.apdclportal.Portal;
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.profileService.ConsumerNoDisplay;
@@ -46,7 +55,23 @@ public class OtpLoginTest {
     @Before
     public void startServer() {
         server = Portal.server();
+        forgetEarlierSnackbars();
         prefs = ((SharedEncryptedPreferences) RuntimeEnvironment.getApplication()).prefs;
+    }
+
+    /**
+     * Material's SnackbarManager is a static singleton: a snackbar of an earlier test, whose timeout died
+     * with that test's looper, would stay "current" and keep every later one queued and unseen.
+     */
+    private static void forgetEarlierSnackbars() {
+        try {
+            Field single = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            single.setAccessible(true);
+            single.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static LoginFragment loginTab(MainActivity main) {
@@ -60,7 +85,13 @@ public class OtpLoginTest {
 
     private static OTPLoginActivity otpScreen(String mobile) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPLoginActivity.class).putExtra("mobileNo", mobile);
-        return Robolectric.buildActivity(OTPLoginActivity.class, intent).setup().get();
+        return frames(Robolectric.buildActivity(OTPLoginActivity.class, intent).setup().get());
+    }
+
+    /** Lets the clock move a few frames (the screen's first layout passes and start-up animations). */
+    private static <T> T frames(T screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return screen;
     }
 
     private static void enter(OTPLoginActivity screen, String otp) {
@@ -91,7 +122,7 @@ public class OtpLoginTest {
 
     @Test
     public void loginWithTheSentOtpListsThatMobilesConsumersAndOpensTheChosenOne() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = frames(Robolectric.buildActivity(MainActivity.class).setup().get());
         LoginFragment tab = loginTab(main);
         tab.mobileNumberField.setText("9876543210");
         tab.loginButton.performClick();
@@ -99,7 +130,7 @@ public class OtpLoginTest {
         assertEquals(OTPLoginActivity.class.getName(), toOtp.getComponent().getClassName());
         assertEquals("9876543210", toOtp.getStringExtra("mobileNo"));
 
-        OTPLoginActivity otp = Robolectric.buildActivity(OTPLoginActivity.class, toOtp).setup().get();
+        OTPLoginActivity otp = frames(Robolectric.buildActivity(OTPLoginActivity.class, toOtp).setup().get());
         enter(otp, server.otpSentTo("9876543210"));
         otp.submitButton.performClick();
         Intent toList = Portal.nextStarted(otp);
@@ -108,7 +139,7 @@ public class OtpLoginTest {
         assertEquals("9876543210", server.mobileOfAccess(prefs.getString("accessToken", null)));
         assertEquals("0", prefs.getString("nCount", null));
 
-        ConsumerNoDisplay display = Robolectric.buildActivity(ConsumerNoDisplay.class, toList).setup().get();
+        ConsumerNoDisplay display = frames(Robolectric.buildActivity(ConsumerNoDisplay.class, toList).setup().get());
         List<String> shown = rows(display);
         assertEquals(List.of("1001234567", "2002345678"), shown);
 
@@ -133,7 +164,7 @@ public class OtpLoginTest {
 
     @Test
     public void emptyOrShortMobileIsRefusedWithTheFieldsError() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = frames(Robolectric.buildActivity(MainActivity.class).setup().get());
         LoginFragment tab = loginTab(main);
         int calls = server.calls.size();
         tab.loginButton.performClick();
@@ -142,16 +173,16 @@ public class OtpLoginTest {
         tab.loginButton.performClick();
         assertEquals("Please enter a valid mobile No", String.valueOf(tab.mobileNumberField.getError()));
         assertEquals(calls, server.calls.size());
-        assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void unregisteredMobileGetsNoOtp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = frames(Robolectric.buildActivity(MainActivity.class).setup().get());
         LoginFragment tab = loginTab(main);
         tab.mobileNumberField.setText("9000000999");
         tab.loginButton.performClick();
-        assertEquals("This mobile number is not registered! Please register your mobile number!", snackbar(tab.loginTabLayout));
+        assertEquals("This mobile number is not registered! Please register your mobile number!", snackbar(main.getWindow().getDecorView()));
         assertNull(server.otpSentTo("9000000999"));
     }
 
@@ -171,13 +202,26 @@ public class OtpLoginTest {
 
     @Test
     public void returningUserGetsFreshTokensAndTheList() {
-        com.google.gson.JsonObject tokens = server.issueTokens("9123456780");
+        JsonObject tokens = server.issueTokens("9123456780");
         prefs.edit().putString("mobileNo", "9123456780")
                 .putString("refreshToken", tokens.get("refreshToken").getAsString()).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumerNoDisplay.class).putExtra("isFirst", "N");
-        ConsumerNoDisplay display = Robolectric.buildActivity(ConsumerNoDisplay.class, intent).setup().get();
+        ConsumerNoDisplay display = frames(Robolectric.buildActivity(ConsumerNoDisplay.class, intent).setup().get());
         assertEquals(List.of("3003456789"), rows(display));
         assertNotEquals(tokens.get("refreshToken").getAsString(), prefs.getString("refreshToken", null));
         assertEquals("9123456780", server.mobileOfAccess(prefs.getString("accessToken", null)));
+    }
+
+    @Test
+    public void spentRefreshTokenForgetsTheMobileAndReturnsToLogin() {
+        prefs.edit().putString("mobileNo", "9123456780").putString("refreshToken", "spent").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumerNoDisplay.class).putExtra("isFirst", "N");
+        ConsumerNoDisplay display = frames(Robolectric.buildActivity(ConsumerNoDisplay.class, intent).setup().get());
+        Portal.waitFor(() -> prefs.getString("mobileNo", null) == null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Consumer number not found. Please log in again to continue.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), Portal.nextStarted(display).getComponent().getClassName());
     }
 }

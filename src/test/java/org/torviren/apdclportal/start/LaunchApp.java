@@ -6,12 +6,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.torviren.apdclportal.Portal;
 import org.torviren.apdclportal.profileService.SplashActivity;
 
@@ -26,6 +30,8 @@ public class LaunchApp {
     @Test
     public void launch() {
         Portal.server();
+        // endless animations (the splash's blink, shimmers) run frame by frame as the clock moves
+        ShadowChoreographer.setPaused(true);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("[start] " + screen.getClass().getName());
         for (int step = 0; step < 5; step++) {
@@ -43,7 +49,15 @@ public class LaunchApp {
             screen = Robolectric.buildActivity(type, next).setup().get();
             System.out.println("[start] -> " + screen.getClass().getName());
         }
+        StringBuilder shown = new StringBuilder();
+        if (screen instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+                if (f.isResumed()) {
+                    shown.append(", showing ").append(f.getClass().getSimpleName());
+                }
+            }
+        }
         System.out.println("[start] screen reached: " + screen.getClass().getSimpleName()
-                + " (" + screen.getTitle() + ")");
+                + " (" + screen.getTitle() + shown + ")");
     }
 }

@@ -15,11 +15,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.profileService.ConsumerNoDisplay;
 import org.torviren.apdclportal.profileService.MainActivity;
@@ -31,6 +33,12 @@ import app.dashboard.LoginFragment;
 /** Job: the start. The splash waits 2 s, then routes by the stored mobile number. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
+
+    /** The splash's blink repeats forever: frames run only as the test moves the clock. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     private static SharedPreferences prefs() {
         return ((SharedEncryptedPreferences) RuntimeEnvironment.getApplication()).prefs;
@@ -53,6 +61,7 @@ public class SplashRoutingTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(2, tabs.getTabCount());
