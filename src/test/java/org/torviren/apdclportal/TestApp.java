@@ -3,8 +3,9 @@ package org.torviren.apdclportal;
 import org.torviren.apdclportal.utility.SharedEncryptedPreferences;
 
 /**
- * The app's Application for tests, with the device key store's stand-in in place. Retrofit delivers callbacks on the main thread only when it
- * believes it runs on Android, which it decides from java.vm.name once, when its Platform loads.
+ * The app's Application for tests, with the device key store's stand-in in place and no snackbar
+ * left from an earlier test. Retrofit delivers callbacks on the main thread only when it believes
+ * it runs on Android, which it decides from java.vm.name once, when its Platform loads.
  */
 public class TestApp extends SharedEncryptedPreferences {
     @Override
@@ -13,6 +14,16 @@ public class TestApp extends SharedEncryptedPreferences {
             java.security.Security.addProvider(new AndroidKeyStoreStandIn());
         }
         super.onCreate();
+        // Material's SnackbarManager is a static singleton: a snackbar of an earlier test, whose
+        // timeout died with that test's looper, would stay "current" and keep later ones unseen.
+        try {
+            java.lang.reflect.Field single = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            single.setAccessible(true);
+            single.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static {

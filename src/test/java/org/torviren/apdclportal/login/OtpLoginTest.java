@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,23 +54,7 @@ public class OtpLoginTest {
     @Before
     public void startServer() {
         server = Portal.server();
-        forgetEarlierSnackbars();
         prefs = ((SharedEncryptedPreferences) RuntimeEnvironment.getApplication()).prefs;
-    }
-
-    /**
-     * Material's SnackbarManager is a static singleton: a snackbar of an earlier test, whose timeout died
-     * with that test's looper, would stay "current" and keep every later one queued and unseen.
-     */
-    private static void forgetEarlierSnackbars() {
-        try {
-            Field single = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                    .getDeclaredField("snackbarManager");
-            single.setAccessible(true);
-            single.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static LoginFragment loginTab(MainActivity main) {
