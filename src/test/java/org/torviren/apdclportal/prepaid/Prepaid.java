@@ -44,7 +44,8 @@ final class Prepaid {
 
     /** The text of the Snackbar the screen shows, or null. */
     static String snackbarText(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // long enough for an earlier bar to slide away and this one to come in
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         TextView[] last = new TextView[1];
         find(activity.getWindow().getDecorView(), last);
         return last[0] == null ? null : last[0].getText().toString();
