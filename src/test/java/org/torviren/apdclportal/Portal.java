@@ -27,6 +27,21 @@ public final class Portal {
         }
     }
 
+    /**
+     * Material's SnackbarManager is a static singleton: a snackbar of an earlier test or screen,
+     * whose timeout died with its looper or window, would stay "current" and keep later ones unseen.
+     */
+    public static void forgetSnackbars() {
+        try {
+            java.lang.reflect.Field single = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            single.setAccessible(true);
+            single.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;

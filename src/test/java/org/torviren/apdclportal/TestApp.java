@@ -14,16 +14,7 @@ public class TestApp extends SharedEncryptedPreferences {
             java.security.Security.addProvider(new AndroidKeyStoreStandIn());
         }
         super.onCreate();
-        // Material's SnackbarManager is a static singleton: a snackbar of an earlier test, whose
-        // timeout died with that test's looper, would stay "current" and keep later ones unseen.
-        try {
-            java.lang.reflect.Field single = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                    .getDeclaredField("snackbarManager");
-            single.setAccessible(true);
-            single.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Portal.forgetSnackbars();
     }
 
     static {

@@ -73,6 +73,7 @@ public class ProfileEditTest {
     private static UpdateProfileActivity profile(String consNo, String mobile, String email, String voterId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateProfileActivity.class)
                 .putExtra("consNo", consNo).putExtra("mobileNo", mobile).putExtra("email", email).putExtra("voter_ID", voterId);
+        Portal.forgetSnackbars();
         return Robolectric.buildActivity(UpdateProfileActivity.class, intent).setup().get();
     }
 
