@@ -15,4 +15,4 @@ kt -importcert -noprompt -keystore certs/server.p12 -alias ca -file certs/ca.pem
 kt -importcert -keystore certs/server.p12 -alias server -file certs/server.pem
 kt -importcert -noprompt -keystore certs/truststore.p12 -alias ca -file certs/ca.pem
 mkdir -p ../src/main/res/raw && cp certs/ca.pem ../src/main/res/raw/root
-rm certs/ca.pem certs/server.pem
+rm certs/ca.pem certs/server.pem certs/ca.p12
