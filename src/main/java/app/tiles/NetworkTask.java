@@ -32,19 +32,7 @@ public final class NetworkTask extends AsyncTask<String, Void, String> {
     /** kind 61: GET the district names (a JSON array of strings); null when the lookup fails */
     private String fetchComplaintDistricts() {
         try {
-            javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection)
-                    new java.net.URL("https://service.example/api/getComplaintDistricts").openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(10000);
-            connection.setRequestMethod("GET");
-            java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(connection.getInputStream()));
-            StringBuilder result = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line).append("\n");
-            }
-            reader.close();
-            return result.toString().trim();
+            return app.nsc.ui.NscLookups.request("https://service.example/api/getComplaintDistricts", null);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -86,21 +74,9 @@ public final class NetworkTask extends AsyncTask<String, Void, String> {
         try {
             org.torviren.apdclportal.profileService.HoldingNoUpdateActivity holding =
                     (org.torviren.apdclportal.profileService.HoldingNoUpdateActivity) activity;
-            javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection)
-                    new java.net.URL("https://records.power-portal.example/app/getUlbHoldingDetails?consNo="
-                            + java.net.URLEncoder.encode(holding.consumerNo, "UTF-8") + "&holdingNo="
-                            + java.net.URLEncoder.encode((String) ref, "UTF-8")).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(10000);
-            connection.setRequestMethod("GET");
-            java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(connection.getInputStream()));
-            StringBuilder result = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line).append("\n");
-            }
-            reader.close();
-            return result.toString().trim();
+            return app.nsc.ui.NscLookups.request("https://records.power-portal.example/app/getUlbHoldingDetails?consNo="
+                    + java.net.URLEncoder.encode(holding.consumerNo, "UTF-8") + "&holdingNo="
+                    + java.net.URLEncoder.encode((String) ref, "UTF-8"), null);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

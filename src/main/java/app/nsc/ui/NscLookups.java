@@ -162,8 +162,8 @@ public final class NscLookups {
         task.activity.finish();
     }
 
-    /** GET the url, or POST the JSON body to it; the answer's text. */
-    private static String request(String url, String jsonBody) throws Exception {
+    /** GET the url, or POST the JSON body to it; the answer's text. The other lookups of NetworkTask use it too. */
+    public static String request(String url, String jsonBody) throws Exception {
         HttpsURLConnection connection = (HttpsURLConnection) new java.net.URL(url).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(10000);
