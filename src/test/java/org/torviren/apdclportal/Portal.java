@@ -61,6 +61,20 @@ public final class Portal {
         }
     }
 
+    /** The consumer numbers that ConsumerNoDisplay lists, once its list has come. */
+    public static java.util.List<String> consumerRows(org.torviren.apdclportal.profileService.ConsumerNoDisplay display) {
+        androidx.recyclerview.widget.RecyclerView list = display.findViewById(R.id.recView);
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        java.util.List<String> numbers = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            numbers.add(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.consNorcvTV)).getText().toString());
+        }
+        return numbers;
+    }
+
     /** Waits until the activity starts another one, and returns that intent. */
     public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];

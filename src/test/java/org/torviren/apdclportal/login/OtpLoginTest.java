@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -90,19 +89,6 @@ public class OtpLoginTest {
         return text[0].getText().toString();
     }
 
-    private static List<String> rows(ConsumerNoDisplay display) {
-        RecyclerView list = display.findViewById(R.id.recView);
-        Portal.waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> numbers = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            numbers.add(((TextView) list.getChildAt(i).findViewById(R.id.consNorcvTV)).getText().toString());
-        }
-        return numbers;
-    }
-
     @Test
     public void loginWithTheSentOtpListsThatMobilesConsumersAndOpensTheChosenOne() {
         MainActivity main = frames(Robolectric.buildActivity(MainActivity.class).setup().get());
@@ -123,7 +109,7 @@ public class OtpLoginTest {
         assertEquals("0", prefs.getString("nCount", null));
 
         ConsumerNoDisplay display = frames(Robolectric.buildActivity(ConsumerNoDisplay.class, toList).setup().get());
-        List<String> shown = rows(display);
+        List<String> shown = Portal.consumerRows(display);
         assertEquals(List.of("1001234567", "2002345678"), shown);
 
         RecyclerView list = display.findViewById(R.id.recView);
@@ -190,7 +176,7 @@ public class OtpLoginTest {
                 .putString("refreshToken", tokens.get("refreshToken").getAsString()).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumerNoDisplay.class).putExtra("isFirst", "N");
         ConsumerNoDisplay display = frames(Robolectric.buildActivity(ConsumerNoDisplay.class, intent).setup().get());
-        assertEquals(List.of("3003456789"), rows(display));
+        assertEquals(List.of("3003456789"), Portal.consumerRows(display));
         assertNotEquals(tokens.get("refreshToken").getAsString(), prefs.getString("refreshToken", null));
         assertEquals("9123456780", server.mobileOfAccess(prefs.getString("accessToken", null)));
     }

@@ -15,14 +15,11 @@ import static org.torviren.apdclportal.profile.ProfileTests.wrong;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -76,19 +73,6 @@ public class RegisterConsumerTest {
         throw new AssertionError("no register tab");
     }
 
-    private static List<String> rows(ConsumerNoDisplay display) {
-        RecyclerView list = display.findViewById(R.id.recView);
-        Portal.waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        List<String> numbers = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            numbers.add(((TextView) list.getChildAt(i).findViewById(R.id.consNorcvTV)).getText().toString());
-        }
-        return numbers;
-    }
-
     private static AccountOTPActivity otpScreen(Intent intent) {
         assertEquals(AccountOTPActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(AccountOTPActivity.class, intent).setup().get();
@@ -118,7 +102,7 @@ public class RegisterConsumerTest {
         assertEquals("9500000301", prefs.getString("mobileNo", null));
 
         ConsumerNoDisplay display = Robolectric.buildActivity(ConsumerNoDisplay.class, toList).setup().get();
-        assertEquals(List.of("500100200301"), rows(display));
+        assertEquals(List.of("500100200301"), Portal.consumerRows(display));
     }
 
     @Test
