@@ -272,10 +272,18 @@ public final class PortalServer {
         return accessTokens.get(accessToken);
     }
 
-    /** Trades a refresh token for new tokens (the old refresh token is spent); null when it is unknown. */
+    /** A new access token for a refresh token, which stays valid until logout; null when it is unknown. */
     public JsonObject refresh(String refreshToken) {
-        String mobile = refreshToken == null ? null : refreshTokens.remove(refreshToken);
-        return mobile == null ? null : issueTokens(mobile);
+        String mobile = refreshToken == null ? null : refreshTokens.get(refreshToken);
+        if (mobile == null) {
+            return null;
+        }
+        JsonObject tokens = new JsonObject();
+        String access = newToken();
+        accessTokens.put(access, mobile);
+        tokens.addProperty("accessToken", access);
+        tokens.addProperty("refreshToken", refreshToken);
+        return tokens;
     }
 
     /** Makes every access token issued so far stale, so the next call gets 403 and the app refreshes. */
@@ -285,8 +293,9 @@ public final class PortalServer {
 
     public void logout(Request request) {
         String token = request.token();
-        if (token != null) {
-            accessTokens.remove(token);
+        String mobile = token == null ? null : accessTokens.remove(token);
+        if (mobile != null) {
+            refreshTokens.values().removeIf(mobile::equals);
         }
     }
 

@@ -225,9 +225,11 @@ public class UnitConsumptionFragment extends Fragment {
         // List of x-axis labels (period/date)
         ArrayList<String> labels = new ArrayList<>();
 
-        // With no unit entries the chart only shows the no-data text. The invalidate, gesture
-        // listener and arrow update below still run, and the arrow update returns at once.
+        // With no unit entries the earlier period's data is cleared and the chart shows the
+        // no-data text. The invalidate, gesture listener and arrow update below still run, and the
+        // arrow update returns at once.
         if (ins.unitEntries.isEmpty()) {
+            ins.usageChart.clear();
             ins.usageChart.setNoDataText("No chart data available");
         } else {
             // The x value of both bar and line is the list index, so bar i, line point i and label

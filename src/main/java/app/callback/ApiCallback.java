@@ -786,8 +786,7 @@ public final class ApiCallback implements Callback {
             case 4:
                 String code = String.valueOf(response.raw().code());
                 if (code.equals("403")) {
-                    // This 403 branch posts the follow-up runnable without calling getAccessToken
-                    // first.
+                    AvailabilityCheck.getAccessToken(((ComplaintBottomSheet) target).getActivity());
                     new Handler().postDelayed(new DialogActionRunnable(4, this), 5000);
                 } else {
                     progressDialog.dismiss();

@@ -107,15 +107,13 @@ public final class DialogActionRunnable implements Runnable
                 break;
             case 3:
                 // Cases 3–7 share one shape: dismiss the callback's progress dialog, then retry
-                // the screen's own fetch when the flag is "1".
+                // the screen's own fetch when the flag is "1". The two status tabs (3 and 6) fail
+                // at once, so neither resets the flag that the other's retry reads.
                 ApiCallback complaintCallback = (ApiCallback) target;
                 complaintCallback.progressDialog.dismiss();
                 ClosedComplaintFragment complaintFragment = (ClosedComplaintFragment) complaintCallback.target;
                 if (complaintFragment.preferences.getString("logId", "0").equals("1")) {
                     complaintFragment.APICall();
-                    android.content.SharedPreferences.Editor editor = complaintFragment.preferences.edit();
-                    editor.putString("logId", "0");
-                    editor.apply();
                 }
                 break;
             case 4:
@@ -146,9 +144,6 @@ public final class DialogActionRunnable implements Runnable
                 OpenComplaintFragment openComplaintFragment = (OpenComplaintFragment) complaintCallback4.target;
                 if (openComplaintFragment.preferences.getString("logId", "0").equals("1")) {
                     openComplaintFragment.fetchOpenDockets();
-                    android.content.SharedPreferences.Editor editor = openComplaintFragment.preferences.edit();
-                    editor.putString("logId", "0");
-                    editor.apply();
                 }
                 break;
             case 7:

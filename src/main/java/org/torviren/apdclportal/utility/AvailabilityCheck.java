@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.ArrayMap;
 
 import com.google.gson.GsonBuilder;
@@ -31,9 +33,14 @@ public final class AvailabilityCheck {
 
     /**
      * Trades the stored refresh token for a new access token; SessionCallback stores it and sets
-     * logId to "1", so the caller's retry runs once.
+     * logId to "1", so the caller's retry runs once. Callers on other threads are handed on to
+     * the main looper, where the dialog can be built.
      */
     public static void getAccessToken(Context context) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> getAccessToken(context));
+            return;
+        }
         sharedPreferences = ((SharedEncryptedPreferences) context.getApplicationContext()).prefs;
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage("Please wait...");

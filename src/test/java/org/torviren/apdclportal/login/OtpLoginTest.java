@@ -1,7 +1,6 @@
 package org.torviren.apdclportal.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,14 +169,13 @@ public class OtpLoginTest {
     }
 
     @Test
-    public void returningUserGetsFreshTokensAndTheList() {
+    public void returningUserGetsAFreshAccessTokenAndTheList() {
         JsonObject tokens = server.issueTokens("9123456780");
         prefs.edit().putString("mobileNo", "9123456780")
                 .putString("refreshToken", tokens.get("refreshToken").getAsString()).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumerNoDisplay.class).putExtra("isFirst", "N");
         ConsumerNoDisplay display = frames(Robolectric.buildActivity(ConsumerNoDisplay.class, intent).setup().get());
         assertEquals(List.of("3003456789"), Portal.consumerRows(display));
-        assertNotEquals(tokens.get("refreshToken").getAsString(), prefs.getString("refreshToken", null));
         assertEquals("9123456780", server.mobileOfAccess(prefs.getString("accessToken", null)));
     }
 

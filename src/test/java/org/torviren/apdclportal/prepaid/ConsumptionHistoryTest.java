@@ -67,6 +67,15 @@ public class ConsumptionHistoryTest {
     }
 
     @Test
+    public void aPeriodWithNoRecordsClearsTheEarlierBars() {
+        UnitConsumptionFragment units = page(UnitConsumptionFragment.class);
+        Portal.waitFor(() -> units.usageChart.getData() != null);
+        ((Chip) units.filterChipGroup.getChildAt(2)).performClick(); // 1 Year: no monthly units
+        Portal.waitFor(() -> units.usageChart.getData() == null);
+        assertEquals("No chart data available", units.usageChart.getNoDataText());
+    }
+
+    @Test
     public void theBalancePageShowsTheBalanceTheAdjustmentAndTheRechargesOfThePeriod() {
         activity.viewPager.setCurrentItem(1, false);
         BalanceGraphFragment balance = page(BalanceGraphFragment.class);
