@@ -1,7 +1,8 @@
 /*
  * Stand-in server (stubs/): the calls of the older screens in org.torviren.apdclportal itself. Their
  * SOAP 1.1 envelopes (Apache HttpClient; served under the last path segment, e.g. "BillviewService")
- * and their JSON form posts (HttpsURLConnection / OkHttp multipart) to /cbs/RestAPI and /website.
+ * and their JSON form posts (HttpsURLConnection / OkHttp multipart) to /cbs/RestAPI and /website,
+ * and the two HTML pages their web view opens (Quick Pay's form, the prepaid gateway page).
  * Records: the 12-digit consumers in "consumers", and the kinds "legacyUsers" (old portal accounts
  * with a password), "legacyBills" and "legacyVouchers".
  */
@@ -263,6 +264,32 @@ public final class LegacyRoutes implements PortalServer.Routes {
             document.close();
             return new PortalServer.Reply(200, "application/pdf", out.toByteArray());
         });
+
+        // ---- pages that WebViewActivity shows
+        // GuestActivity's Quick Pay: a form for the consumer number; a posted number is named with its dues
+        server.on("PayBillMb", request -> {
+            String consNo = request.field("consNo");
+            JsonObject consumer = consNo == null ? null : server.first("consumers", "consNo", consNo);
+            String found = consNo == null ? "" : consumer == null ? "<p>Consumer " + escape(consNo) + " not found</p>"
+                    : "<p>" + escape(consNo) + " " + escape(text(consumer, "cons_name")) + ": Rs " + escape(text(consumer, "outStanding")) + " due</p>";
+            return html("Quick Pay", found + "<form method=\"post\" action=\"PayBillMb\"><label>Consumer No <input name=\"consNo\"></label>"
+                    + " <button type=\"submit\">Pay</button></form>");
+        });
+        // PrepaidActivity's payment: param1=consumer&email&mobile&amount; the gateway answers unpaid
+        server.on("index.jsp", request -> {
+            String[] values = (request.rawQuery == null ? "" : request.rawQuery).split("&", -1);
+            if (values.length != 4 || !values[0].startsWith("param1=")) {
+                return PortalServer.Reply.text(400, "text/plain", "expected param1=consumer&email&mobile&amount");
+            }
+            String consNo = PortalServer.decode(values[0].substring("param1=".length()));
+            return html("Payment", "<p>Consumer " + escape(consNo) + ", amount Rs " + escape(PortalServer.decode(values[3]))
+                    + "</p><p>Transaction status: unpaid</p>");
+        });
+    }
+
+    static PortalServer.Reply html(String title, String body) {
+        return PortalServer.Reply.text(200, "text/html; charset=utf-8",
+                "<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>");
     }
 
     /** The old sign-up's consumer lookup (form field cons_no; JSON "message" 00 found / 01 none). */

@@ -47,6 +47,7 @@ public final class PortalServer {
         /** the last segment of the path: the name each call is served under */
         public String name;
         public Map<String, String> query = new HashMap<>();
+        public String rawQuery;
         public Map<String, String> headers = new HashMap<>();
         public byte[] bytes;
         public String body;
@@ -180,7 +181,8 @@ public final class PortalServer {
             request.method = exchange.getRequestMethod();
             request.path = exchange.getRequestURI().getPath();
             request.name = request.path.substring(request.path.lastIndexOf('/') + 1);
-            request.query = parseQuery(exchange.getRequestURI().getRawQuery());
+            request.rawQuery = exchange.getRequestURI().getRawQuery();
+            request.query = parseQuery(request.rawQuery);
             exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
             request.bytes = readAll(exchange.getRequestBody());
             request.body = new String(request.bytes, StandardCharsets.UTF_8);
@@ -322,9 +324,13 @@ public final class PortalServer {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            map.put(decode(k), decode(v));
         }
         return map;
+    }
+
+    static String decode(String text) {
+        return URLDecoder.decode(text, StandardCharsets.UTF_8);
     }
 
     static byte[] readAll(InputStream in) throws Exception {

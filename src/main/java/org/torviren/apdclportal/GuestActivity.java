@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.torviren.apdclportal.postpaidService.ReceiptActivity;
-import org.torviren.apdclportal.prepaidService.PrepaidRechargeActivity;
 import org.torviren.apdclportal.prepaidService.VoucherActivity;
 import org.torviren.apdclportal.utility.WebViewActivity;
 
@@ -116,7 +115,7 @@ public class GuestActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // creating intent receiver class
-                startActivity(new Intent(GuestActivity.this, PrepaidRechargeActivity.class));
+                startActivity(new Intent(GuestActivity.this, PrepaidActivity.class));
 
 
 

@@ -35,11 +35,11 @@ public class PrepaidActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prepaid);
 
-        // Callers must start this screen with a "ConsumerId" extra. The lookup runs on every
-        // onCreate, so a recreated activity fetches the details again.
-        Bundle extras = getIntent().getExtras();
-        String strConsID = extras.getString("ConsumerId");
-        new ExecuteTask().execute(strConsID);
+        // A "ConsumerId" extra (LandpageActivity) is looked up on every onCreate, so a recreated
+        // activity fetches the details again. The guest menu gives none: the form is typed in.
+        String strConsID = getIntent().getStringExtra("ConsumerId");
+        if (strConsID != null)
+            new ExecuteTask().execute(strConsID);
         Button btnpay = (Button) findViewById(R.id.btn_pay);
         btnpay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
