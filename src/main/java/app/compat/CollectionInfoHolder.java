@@ -2,13 +2,10 @@ package app.compat;
 
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import resource.Recyclable;
-import wrapper.ObjectWrapper;
-
 /**
  * Wraps a platform CollectionInfo or CollectionItemInfo. unwrap and get return the same object.
  */
-public final class CollectionInfoHolder implements Recyclable, ObjectWrapper {
+public final class CollectionInfoHolder {
     public final Object value;
 
     public CollectionInfoHolder(Object obj) {
@@ -25,7 +22,6 @@ public final class CollectionInfoHolder implements Recyclable, ObjectWrapper {
         return new CollectionInfoHolder(AccessibilityNodeInfo.CollectionItemInfo.obtain(rowIndex, rowSpan, columnIndex, columnSpan, false, selected));
     }
 
-    @Override
     public Object unwrap() {
         return this.value;
     }
@@ -33,11 +29,9 @@ public final class CollectionInfoHolder implements Recyclable, ObjectWrapper {
     /**
      * No-op, so the wrapped info object is not recycled through this holder.
      */
-    @Override
     public void recycle() {
     }
 
-    @Override
     public Object get() {
         return this.value;
     }

@@ -2,27 +2,24 @@ package app.crash;
 
 import android.os.Build;
 
-import handler.ExceptionHandler;
-
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import coroutine.CoroutineContextType;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import keys.HandlerKey;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class UncaughtExceptionDispatcher extends coroutine.AbstractHandlerElement implements ExceptionHandler {
+public final class UncaughtExceptionDispatcher extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this until the lookup has run, then the found method or null.
     private volatile Object _preHandler = this;
 
     public UncaughtExceptionDispatcher() {
-        super(HandlerKey.DEFAULT_KEY);
+        super(CoroutineExceptionHandler.Key);
     }
 
     @Override
-    public void reportException(CoroutineContextType context, Throwable exception)
-            throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         Method declaredMethod;
         boolean flageap;
         Method method1;
@@ -58,10 +55,14 @@ public final class UncaughtExceptionDispatcher extends coroutine.AbstractHandler
                 this._preHandler = method1;
             }
 
-            if (method1!=null)
-                obj = method1.invoke(null);
-            else
-                obj = null;
+            try {
+                if (method1!=null)
+                    obj = method1.invoke(null);
+                else
+                    obj = null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
 
 
             // A null or non-handler result means nothing is forwarded.

@@ -1,7 +1,8 @@
 package app.util;
 
-import collect.Lists;
-import constants.EmptyCollections;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.sequences.Sequence;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,7 +12,7 @@ public abstract class CollectionUtils extends ArrayUtils {
 
     /**
      * Collects the sequence in iteration order; zero elements return the shared empty list, and
-     * exactly one returns a single-element list from Lists.of.
+     * exactly one returns a single-element list from listOf.
      */
     public static final List toList(Sequence sequence) {
         ArrayList arrayList = new ArrayList();
@@ -21,11 +22,11 @@ public abstract class CollectionUtils extends ArrayUtils {
         }
         int size = arrayList.size();
         if (size == 0) {
-            return EmptyCollections.LIST;
+            return EmptyList.INSTANCE;
         }
         if (size != 1) {
             return arrayList;
         }
-        return Lists.of(arrayList.get(0));
+        return CollectionsKt.listOf(arrayList.get(0));
     }
 }

@@ -1,28 +1,26 @@
 package app.util;
 
-import androidx.datastore.preferences.protobuf.w1_2;
-
-import functions.Mapper;
-import sequences.SourceSequence;
-import transforms.ElementTransform;
-
 import java.util.Iterator;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.TransformingSequence;
 
 public final class SequenceWrapper implements Sequence {
     public final Sequence source;
-    public final Mapper transform;
+    public final Function1 transform;
 
     /**
      * Both references are kept as given, and every iterator() call builds a new iterator object
-     * over this wrapper.
+     * over the source, mapped by the transform.
      */
-    public SequenceWrapper(SourceSequence source, ElementTransform transform) {
+    public SequenceWrapper(Sequence source, Function1 transform) {
         this.source = source;
         this.transform = transform;
     }
 
     @Override
     public final Iterator iterator() {
-        return new w1_2(this);
+        return new TransformingSequence(source, transform).iterator();
     }
 }
