@@ -88,12 +88,7 @@ public class LoadChangeTest {
     @Test
     public void loadAboveTwentyFiveIsRefused() {
         logIn("9876543210");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeProcessConsDetailsActivity.class)
-                .putExtra("cType", "Load").putExtra("consNo", "1001234567").putExtra("consName", "RITA DEVI")
-                .putExtra("consAdd", "House 12, Zoo Road, Guwahati").putExtra("currCat", "46-LT II DOMESTIC A")
-                .putExtra("currLoad", "2").putExtra("changeType", "Load Change");
-        ChangeProcessConsDetailsActivity details = Robolectric.buildActivity(ChangeProcessConsDetailsActivity.class, intent).setup().get();
-        Portal.waitFor(() -> details.categorySpinner.getAdapter() != null);
+        ChangeProcessConsDetailsActivity details = Nsc.loadChangeForm();
         int calls = server.calls.size();
         details.appliedLoadInput.setText("26");
         details.submitButton.performClick();

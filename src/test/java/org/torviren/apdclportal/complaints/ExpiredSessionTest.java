@@ -46,12 +46,7 @@ public class ExpiredSessionTest {
         SharedPreferences prefs = LoggedIn.as(server, "9876543210");
 
         // a load change, submitted on OkHttp's thread, ends with its application number
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeProcessConsDetailsActivity.class)
-                .putExtra("cType", "Load").putExtra("consNo", "1001234567").putExtra("consName", "RITA DEVI")
-                .putExtra("consAdd", "House 12, Zoo Road, Guwahati").putExtra("currCat", "46-LT II DOMESTIC A")
-                .putExtra("currLoad", "2").putExtra("changeType", "Load Change");
-        ChangeProcessConsDetailsActivity details = Robolectric.buildActivity(ChangeProcessConsDetailsActivity.class, intent).setup().get();
-        Portal.waitFor(() -> details.categorySpinner.getAdapter() != null);
+        ChangeProcessConsDetailsActivity details = Nsc.loadChangeForm();
         details.appliedLoadInput.setText("5");
         details.docFileText.performClick();
         Nsc.pick(details, "wiring-report.pdf");

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.torviren.apdclportal.Portal;
+import org.torviren.apdclportal.changeProcessService.ChangeProcessConsDetailsActivity;
 
 /** What the new-connection and change tests share: messages, dialogs and picked documents. */
 public final class Nsc {
@@ -50,5 +52,16 @@ public final class Nsc {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).getNextStartedActivity(); // the chooser is in the started list too
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The load-change form of RITA DEVI's 1001234567 (46-LT II DOMESTIC A, 2 kW), once its categories have come. */
+    public static ChangeProcessConsDetailsActivity loadChangeForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeProcessConsDetailsActivity.class)
+                .putExtra("cType", "Load").putExtra("consNo", "1001234567").putExtra("consName", "RITA DEVI")
+                .putExtra("consAdd", "House 12, Zoo Road, Guwahati").putExtra("currCat", "46-LT II DOMESTIC A")
+                .putExtra("currLoad", "2").putExtra("changeType", "Load Change");
+        ChangeProcessConsDetailsActivity details = Robolectric.buildActivity(ChangeProcessConsDetailsActivity.class, intent).setup().get();
+        Portal.waitFor(() -> details.categorySpinner.getAdapter() != null);
+        return details;
     }
 }
