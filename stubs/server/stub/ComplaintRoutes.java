@@ -44,8 +44,7 @@ public final class ComplaintRoutes implements PortalServer.Routes {
                     return PortalServer.Reply.json(400, reply);
                 }
             }
-            JsonObject consumer = server.first("consumers", "consNo", text(body, "consNo"));
-            if (consumer == null || !mobile.equals(text(consumer, "mobile"))) {
+            if (DashboardRoutes.ownConsumer(server, mobile, text(body, "consNo")) == null) {
                 reply.addProperty("message", "Consumer not registered with this mobile number");
                 return PortalServer.Reply.json(400, reply);
             }
@@ -98,8 +97,7 @@ public final class ComplaintRoutes implements PortalServer.Routes {
                 return PortalServer.forbidden();
             }
             JsonArray list = new JsonArray();
-            JsonObject consumer = server.first("consumers", "consNo", request.field("consNo"));
-            boolean own = consumer != null && mobile.equals(text(consumer, "mobile"));
+            boolean own = DashboardRoutes.ownConsumer(server, mobile, request.field("consNo")) != null;
             for (JsonObject note : own ? server.find("notifications", "consNo", request.field("consNo")) : new ArrayList<JsonObject>()) {
                 JsonObject row = note.deepCopy();
                 row.remove("consNo");

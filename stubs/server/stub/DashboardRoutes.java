@@ -177,7 +177,7 @@ public final class DashboardRoutes implements PortalServer.Routes {
     }
 
     /** The consumer record of that number, when it is registered to the mobile number. */
-    private static JsonObject ownConsumer(PortalServer server, String mobile, String consNo) {
+    static JsonObject ownConsumer(PortalServer server, String mobile, String consNo) {
         JsonObject consumer = consNo == null ? null : server.first("consumers", "consNo", consNo);
         if (consumer == null || consumer.get("mobile").isJsonNull() || !consumer.get("mobile").getAsString().equals(mobile)) {
             return null;

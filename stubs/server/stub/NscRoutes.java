@@ -138,7 +138,7 @@ public final class NscRoutes implements PortalServer.Routes {
             if (mobile == null) {
                 return PortalServer.forbidden();
             }
-            JsonObject consumer = ownConsumer(server, mobile, request.field("consNo"));
+            JsonObject consumer = DashboardRoutes.ownConsumer(server, mobile, request.field("consNo"));
             JsonObject reply = new JsonObject();
             if (consumer == null) {
                 reply.addProperty("message", "Consumer not found");
@@ -162,7 +162,7 @@ public final class NscRoutes implements PortalServer.Routes {
             }
             Map<String, Part> parts = multipart(request);
             String consNo = text(parts, "consNo");
-            JsonObject consumer = ownConsumer(server, mobile, consNo);
+            JsonObject consumer = DashboardRoutes.ownConsumer(server, mobile, consNo);
             JsonObject details = server.first("cpConsumers", "consNo", consNo);
             JsonObject reply = new JsonObject();
             Part file = parts.get("uploadfile");
@@ -221,11 +221,6 @@ public final class NscRoutes implements PortalServer.Routes {
     private synchronized String nextApplNo(String type, String subDivision) {
         counter++;
         return type + "-" + subDivision + "-" + String.format("%05d", counter);
-    }
-
-    private static JsonObject ownConsumer(PortalServer server, String mobile, String consNo) {
-        JsonObject consumer = consNo == null ? null : server.first("consumers", "consNo", consNo);
-        return consumer != null && mobile.equals(string(consumer, "mobile")) ? consumer : null;
     }
 
     private static String string(JsonObject o, String field) {

@@ -285,8 +285,8 @@ public final class PrepaidRoutes implements PortalServer.Routes {
 
     /** The consumer when it is a prepaid or smart-prepaid connection registered to this mobile. */
     static JsonObject prepaidConsumer(PortalServer server, String mobile, String consNo) {
-        JsonObject consumer = consNo == null ? null : server.first("consumers", "consNo", consNo);
-        if (consumer == null || !text(consumer, "mobile").equals(mobile)) {
+        JsonObject consumer = DashboardRoutes.ownConsumer(server, mobile, consNo);
+        if (consumer == null) {
             return null;
         }
         String type = text(consumer, "connType");

@@ -183,8 +183,8 @@ public final class ProfileRoutes implements PortalServer.Routes {
             if (caller == null) {
                 return PortalServer.forbidden();
             }
-            JsonObject consumer = server.first("consumers", "consNo", request.field("consNo"));
-            if (consumer == null || !caller.equals(text(consumer, "mobile"))) {
+            JsonObject consumer = DashboardRoutes.ownConsumer(server, caller, request.field("consNo"));
+            if (consumer == null) {
                 return PortalServer.Reply.json(new JsonPrimitive("failure"));
             }
             consumer.add("mobile", com.google.gson.JsonNull.INSTANCE);
@@ -220,10 +220,10 @@ public final class ProfileRoutes implements PortalServer.Routes {
             if (caller == null) {
                 return PortalServer.forbidden();
             }
-            JsonObject consumer = server.first("consumers", "consNo", request.field("cons_no"));
+            JsonObject consumer = DashboardRoutes.ownConsumer(server, caller, request.field("cons_no"));
             JsonObject holding = holdingOf(server, request.field("holding_no"), null);
             JsonObject reply = new JsonObject();
-            if (consumer == null || !caller.equals(text(consumer, "mobile"))) {
+            if (consumer == null) {
                 reply.addProperty("status", "failure");
                 reply.addProperty("msg", "Consumer number not registered with this mobile number");
             } else if (holding == null || !text(holding, "assessment_key").equals(request.field("assessment_key"))) {
