@@ -200,7 +200,7 @@ public class AarResources {
                     // (9) XML attributes android:X that the API 29 framework lacks (android:lStar=...) -> dropped
                     s = stripUnknownAndroidAttrs(s, fwAttrs);
                 }
-                if (!macros.isEmpty()) s = replace(s, "@macro/([A-Za-z0-9_.]+)", m -> macros.get(m.group(1)));
+                if (!macros.isEmpty()) s = replace(s, "@macro/([A-Za-z0-9_.]+)", m -> macros.getOrDefault(m.group(1), m.group(0)));
                 if (!s.equals(o)) Files.writeString(f, s, StandardCharsets.UTF_8);
             }
         }
