@@ -70,7 +70,11 @@ public final class m0_2 implements Callback<Object> {
     public void onFailure(Call<Object> call, Throwable t) {
         switch (kind) {
             case 3: case 4: case 7: openErrorPage((android.app.Activity) q, titleOf(kind)); break;
-            case 5: openErrorPage(((SmartBalanceSheet) q).requireActivity(), "Dashboard"); break;
+            case 5: {
+                android.app.Activity host = ((SmartBalanceSheet) q).getActivity();
+                if (host != null) openErrorPage(host, "Dashboard");
+                break;
+            }
             case 0: case 1: case 2: case 6: openErrorPage((android.app.Activity) q, titleOf(kind)); break;
             default: break;
         }
@@ -170,7 +174,8 @@ public final class m0_2 implements Callback<Object> {
             sheet.addressText.setText(data.getString("address"));
             sheet.rechargeDateText.setText(data.getString("rechargeDate"));
         } catch (Exception e) {
-            openErrorPage(sheet.requireActivity(), "Dashboard");
+            android.app.Activity host = sheet.getActivity();
+            if (host != null) openErrorPage(host, "Dashboard");
         }
     }
 
