@@ -21,6 +21,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.content.SharedPreferences;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Bottom sheet that shows the outstanding due from its arguments. The clear button is hidden when
  * nothing is due or when the status is not "success".
@@ -67,12 +70,12 @@ public class ClearDueSheet extends BottomSheetDialogFragment {
         // then shows the error bar and dismisses the sheet.
         try {
             if (status.equals("success")) {
-                // Only the part before the decimal point is compared, so "0.75" counts as nothing
-                // due. For example, "1234.56" shows "₹ 1234.00": the fraction is dropped, not
-                // rounded.
-                if(!remainingAmount.split("\\.")[0].equals("0")) {
+                // The whole amount, paise included, is compared, so "0.75" counts as a due. For
+                // example, "1234.56" shows "₹ 1234.56", and the amount is shown with two decimals.
+                BigDecimal remainingValue = new BigDecimal(remainingAmount.trim());
+                if(remainingValue.signum() != 0) {
                     dueLabelView.setVisibility(View.VISIBLE);
-                    String remainingAmountCul = "\u20B9 " + remainingAmount.split("\\.")[0] + ".00";
+                    String remainingAmountCul = "\u20B9 " + remainingValue.setScale(2, RoundingMode.HALF_UP).toPlainString();
                     dueAmountView.setText(remainingAmountCul);
                 } else {
                     dueAmountView.setText("No outstanding amount found");

@@ -59,7 +59,7 @@ public class ClearDueTest {
     @Test
     public void clearingTheDueHandsTheServersMessageToTheGatewayAndShowsItUnpaid() {
         ClearDueSheet sheet = show("success", "1240.50");
-        assertEquals("\u20B9 1240.00", sheet.dueAmountView.getText().toString());
+        assertEquals("\u20B9 1240.50", sheet.dueAmountView.getText().toString());
 
         sheet.clearDueButton.performClick();
         Intent processing = shadowOf(host).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class ClearDueTest {
 
     @Test
     public void nothingDueHidesTheButton() {
-        ClearDueSheet sheet = show("success", "0.75");
+        ClearDueSheet sheet = show("success", "0.00");
         assertEquals("No outstanding amount found", sheet.dueAmountView.getText().toString());
         assertEquals(View.GONE, sheet.clearDueButton.getVisibility());
     }
