@@ -77,6 +77,10 @@ public final class ResponseCallback implements Callback {
                     new Handler().postDelayed(new PendingActionRunnable(9, this), 5000L);
                     return;
                 }
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Dialog dialog= this.dialog;
                 dialog.dismiss();
                 // The body arrives as a Map and is wrapped as JSON.
@@ -260,6 +264,10 @@ public final class ResponseCallback implements Callback {
                     AvailabilityCheck.getAccessToken(obj2.getContext());
                     // Same token refresh as kind 0, but handed over as PendingActionRunnable 10.
                     new Handler().postDelayed(new PendingActionRunnable(10, this), 5000);
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, null);
                     return;
                 }
                 Dialog dialog2= this.dialog;
