@@ -55,8 +55,8 @@ public final class ResponseCallback2 implements retrofit2.Callback {
                     try {
                         // The body must be a Map holding a "message" array. A missing key or entry
                         // field throws JSONException, which opens the error page and finishes the
-                        // host activity. A non-numeric amount throws NumberFormatException, which
-                        // this catch does not handle.
+                        // host activity. A null body or a non-numeric amount is handled the same
+                        // way.
                         JSONArray jsonArray = new JSONObject((Map) body).getJSONArray("message");
                         ArrayList balanceEntries = this.fragment.balanceItems;
 
@@ -86,7 +86,7 @@ public final class ResponseCallback2 implements retrofit2.Callback {
                         }
                         UnitConsumptionFragment.updateChart(this.fragment);
                     }
-                    catch (JSONException e) {
+                    catch (JSONException | NullPointerException | NumberFormatException e) {
                         e.printStackTrace();
                         Intent i = new Intent(this.fragment.requireActivity(), ErrorPageActivity.class);
                         i.putExtra("title", "Smart");
@@ -169,7 +169,7 @@ public final class ResponseCallback2 implements retrofit2.Callback {
                         }
                         this.fragment.loadBalanceConsumed();
                     }
-                    catch (JSONException e) {
+                    catch (JSONException | NullPointerException e) {
                         e.printStackTrace();
                         this.fragment.progressDialog.dismiss();
                         Intent i = new Intent(this.fragment.requireActivity(), ErrorPageActivity.class);
