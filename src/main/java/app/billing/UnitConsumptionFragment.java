@@ -110,6 +110,7 @@ public class UnitConsumptionFragment extends Fragment {
         prefs = ((SharedEncryptedPreferences) getActivity().getApplication()).prefs;
         viewModel = new ViewModelProvider(requireActivity()).get(LiveDataViewModel.class);
 
+        periodLabels.clear();
         periodLabels.add("7 Days");
         periodLabels.add("1 Month");
         periodLabels.add("1 Year");
@@ -227,7 +228,7 @@ public class UnitConsumptionFragment extends Fragment {
 
         // With no unit entries the earlier period's data is cleared and the chart shows the
         // no-data text. The invalidate, gesture listener and arrow update below still run, and the
-        // arrow update returns at once.
+        // arrow update hides both arrows.
         if (ins.unitEntries.isEmpty()) {
             ins.usageChart.clear();
             ins.usageChart.setNoDataText("No chart data available");
@@ -440,8 +441,12 @@ public class UnitConsumptionFragment extends Fragment {
      * Shows each arrow only when there is data hidden past that edge of the visible window.
      */
     public final void updateArrowVisibility() {
-        // With no entries the arrows keep whatever visibility they already had.
-        if (unitEntries.isEmpty()) return;
+        // With no entries both arrows are hidden.
+        if (unitEntries.isEmpty()) {
+            leftArrow.setVisibility(View.GONE);
+            rightArrow.setVisibility(View.GONE);
+            return;
+        }
 
         float lowestVisibleX = usageChart.getLowestVisibleX();
         float highestVisibleX = usageChart.getHighestVisibleX();
