@@ -47,14 +47,14 @@ public final class ChangeProcessCallback implements Callback {
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new ApplicationResultRunnable(this, 1), 5000L);
                 } else {
-                    // The dialog is dismissed before parsing, so a body that is not JSON only gets
-                    // logged, with no message shown.
+                    // The dialog is dismissed before parsing, so a body that is not JSON gets
+                    // logged and reported as an error.
                     dialog.dismiss();
                     try {
                         JSONObject jsonObject = new JSONObject(mMessage);
                         // message is compared exactly. "success" and "rejected" pick the result
                         // dialog, and any other value is treated as an error. A missing message
-                        // key throws JSONException and is only logged.
+                        // key throws JSONException and is logged and reported as an error.
                         if (jsonObject.getString("message").equals("success")) {
                             activity.runOnUiThread(new ApplicationResponseDialogRunnable(this, jsonObject, 0));
                         } else if (jsonObject.getString("message").equals("rejected")) {
@@ -64,6 +64,7 @@ public final class ChangeProcessCallback implements Callback {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        activity.runOnUiThread(new ApplicationResultRunnable(this, 2));
                     }
                 }
                 return;
@@ -87,6 +88,7 @@ public final class ChangeProcessCallback implements Callback {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        activity.runOnUiThread(new StatusUpdateRunnable(this, 2));
                     }
                 }
                 return;
