@@ -56,7 +56,15 @@ public final class ChangeProcessClickListener implements View.OnClickListener {
                         final Double setMax = (Double) activity.valueMap.get(activity.categorySpinnerChange.getSelectedItem().toString().split("-")[0].trim());
                         // Bounds are inclusive, so a load equal to min or max passes. The input
                         // must parse as a double.
-                        if (Double.parseDouble(activity.appliedLoadInputC.getText().toString()) < setMin || Double.parseDouble(activity.appliedLoadInputC.getText().toString()) > setMax) {
+                        double enteredLoad;
+                        try {
+                            enteredLoad = Double.parseDouble(activity.appliedLoadInputC.getText().toString());
+                        } catch (NumberFormatException e) {
+                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Please enter the correct load first", -1));
+                            activity.appliedLoadInputC.setError("Please enter your applied load");
+                            return;
+                        }
+                        if (enteredLoad < setMin || enteredLoad > setMax) {
                             AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Your Applied load in not in the range of selected category", -1));
                             activity.appliedLoadInputC.setError("Please select Correct load or Category!");
                             return;
