@@ -67,9 +67,9 @@ public final class ComplaintAdapter extends RecyclerView.Adapter {
                 ClosedComplaintViewHolder vh = (ClosedComplaintViewHolder) holder;
                 ComplaintModel model = (ComplaintModel) this.items.get(position);
 
-                vh.statusText.setText(model.docketId);
+                vh.statusText.setText(model.complaintType);
                 vh.currentStateText.setText(model.currentState);
-                vh.docketIdText.setText(model.complaintType);
+                vh.docketIdText.setText(model.docketId);
                 vh.lastModifiedText.setText(model.lastModifiedAt);
 
                 // The tint follows the row position, not the complaint, so reordering items

@@ -54,6 +54,7 @@ public class ComplaintStatusTest {
         LoggedIn.layOut(closedList);
         View row = closedList.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Complaint Resolved", ((TextView) row.findViewById(R.id.currentStateTV)).getText().toString());
+        assertEquals("CMP240002", ((TextView) row.findViewById(R.id.docketIDTV)).getText().toString());
     }
 
     @Test
