@@ -167,8 +167,8 @@ public final class DashboardCallback implements Callback {
                     for (int i4 = 0; i4 < jSONArray.length(); i4++) {
                         String string = jSONArray.getJSONObject(i4).getString("units");
                         String string2 = jSONArray.getJSONObject(i4).getString("months");
-                        // parseFloat throws NumberFormatException, which the JSONException catch
-                        // does not handle.
+                        // parseFloat throws NumberFormatException, which the catch below
+                        // handles with the JSON errors.
                         float units = Float.parseFloat(string);
                         // months must be day-month-year with a month of at least 3 letters and a
                         // 4-digit year: "05-January-2023" gives "05 Jan '23". Fewer parts throw
@@ -179,7 +179,7 @@ public final class DashboardCallback implements Callback {
                     // Called once, after the whole list is built.
                     Dashboard.showSmartUnitsChart(dashboard);
                     return;
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
                     e.printStackTrace();
                     return;
                 }
@@ -209,7 +209,7 @@ public final class DashboardCallback implements Callback {
                     }
                     Dashboard.showUnitsChart(dashboard);
                     return;
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
                     e.printStackTrace();
                     return;
                 }
