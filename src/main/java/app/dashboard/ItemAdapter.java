@@ -48,7 +48,11 @@ public final class ItemAdapter extends SliderViewAdapter<ImageViewHolder> {
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
-                viewHolder.imageView.post(() -> viewHolder.imageView.setImageBitmap(bitmap));
+                viewHolder.imageView.post(() -> {
+                    if (url.equals(String.valueOf(viewHolder.imageView.getContentDescription()))) {
+                        viewHolder.imageView.setImageBitmap(bitmap);
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }
