@@ -143,7 +143,7 @@ public final class UpdateProfileCallback implements Callback{
                         dialog.dismiss();
 
                         Intent intent = new Intent(profile, ErrorPageActivity.class);
-                        intent.putExtra("title", "BillPayActivity");
+                        intent.putExtra("title", "DeleteConsumer");
                         intent.putExtra("msg", "server");
                         profile.startActivity(intent);
                         profile.finish();
