@@ -172,10 +172,10 @@ public final class InstallationStore implements h_2, Callback2, Call3, Listener,
      * once every decoder has been handed back and removed.
      */
     public static void drainDecoders(InstallationStore store) {
-        synchronized (store) {
-            while (!((Map) store.holder).isEmpty()) {
-                BitmapRegionDecoder decoder = store.acquireDecoder();
-                decoder.recycle();
+        while (!isIdle(store)) {
+            BitmapRegionDecoder decoder = store.acquireDecoder();
+            decoder.recycle();
+            synchronized (store) {
                 ((Map) store.holder).remove(decoder);
             }
         }
@@ -227,10 +227,10 @@ public final class InstallationStore implements h_2, Callback2, Call3, Listener,
                 String responseBody1 = responseBody.s();
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody1);
-                    // A "failure" message does not stop here; if consList is then absent,
-                    // getString throws and the catch posts error 2 as well.
+                    // A "failure" message posts error 1 and stops here.
                     if (jsonObject.getString("message").equals("failure")) {
                         ((CPSelectConsumerActivity) (holder)).runOnUiThread(new ConsumerSelectErrorRunnable(this,1));
+                        return;
                     }
                     String cons_list = jsonObject.getString("consList");
                     List<String> list = new ArrayList<>();
@@ -248,8 +248,8 @@ public final class InstallationStore implements h_2, Callback2, Call3, Listener,
             default:
                 String responseBody2 = responseBody.s();
                 try {
-                    // A missing "message" key throws JSONException, which only prints a stack
-                    // trace, so no UI update is posted.
+                    // A missing "message" key throws JSONException, which prints a stack trace
+                    // and posts the same dialog as an unknown message.
                     JSONObject jsonObject = new JSONObject(responseBody2);
                     if (jsonObject.getString("message").equals("success")) {
                         ((DocumentActivity) (holder)).runOnUiThread(new ApplicationResultTask(this,jsonObject,0));
@@ -266,6 +266,7 @@ public final class InstallationStore implements h_2, Callback2, Call3, Listener,
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    ((DocumentActivity) (holder)).runOnUiThread(new DialogActionRunnable(13, this));
                     return;
                 }
         }
@@ -441,8 +442,11 @@ public final class InstallationStore implements h_2, Callback2, Call3, Listener,
             // filesystems.
             File tempFile = File.createTempFile("PersistedInstallation", "tmp", appContext.context.getFilesDir());
             FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
-            fileOutputStream.write(jsonObject.toString().getBytes("UTF-8"));
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(jsonObject.toString().getBytes("UTF-8"));
+            } finally {
+                fileOutputStream.close();
+            }
             if (!tempFile.renameTo(getInstallationFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }
