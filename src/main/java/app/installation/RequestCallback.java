@@ -45,10 +45,10 @@ public final class RequestCallback implements okhttp3.Callback {
                 String responseBody1 = responseBody.string();
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody1);
-                    // A "failure" message does not stop here; if consList is then absent,
-                    // getString throws and the catch posts error 2 as well.
+                    // A "failure" message posts error 1 and stops here.
                     if (jsonObject.getString("message").equals("failure")) {
                         ((CPSelectConsumerActivity) (holder)).runOnUiThread(new ConsumerSelectErrorRunnable(this,1));
+                        return;
                     }
                     String cons_list = jsonObject.getString("consList");
                     List<String> list = new ArrayList<>();
@@ -66,8 +66,8 @@ public final class RequestCallback implements okhttp3.Callback {
             default:
                 String responseBody2 = responseBody.string();
                 try {
-                    // A missing "message" key throws JSONException, which only prints a stack
-                    // trace, so no UI update is posted.
+                    // A missing "message" key throws JSONException, which is reported to the
+                    // screen like an unrecognised message.
                     JSONObject jsonObject = new JSONObject(responseBody2);
                     if (jsonObject.getString("message").equals("success")) {
                         ((DocumentActivity) (holder)).runOnUiThread(new ApplicationResultTask(this,jsonObject,0));
@@ -84,6 +84,7 @@ public final class RequestCallback implements okhttp3.Callback {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
+                    ((DocumentActivity) (holder)).runOnUiThread(new DialogActionRunnable(13, this));
                     return;
                 }
         }
