@@ -136,6 +136,10 @@ public final class DocumentFetchTask extends AsyncTask {
                     return data;
                 } catch (Exception e) {
                     // any connection or read failure falls back to the failure message
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return message;
             }
