@@ -47,14 +47,14 @@ public final class PropertyTaxFetchTask extends AsyncTask<String, Void, String> 
                     + "&type=" + (mode == 0 ? "GMC" : "ULB")).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(10000);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            StringBuilder result = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                StringBuilder result = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    result.append(line);
+                }
+                return result.toString();
             }
-            reader.close();
-            return result.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
