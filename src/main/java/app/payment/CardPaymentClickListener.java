@@ -235,6 +235,7 @@ public final class CardPaymentClickListener implements View.OnClickListener {
         AppConfig.paymentDone = false;
         if (!PaymentUtils.isNetworkAvailable(cardView)) {
             PaymentUtils.showAlert(cardView, cardView.getResources().getString(R.string.ERR11), false);
+            cardView.l0.setEnabled(true);
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
