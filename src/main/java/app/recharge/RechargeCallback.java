@@ -105,7 +105,7 @@ public final class RechargeCallback implements Callback {
                     alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.show();
                     return;
-                } catch (JSONException e2) {
+                } catch (JSONException | NullPointerException e2) {
                     activity.runOnUiThread(new RechargeRetryRunnable(this, 1));
                     e2.printStackTrace();
                     return;
