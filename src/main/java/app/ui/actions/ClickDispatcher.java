@@ -189,8 +189,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
                 // Only categories "54", "55" and "69" check the days field: 90 passes and 91 is
-                // rejected. An empty or non-numeric value throws NumberFormatException, which is
-                // not caught. This rejection sets a field error but shows no message bar.
+                // rejected. An empty value is rejected with a field error. A non-numeric value
+                // throws NumberFormatException, which is not caught. These rejections set a field
+                // error but show no message bar.
+                if (((addressActivity.category.equals("54") || addressActivity.category.equals("55")) || addressActivity.category.equals("69")) && AppUtils.textEquals(addressActivity.noOfDaysEdit, "")) {
+                    addressActivity.noOfDaysEdit.setError("Please enter the no of days");
+                    return;
+                }
                 if (((addressActivity.category.equals("54") || addressActivity.category.equals("55")) || addressActivity.category.equals("69")) && Integer.valueOf(addressActivity.noOfDaysEdit.getText().toString()) > 90) {
                     addressActivity.noOfDaysEdit.setError("No of days cannot be greater than 90 Days");
                     return;
