@@ -18,18 +18,27 @@ public class FileDownloader {
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.connect();
+            try {
+                urlConnection.connect();
 
-            InputStream inputStream = urlConnection.getInputStream();
-            OutputStream fileOutputStream = new FileOutputStream(directory);
-
-            byte[] buffer = new byte[MEGABYTE];
-            int bufferLength;
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength);
+                InputStream inputStream = urlConnection.getInputStream();
+                try {
+                    OutputStream fileOutputStream = new FileOutputStream(directory);
+                    try {
+                        byte[] buffer = new byte[MEGABYTE];
+                        int bufferLength;
+                        while ((bufferLength = inputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, bufferLength);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            fileOutputStream.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
