@@ -25,8 +25,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
-import org.apache.http.protocol.HTTP;
 
 /**
  * Password recovery screen. The user enters a consumer ID and picks a delivery channel, then a
@@ -35,6 +33,7 @@ import org.apache.http.protocol.HTTP;
  */
 public class ForgotpassActivity extends Activity implements AdapterView.OnItemSelectedListener{
     private Spinner spinner;
+    private String sentChannel;
     /**
      * Index 0 is only a prompt. The code compares the selected text with "Via Mobile", so any
      * other selection, including the prompt, takes the email path.
@@ -97,7 +96,11 @@ public class ForgotpassActivity extends Activity implements AdapterView.OnItemSe
 
         @Override
         protected void onPostExecute(String result) {
+            try {
                 progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
 
 
 
@@ -123,9 +126,9 @@ public class ForgotpassActivity extends Activity implements AdapterView.OnItemSe
             if(result.indexOf("OK") != -1) {
                 String str2;
 
-                // The wording follows the spinner selection at completion time, which uses the
-                // same "Via Mobile" test as the request.
-                String s1 = ((Spinner)findViewById(R.id.forgot_category)).getSelectedItem().toString();
+                // The wording follows the channel the request used, with the same "Via Mobile"
+                // test as the request.
+                String s1 = sentChannel;
                 if(s1.equalsIgnoreCase("Via Mobile")) {
                     str2 = "Mobile Number";
                 }else{
@@ -178,7 +181,7 @@ public class ForgotpassActivity extends Activity implements AdapterView.OnItemSe
 
             StringEntity se = new StringEntity(s3);
 
-            se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,"application/json"));
+            se.setContentType("text/xml; charset=utf-8");
 
             httppost.setEntity(se);
 
@@ -186,6 +189,7 @@ public class ForgotpassActivity extends Activity implements AdapterView.OnItemSe
             HttpResponse response = httpClient.execute(httppost);
             response.getEntity();
             String st = readResponse(response);
+            httpClient.getConnectionManager().shutdown();
 
 
             System.out.println("input: "+params[0]);
@@ -231,6 +235,7 @@ public class ForgotpassActivity extends Activity implements AdapterView.OnItemSe
             Spinner method = (Spinner)findViewById(R.id.forgot_category);
 
             String s1 = method.getSelectedItem().toString();
+            sentChannel = s1;
 
             if(s1.equalsIgnoreCase("Via Mobile")) {
 
@@ -253,14 +258,14 @@ public class ForgotpassActivity extends Activity implements AdapterView.OnItemSe
 
                 StringEntity se1 = new StringEntity(s4);
 
-                se1.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
-                        "application/json"));
+                se1.setContentType("text/xml; charset=utf-8");
 
                 httppost1.setEntity(se1);
 
                 response3 = httpClient1.execute(httppost1);
                 response3.getEntity();
                 strEx = readResponse(response3);
+                httpClient1.getConnectionManager().shutdown();
 
                 // The result still starts with the opening tag, for example "<return>OK".
                 // onPostExecute only searches it for "OK".
@@ -286,14 +291,14 @@ public class ForgotpassActivity extends Activity implements AdapterView.OnItemSe
 
                 StringEntity se1 = new StringEntity(s4);
 
-                se1.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
-                        "application/json"));
+                se1.setContentType("text/xml; charset=utf-8");
 
                 httppost1.setEntity(se1);
 
                 response3 = httpClient1.execute(httppost1);
                 response3.getEntity();
                 strEx = readResponse(response3);
+                httpClient1.getConnectionManager().shutdown();
 
                 strFinal = strEx.substring(strEx.indexOf("<return"), strEx.lastIndexOf("</return>"));
             }
@@ -331,6 +336,14 @@ public class ForgotpassActivity extends Activity implements AdapterView.OnItemSe
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return return_text;
     }
