@@ -26,7 +26,7 @@ import org.torviren.apdclportal.utility.WebViewActivity;
 public class GuestActivity extends AppCompatActivity {
     /**
      * Shared by all buttons. It always holds the most recently shown dialog, and each delayed
-     * runnable dismisses whatever dialog is stored here when it runs.
+     * runnable dismisses the dialog that its own tap showed.
      */
     ProgressDialog progressDialog = null;
 
@@ -45,6 +45,7 @@ public class GuestActivity extends AppCompatActivity {
 
 
                 progressDialog =ProgressDialog.show(GuestActivity.this,"Loading...","Please wait...",false,true);
+                final ProgressDialog shownDialog = progressDialog;
                 progressDialog.getWindow().setGravity(Gravity.CENTER);
                 progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 // 3000 ms delay before the web view opens. The other buttons use 2000 or 3000 ms.
@@ -55,7 +56,7 @@ public class GuestActivity extends AppCompatActivity {
                         // creating intent receiver class
                         startActivity(new Intent(GuestActivity.this, WebViewActivity.class)
                                 .putExtra("url", "https://www.utility-portal.example/website/PayBillMb"));
-                   progressDialog.dismiss();
+                   shownDialog.dismiss();
                     }
                 }, 3000);
 
@@ -68,6 +69,7 @@ public class GuestActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 progressDialog =ProgressDialog.show(GuestActivity.this,"Loading...","Please wait...",false,true);
+                final ProgressDialog shownDialog = progressDialog;
                 progressDialog.getWindow().setGravity(Gravity.CENTER);
                 progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 new Handler().postDelayed(new Runnable() {
@@ -75,7 +77,7 @@ public class GuestActivity extends AppCompatActivity {
                     public void run() {
                         // creating intent receiver class
                         startActivity(new Intent(GuestActivity.this, QuickViewBillActivity.class));
-                       progressDialog.dismiss();
+                       shownDialog.dismiss();
                     }
                 }, 2000);
 
@@ -89,6 +91,7 @@ public class GuestActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 progressDialog =ProgressDialog.show(GuestActivity.this,"Loading...","Please wait...",false,true);
+                final ProgressDialog shownDialog = progressDialog;
                 progressDialog.getWindow().setGravity(Gravity.CENTER);
                 progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 new Handler().postDelayed(new Runnable() {
@@ -97,7 +100,7 @@ public class GuestActivity extends AppCompatActivity {
                         // creating intent receiver class
                         startActivity(new Intent(GuestActivity.this, ReceiptActivity.class));
 
-                        progressDialog.dismiss();
+                        shownDialog.dismiss();
 
                     }
                 }, 2000);
@@ -129,6 +132,7 @@ public class GuestActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 progressDialog =ProgressDialog.show(GuestActivity.this,"Loading...","Please wait...",false,true);
+                final ProgressDialog shownDialog = progressDialog;
                 progressDialog.getWindow().setGravity(Gravity.CENTER);
                 progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 new Handler().postDelayed(new Runnable() {
@@ -137,7 +141,7 @@ public class GuestActivity extends AppCompatActivity {
                         // creating intent receiver class
                         startActivity(new Intent(GuestActivity.this, VoucherActivity.class));
 
-                        progressDialog.dismiss();
+                        shownDialog.dismiss();
                     }
                 }, 3000);
 
@@ -151,6 +155,7 @@ public class GuestActivity extends AppCompatActivity {
 
                 // Exit waits 3000 ms behind its own dialog before closing this activity.
                 progressDialog =ProgressDialog.show(GuestActivity.this,"Exiting app...","Exiting...",false,true);
+                final ProgressDialog shownDialog = progressDialog;
                 progressDialog.getWindow().setGravity(Gravity.CENTER);
                 progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 new Handler().postDelayed(new Runnable() {
@@ -159,7 +164,7 @@ public class GuestActivity extends AppCompatActivity {
                         // finish() only schedules teardown, so the dialog can still be dismissed
                         // on the next line.
                         finish();
-                        progressDialog.dismiss();
+                        shownDialog.dismiss();
                     }
                 }, 3000);
 
