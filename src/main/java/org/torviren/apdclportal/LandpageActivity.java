@@ -28,8 +28,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
-import org.apache.http.protocol.HTTP;
 import org.torviren.logic.SaveSharedPreference;
 import org.torviren.apdclportal.complaintService.CompStatus;
 import org.torviren.apdclportal.complaintService.ComplaintActivity;
@@ -232,8 +230,7 @@ public class LandpageActivity extends Activity {
 					+ "</SOAP-ENV:Envelope>";
 
 			StringEntity entity = new StringEntity(input);
-			entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
-					"application/json"));
+			entity.setContentType("text/xml; charset=utf-8");
 			httpPost.setEntity(entity);
 			HttpResponse response1 = httpClient.execute(httpPost);
 			HttpEntity resEntity = response1.getEntity();
@@ -293,9 +290,9 @@ public class LandpageActivity extends Activity {
 						else
 							intent.putExtra("InvoiceDate_" + k, strarray[k + 3].substring(0,strarray[k+3].indexOf('<')));
 					}
-					// In this branch "Size" holds 24, the suffix of the last group. The other
-					// branch puts the field count.
-					intent.putExtra("Size", 24);
+					// In this branch "Size" holds 28, the field count of the seven groups passed.
+					// The other branch also puts the field count.
+					intent.putExtra("Size", 28);
 				}
 				else{
 					
@@ -409,7 +406,7 @@ public class LandpageActivity extends Activity {
 					    "</SOAP-ENV:Envelope>";
 
 			StringEntity entity = new StringEntity(input);
-			entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+			entity.setContentType("text/xml; charset=utf-8");
 			httpPost.setEntity(entity);
 			HttpResponse response1 = httpClient.execute(httpPost);
 			HttpEntity resEntity = response1.getEntity();
@@ -523,8 +520,7 @@ public class LandpageActivity extends Activity {
 					+ "</SOAP-ENV:Body>" + "</SOAP-ENV:Envelope>";
 
 			StringEntity entity = new StringEntity(input);
-			entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
-					"application/json"));
+			entity.setContentType("text/xml; charset=utf-8");
 			httpPost.setEntity(entity);
 			HttpResponse res = httpClient.execute(httpPost);
 			HttpEntity resEntity = res.getEntity();
@@ -586,8 +582,7 @@ public class LandpageActivity extends Activity {
 						 "</SOAP-ENV:Envelope>";
 
 			StringEntity entity = new StringEntity(input);
-			entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
-					"application/json"));
+			entity.setContentType("text/xml; charset=utf-8");
 			httpPost.setEntity(entity);
 			HttpResponse res = httpClient.execute(httpPost);
 			HttpEntity resEntity = res.getEntity();
@@ -691,8 +686,7 @@ public class LandpageActivity extends Activity {
 					+ "</ns1:returnConsumerDetails> </SOAP-ENV:Body></SOAP-ENV:Envelope>";
 
 			StringEntity entity = new StringEntity(input);
-			entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
-					"application/json"));
+			entity.setContentType("text/xml; charset=utf-8");
 			httpPost.setEntity(entity);
 			HttpResponse res = httpClient.execute(httpPost);
 			HttpEntity resEntity = res.getEntity();
