@@ -321,6 +321,8 @@ public class OTPChangeRegister extends AppCompatActivity {
                     while ((line = br.readLine()) != null) {
                         result.append(line+"\n");
                     }
+                    br.close();
+                    conn.disconnect();
                     return result.toString().trim();
                 }
                 else{
@@ -362,7 +364,7 @@ public class OTPChangeRegister extends AppCompatActivity {
                 }
             }catch (Exception e){
                 Log.d("jonerrordt",e.toString());
-                Toast.makeText(getBaseContext(),"Incorrect OTP submitted/OTP validity expired!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getBaseContext(),"Oops! Something went wrong! Please check your internet connection and retry..", Toast.LENGTH_SHORT).show();
                 Button submit = (Button)findViewById(R.id.submitOTP3);
                 submit.setEnabled(true);
                 progressDialog.dismiss();
@@ -430,6 +432,8 @@ public class OTPChangeRegister extends AppCompatActivity {
                     while ((line = br.readLine()) != null) {
                         result.append(line+"\n");
                     }
+                    br.close();
+                    conn.disconnect();
                     return result.toString().trim();
                 }
                 else{
@@ -535,6 +539,8 @@ public class OTPChangeRegister extends AppCompatActivity {
                     while ((line = br.readLine()) != null) {
                         result.append(line+"\n");
                     }
+                    br.close();
+                    conn.disconnect();
                     return result.toString().trim();
                 }
                 else{
