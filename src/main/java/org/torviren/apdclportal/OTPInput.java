@@ -359,7 +359,8 @@ public class OTPInput extends AppCompatActivity {
     {
         Button buttonSubOTP = (Button) findViewById(R.id.submitOTP);
         // The button is disabled to stop a second submission while one is in flight. It is
-        // re-enabled only when a field is blank or validation does not end in "VALID".
+        // re-enabled when a field is blank, validation does not end in "VALID", or the upload
+        // cannot complete.
         buttonSubOTP.setEnabled(false);
 
         EditText etOTP1, etOTP2, etOTP3, etOTP4, etOTP5, etOTP6;
@@ -472,6 +473,7 @@ public class OTPInput extends AppCompatActivity {
                     while ((line = bufferedReader.readLine()) != null) {
                         result.append(line + "\n");
                     }
+                    bufferedReader.close();
 
                     // Lines are joined with "\n", and trim() removes the trailing newline before
                     // the text is parsed as JSON.
@@ -483,6 +485,10 @@ public class OTPInput extends AppCompatActivity {
             } catch (Exception e) {
                 Log.d("Baal1", e.toString());
                 return "Remote Server connection failed";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
@@ -501,8 +507,8 @@ public class OTPInput extends AppCompatActivity {
             Log.d("ResultString", result);
             try {
                 // When doInBackground returned "Remote Server connection failed", that text is not
-                // JSON, so the parse throws and the catch below shows the incorrect-OTP toast. A
-                // network failure therefore looks the same to the user as a wrong code.
+                // JSON, so the parse throws and the catch below shows a connection-failure toast
+                // instead of the incorrect-OTP toast.
                 JSONObject jObj = new JSONObject(result);
 
                 String otpStr = jObj.getString("message");
@@ -512,8 +518,9 @@ public class OTPInput extends AppCompatActivity {
                 {
                     progressDialog.dismiss();
                     Toast.makeText(getBaseContext(), "Success!", Toast.LENGTH_SHORT).show();
-                    // Validation passed, so the submit button is not re-enabled on this path. Any
-                    // exception thrown here on the UI thread is caught by the catch below.
+                    // Validation passed, so the submit button stays disabled unless the upload
+                    // cannot complete. Any exception thrown here on the UI thread is caught by the
+                    // catch below.
                     uploadData();
                 }
                 else
@@ -526,7 +533,11 @@ public class OTPInput extends AppCompatActivity {
             }
             catch (Exception e) {
                 Log.d("jonerrordt", e.toString());
-                Toast.makeText(getBaseContext(), "Incorrect OTP submitted/OTP validity expired!", Toast.LENGTH_SHORT).show();
+                if (result.equals("Remote Server connection failed")) {
+                    Toast.makeText(getBaseContext(), "Unable to reach the server. Please retry!!", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getBaseContext(), "Incorrect OTP submitted/OTP validity expired!", Toast.LENGTH_SHORT).show();
+                }
                 Button buttonSubOTP = (Button) findViewById(R.id.submitOTP);
                 buttonSubOTP.setEnabled(true);
                 progressDialog.dismiss();
@@ -596,6 +607,7 @@ public class OTPInput extends AppCompatActivity {
                     while ((line = bufferedReader.readLine()) != null) {
                         result.append(line + "\n");
                     }
+                    bufferedReader.close();
 
                     return (result.toString().trim());
                 } else {
@@ -605,6 +617,10 @@ public class OTPInput extends AppCompatActivity {
             } catch (Exception e) {
                 Log.d("Baal1", e.toString());
                 return "Remote Server connection failed";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
@@ -655,7 +671,8 @@ public class OTPInput extends AppCompatActivity {
      */
     public void uploadData() throws IOException
     {
-        // With no connected network, only a toast is shown and no request or dialog is created.
+        // With no connected network, a toast is shown, the submit button is re-enabled, and no
+        // request or dialog is created.
         boolean netTutu = isNetworkStatusAvialable ( this );
         if(netTutu)
         {
@@ -835,6 +852,8 @@ public class OTPInput extends AppCompatActivity {
                         @Override
                         public void run() {
                             Toast.makeText(getBaseContext(), "Unable to submit data. Please retry!!", Toast.LENGTH_SHORT).show();
+                            Button buttonSubOTP = (Button) findViewById(R.id.submitOTP);
+                            buttonSubOTP.setEnabled(true);
                             progressDialog.dismiss();
                         }
                     });
@@ -890,6 +909,8 @@ public class OTPInput extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     Toast.makeText(getBaseContext(), "Unable to submit data. Please retry!!", Toast.LENGTH_SHORT).show();
+                                    Button buttonSubOTP = (Button) findViewById(R.id.submitOTP);
+                                    buttonSubOTP.setEnabled(true);
                                     progressDialog.dismiss();
                                 }
                             });
@@ -901,6 +922,8 @@ public class OTPInput extends AppCompatActivity {
                             @Override
                             public void run() {
                                 Toast.makeText(getBaseContext(), "Unable to submit data. Please retry!!", Toast.LENGTH_SHORT).show();
+                                Button buttonSubOTP = (Button) findViewById(R.id.submitOTP);
+                                buttonSubOTP.setEnabled(true);
                                 progressDialog.dismiss();
                             }
                         });
@@ -913,6 +936,8 @@ public class OTPInput extends AppCompatActivity {
         else
         {
             Toast.makeText(getBaseContext(), "Please check your internet connection and retry!!", Toast.LENGTH_SHORT).show();
+            Button buttonSubOTP = (Button) findViewById(R.id.submitOTP);
+            buttonSubOTP.setEnabled(true);
         }
 
     }
