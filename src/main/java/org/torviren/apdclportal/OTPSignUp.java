@@ -400,6 +400,7 @@ public class OTPSignUp extends AppCompatActivity {
 
             }catch (Exception e){
                 Log.d("Baal1",e.toString());
+                if (conn != null) conn.disconnect();
                 return "Remote Server connection failed";
             }
 
@@ -419,6 +420,7 @@ public class OTPSignUp extends AppCompatActivity {
                         result.append(line + "\n");
 
                     }
+                    reader.close();
 
                     return result.toString().trim();
                 } else {
@@ -428,6 +430,8 @@ public class OTPSignUp extends AppCompatActivity {
             } catch (Exception e) {
                 Log.d("Baal1",e.toString());
                 return "Remote Server connection failed";
+            } finally {
+                conn.disconnect();
             }
 
         }
@@ -520,6 +524,7 @@ public class OTPSignUp extends AppCompatActivity {
 
             }catch (Exception e){
                 Log.d("Baal1",e.toString());
+                if (conn != null) conn.disconnect();
                 return "Remote Server connection failed";
             }
 
@@ -539,6 +544,7 @@ public class OTPSignUp extends AppCompatActivity {
                         result.append(line + "\n");
 
                     }
+                    reader.close();
 
                     return result.toString().trim();
                 } else {
@@ -548,6 +554,8 @@ public class OTPSignUp extends AppCompatActivity {
             } catch (Exception e) {
                 Log.d("Baal1",e.toString());
                 return "Remote Server connection failed";
+            } finally {
+                conn.disconnect();
             }
 
         }
@@ -588,7 +596,7 @@ public class OTPSignUp extends AppCompatActivity {
 
             }catch (Exception e){
                 Log.d("jonerrordt", e.toString());
-                Toast.makeText(OTPSignUp.this.getBaseContext(), "Incorrect OTP submitted/OTP validity expired!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(OTPSignUp.this.getBaseContext(), "Oops! Something went wrong! Please connect to internet and retry!", Toast.LENGTH_SHORT).show();
                 Button mpinBtn = findViewById(R.id.submitOTP2);
                 mpinBtn.setEnabled(true);
                 progressDialog.dismiss();
@@ -727,6 +735,8 @@ private class AsyncContract123 extends AsyncTask<String,
         super.onPostExecute(result);
         progressDialog.show();
         progressDialog.dismiss();
+        Button submitBtn = findViewById(R.id.submitOTP2);
+        submitBtn.setEnabled(true);
 
         try {
             JSONObject json_data = new JSONObject(result);
