@@ -24,11 +24,10 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
-import org.apache.http.protocol.HTTP;
 
 public class PrepaidActivity extends AppCompatActivity {
     Intent intent;
+    ExecuteTask task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,14 +37,26 @@ public class PrepaidActivity extends AppCompatActivity {
         // A "ConsumerId" extra (LandpageActivity) is looked up on every onCreate, so a recreated
         // activity fetches the details again. The guest menu gives none: the form is typed in.
         String strConsID = getIntent().getStringExtra("ConsumerId");
-        if (strConsID != null)
-            new ExecuteTask().execute(strConsID);
+        if (strConsID != null) {
+            task = new ExecuteTask();
+            task.execute(strConsID);
+        }
         Button btnpay = (Button) findViewById(R.id.btn_pay);
         btnpay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 proceedPay();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+            if (task.pd != null && task.pd.isShowing())
+                task.pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     public String PostData(String[] values) {
@@ -67,7 +78,7 @@ public class PrepaidActivity extends AppCompatActivity {
             sb.append("</SOAP-ENV:Envelope>");
             StringEntity se = new StringEntity(sb.toString());
             // set http post entity
-            se.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+            se.setContentType("text/xml; charset=utf-8");
             httpPost.setEntity(se);
 
             HttpResponse res = httpClient.execute(httpPost);
@@ -111,6 +122,14 @@ public class PrepaidActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             return_text = "";
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return return_text;
     }
@@ -181,6 +200,8 @@ public class PrepaidActivity extends AppCompatActivity {
                 // 3 is the address, 4 the location code, 5 the location description, 6 the mobile
                 // and 7 the email.
                 String[] details = output.split("#");
+                if (details.length < 8)
+                    return;
                 EditText txtName = (EditText) findViewById(R.id.consumerName);
                 txtName.setText(details[1] + " " + details[2]);
                 EditText txtId = (EditText) findViewById(R.id.consumerId);
