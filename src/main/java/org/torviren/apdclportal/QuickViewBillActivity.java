@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -62,8 +63,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicHeader;
-import org.apache.http.protocol.HTTP;
 import org.torviren.util.UtilHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,8 +79,8 @@ public class QuickViewBillActivity extends AppCompatActivity {
     EditText input_conid, input_install;
     /**
      * pdfN holds the PDF link and billN the bill number of row N. Both stay null until
-     * AsyncContract122 fills that row. A later lookup with fewer bills leaves the higher rows' old
-     * values in place.
+     * AsyncContract122 fills that row. A later lookup with fewer bills sets the higher rows back
+     * to null.
      */
     String pdf1, pdf2, pdf3, pdf4, pdf5, pdf6;
     String bill1, bill2, bill3, bill4, bill5, bill6;
@@ -137,8 +136,8 @@ public class QuickViewBillActivity extends AppCompatActivity {
                 } else {
                     // "6" is sent as the billCount form field. The layout has exactly six bill
                     // rows, and onPostExecute shows nothing past the sixth entry. The id sent is
-                    // the raw input text, not the trimmed text that validate() measured.
-                    checkRemote22(input_conid.getText().toString(), "6");
+                    // the trimmed text that validate() measured.
+                    checkRemote22(input_conid.getText().toString().trim(), "6");
                 }
             }
         });
@@ -156,7 +155,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
                     Log.d("Error",ex.toString());
                     Toast.makeText(QuickViewBillActivity.this,"Your bill could not be downloaded. Please retry!", Toast.LENGTH_SHORT).show();
                 }
-                Log.d("pdf1",pdf1);
+                Log.d("pdf1",String.valueOf(pdf1));
             }
         });
         ImageView create_pdf_2 = (ImageView)findViewById(R.id.create_pdf_2);
@@ -250,7 +249,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
                     "<arg0>"+consuemrId_offline[0]+"</arg0><arg1>"+consuemrId_offline[1]+"</arg1>" +
                     "</yq1:checkConsumerstatus> </SOAP-ENV:Body></SOAP-ENV:Envelope>";
             StringEntity entity = new StringEntity(soapXML);
-            entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+            entity.setContentType("text/xml; charset=utf-8");
             request.setEntity(entity);
             // Send the HttpPost, this will block the executing thread
             HttpResponse response = client.execute(request);
@@ -346,7 +345,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
                     "<consumerId>"+consuemrId+"</consumerId>" +
                     "</yq1:viewbillDetails></SOAP-ENV:Body></SOAP-ENV:Envelope>";
             StringEntity entity = new StringEntity(soapXML);
-            entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+            entity.setContentType("text/xml; charset=utf-8");
             request.setEntity(entity);
             // Send the HttpPost, this will block the executing thread
             HttpResponse response = client.execute(request);
@@ -458,7 +457,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
                     "<invoiceId>"+values[1]+"</invoiceId><consumerId>"+values[0]+"</consumerId> " +
                     "</yq1:createBill></SOAP-ENV:Body></SOAP-ENV:Envelope>";
             StringEntity entity = new StringEntity(soapXML);
-            entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
+            entity.setContentType("text/xml; charset=utf-8");
             request.setEntity(entity);
             // Send the HttpPost, this will block the executing thread
             HttpResponse response = client.execute(request);
@@ -627,6 +626,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
         String pdfname = fileName;
 
         File myFile = new File(path + pdfname);
+        FileOutputStream fOut = null;
 
         try {
             // Both paths are canonicalized, so a division or account value containing "../" or '/'
@@ -636,7 +636,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
                 return;
             }
             // FileOutputStream truncates an existing file of the same name.
-            FileOutputStream fOut = new FileOutputStream(myFile);
+            fOut = new FileOutputStream(myFile);
             Document doc = new Document(PageSize.A4);
             // Margins are left 30, right 20, top 40 and bottom 100 points on an A4 page (595 x 842
             // pt). With mirroring on, even pages swap the left and right margins.
@@ -1661,6 +1661,8 @@ public class QuickViewBillActivity extends AppCompatActivity {
             // close() must run before the viewer is started. It writes the rest of the PDF, and
             // until then the file is incomplete.
             doc.close();
+            // doc.close() has also closed fOut.
+            fOut = null;
 
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -1668,7 +1670,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
             startActivity(intent);
-            final Handler handler = new Handler();
+            final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1678,6 +1680,9 @@ public class QuickViewBillActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (fOut != null) {
+                discardPartialFile(fOut, myFile);
+            }
         }
     }
 
@@ -1765,6 +1770,8 @@ public class QuickViewBillActivity extends AppCompatActivity {
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
         Date date = new Date();
+        File myFile = null;
+        FileOutputStream fOut = null;
 
         try {
             String[] offlineResult = result.split("#");
@@ -1849,7 +1856,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
             String path = "/sdcard/Download/";
             String pdfname = fileName;
 
-            File myFile = new File(path + pdfname);
+            myFile = new File(path + pdfname);
             // As in the TOD version, a refused name returns before the logo is encoded and before
             // any file is opened.
             if (!isInsideFolder(new File(path), myFile)) {
@@ -1863,7 +1870,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
             myImg.setAbsolutePosition(50f, 770f);
             myImg.scalePercent(50f);
 
-            FileOutputStream fOut = new FileOutputStream(myFile);
+            fOut = new FileOutputStream(myFile);
             Document doc = new Document(PageSize.A4);
             doc.setMargins(30, 20, 40, 100);
             doc.setMarginMirroring(true);
@@ -2761,6 +2768,8 @@ public class QuickViewBillActivity extends AppCompatActivity {
             paragraph.setAlignment(Element.ALIGN_CENTER); // This will align the text to center
             doc.add(paragraph); // Add the paragraph to the document
             doc.close();
+            // doc.close() has also closed fOut.
+            fOut = null;
 
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -2769,7 +2778,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
 
             startActivity(intent);
 
-            final Handler handler = new Handler();
+            final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2778,6 +2787,9 @@ public class QuickViewBillActivity extends AppCompatActivity {
             }, 1000);
         }catch (Exception ex) {
                   ex.printStackTrace();
+                  if (fOut != null) {
+                      discardPartialFile(fOut, myFile);
+                  }
         }
     }
 
@@ -2883,6 +2895,9 @@ public class QuickViewBillActivity extends AppCompatActivity {
             } catch (IOException e1) {
                 e1.printStackTrace();
                 Log.d("Dhur!", e1.toString());
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 return "Remote server connection failed";
             }
 
@@ -2938,14 +2953,25 @@ public class QuickViewBillActivity extends AppCompatActivity {
                 // Expects a JSON array of objects carrying the string keys bill_NO, bill_DATE,
                 // due_DATE, net_AMOUNT and pdf_URL. A missing key throws at getString, which hides
                 // the table and shows the "No data exists" toast. Rows filled before that element
-                // keep their new text. An empty array shows the table with no row updated.
+                // keep their new text. An empty array shows the table with every row empty.
                 JSONArray resArray = new JSONArray(result);
                 TableLayout view_bill_table = (TableLayout)findViewById(R.id.view_bill_table);
                 view_bill_table.setVisibility(View.VISIBLE);
+                pdf1 = pdf2 = pdf3 = pdf4 = pdf5 = pdf6 = null;
+                bill1 = bill2 = bill3 = bill4 = bill5 = bill6 = null;
+                int[] rowTexts = {R.id.invoiceID1, R.id.invoiceDate1, R.id.invoiceAmnt1, R.id.dueDate_1,
+                        R.id.invoiceID2, R.id.invoiceDate2, R.id.invoiceAmnt2, R.id.dueDate_2,
+                        R.id.invoiceID3, R.id.invoiceDate3, R.id.invoiceAmnt3, R.id.dueDate_3,
+                        R.id.invoiceID4, R.id.invoiceDate4, R.id.invoiceAmnt4, R.id.dueDate_4,
+                        R.id.invoiceID5, R.id.invoiceDate5, R.id.invoiceAmnt5, R.id.dueDate_5,
+                        R.id.invoiceID6, R.id.invoiceDate6, R.id.invoiceAmnt6, R.id.dueDate_6};
+                for (int id : rowTexts) {
+                    ((TextView)findViewById(id)).setText("");
+                }
                 // Entries after the sixth are still read, so a malformed seventh entry still
-                // triggers the catch, but they fill no row. Rows beyond resArray.length() are not
-                // cleared. After an earlier, longer result, their text and their pdfN and billN
-                // values stay.
+                // triggers the catch, but they fill no row. Every row is cleared above, so rows
+                // beyond resArray.length() show no text from an earlier, longer result, and their
+                // pdfN and billN values are null.
                 for (int i=0; i<resArray.length(); i++) {
                     JSONObject billObj = resArray.getJSONObject(i);
                     String invoice_id = billObj.getString("bill_NO");
@@ -3046,6 +3072,15 @@ public class QuickViewBillActivity extends AppCompatActivity {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    private static void discardPartialFile(FileOutputStream out, File file) {
+        try {
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        file.delete();
     }
 
     /**

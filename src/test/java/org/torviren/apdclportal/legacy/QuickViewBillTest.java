@@ -63,6 +63,13 @@ public class QuickViewBillTest {
         Portal.waitFor(() -> "Your bill has been downloaded to DOWNLOAD folder of your device.".equals(ShadowToast.getTextOfLatestToast()));
         byte[] bytes = Files.readAllBytes(pdf.toPath());
         assertTrue(new String(bytes, 0, 5).startsWith("%PDF"));
+
+        // a later lookup with fewer bills leaves none of the earlier rows
+        TextView firstId = activity.findViewById(R.id.invoiceID1);
+        ((EditText) activity.findViewById(R.id.input_conid)).setText("100200300404");
+        activity.findViewById(R.id.btn_submit).performClick();
+        Portal.waitFor(() -> firstId.getText().length() > 0 && !firstId.getText().toString().equals("510000000103"));
+        assertEquals("", ((TextView) activity.findViewById(R.id.invoiceID3)).getText().toString());
     }
 
     @Test
