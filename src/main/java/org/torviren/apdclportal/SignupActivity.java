@@ -608,6 +608,10 @@ public class SignupActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Log.d("Baal1", e.toString());
                 return "Remote Server connection failed";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
