@@ -38,6 +38,14 @@ public class SplashScreenActivity extends Activity {
         StartAnimations();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (splashTread != null) {
+            splashTread.interrupt();
+        }
+        super.onDestroy();
+    }
+
     private void StartAnimations() {
 
         // The layout fades with the alpha animation while the image runs the translate animation;
