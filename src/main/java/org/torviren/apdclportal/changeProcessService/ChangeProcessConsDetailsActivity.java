@@ -2,6 +2,7 @@ package org.torviren.apdclportal.changeProcessService;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -317,9 +318,9 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivity {
         if (requestCode == 16 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             this.docUri = data.getData();
             // Rejection starts above 2,097,152 bytes. An unknown length of -1 passes.
-            try {
+            try (AssetFileDescriptor fileDescriptor = this.getContentResolver().openAssetFileDescriptor(this.docUri, "r")) {
                 // Reject documents larger than 2 MB
-                if (this.getContentResolver().openAssetFileDescriptor(this.docUri, "r").getLength() > 2L * 1048576L) {
+                if (fileDescriptor.getLength() > 2L * 1048576L) {
                     Snackbar messageBar = Snackbar.make(findViewById(R.id.cpConsDetailsCL), "Your File size is greater than 2 MB", -1);
                     messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     messageBar.show();
@@ -327,8 +328,8 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivity {
                     this.docUri = null;
                     return;
                 }
-            } catch (FileNotFoundException e) {
-                // On FileNotFoundException the URI is kept and its name is still shown below.
+            } catch (IOException e) {
+                // On IOException the URI is kept and its name is still shown below.
                 Snackbar messageBar = Snackbar.make(findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1);
                 messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
