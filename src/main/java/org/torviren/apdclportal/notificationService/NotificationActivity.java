@@ -18,6 +18,7 @@ import app.ui.actions.ActivityHelper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import org.torviren.apdclportal.R;
 import org.torviren.apdclportal.utility.ErrorPageActivity;
@@ -59,11 +60,11 @@ public class NotificationActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        String mobile = preferences.getString("mobileNo", null);
+        String storedCount = preferences.getString("nCount", null);
         consumerNo = getIntent().getStringExtra("consNo");
         notificationCount = getIntent().getStringExtra("nCount");
 
-        if (!mobile.equals(notificationCount)) {
+        if (!Objects.equals(storedCount, notificationCount)) {
             preferences.edit().putString("nCount", notificationCount).apply();
         }
         // Because the default is "0", the green bar colours apply only when the stored flag is
