@@ -201,4 +201,11 @@ public class ConsDetailsActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Stops this instance's timer thread so it does not outlive the activity.
+        timer.cancel();
+        super.onDestroy();
+    }
 }
