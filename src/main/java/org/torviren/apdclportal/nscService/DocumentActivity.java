@@ -371,6 +371,7 @@ public class DocumentActivity extends AppCompatActivity {
 
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(identityUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
+                assetFileDescriptor.close();
                 // Files above 2 MiB (2,097,152 bytes) are rejected. An unknown length of -1 is
                 // accepted.
                 if(fileSize > 2 * 1024 * 1024) {
@@ -378,8 +379,10 @@ public class DocumentActivity extends AppCompatActivity {
                     identityUri = null;
                     return;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                identityUri = null;
+                return;
             }
 
             // The label shows everything after the last "/" of the URI string. For content URIs
@@ -394,13 +397,16 @@ public class DocumentActivity extends AppCompatActivity {
             try {
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(addressUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
+                assetFileDescriptor.close();
                 if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     addressUri = null;
                     return;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                addressUri = null;
+                return;
             }
 
             addressText.setText(data.getDataString().substring(data.getDataString().lastIndexOf("/") + 1));
@@ -413,13 +419,16 @@ public class DocumentActivity extends AppCompatActivity {
             try {
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(landUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
+                assetFileDescriptor.close();
                 if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     landUri = null;
                     return;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                landUri = null;
+                return;
             }
 
             landText.setText(data.getDataString().substring(data.getDataString().lastIndexOf("/") + 1));
@@ -432,13 +441,16 @@ public class DocumentActivity extends AppCompatActivity {
             try {
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(testReportUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
+                assetFileDescriptor.close();
                 if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     testReportUri = null;
                     return;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                testReportUri = null;
+                return;
             }
 
             testReportText.setText(data.getDataString().substring(data.getDataString().lastIndexOf("/") + 1));
@@ -451,13 +463,16 @@ public class DocumentActivity extends AppCompatActivity {
             try {
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(photoUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
+                assetFileDescriptor.close();
                 if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     photoUri = null;
                     return;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                photoUri = null;
+                return;
             }
 
             photoText.setText(data.getDataString().substring(data.getDataString().lastIndexOf("/") + 1));
@@ -470,13 +485,16 @@ public class DocumentActivity extends AppCompatActivity {
             try {
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(affidavitUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
+                assetFileDescriptor.close();
                 if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     affidavitUri = null;
                     return;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                affidavitUri = null;
+                return;
             }
 
             affidavitText.setText(data.getDataString().substring(data.getDataString().lastIndexOf("/") + 1));
@@ -490,13 +508,16 @@ public class DocumentActivity extends AppCompatActivity {
                 holdingNoUri = data.getData();
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(holdingNoUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
+                assetFileDescriptor.close();
                 if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     holdingNoUri = null;
                     return;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                holdingNoUri = null;
+                return;
             }
 
             holdingNoReportText.setText(data.getDataString().substring(data.getDataString().lastIndexOf("/") + 1));
@@ -508,13 +529,16 @@ public class DocumentActivity extends AppCompatActivity {
                 holdingNoULBUri = data.getData();
                 AssetFileDescriptor assetFileDescriptor = getContentResolver().openAssetFileDescriptor(holdingNoULBUri, "r");
                 long fileSize = assetFileDescriptor.getLength();
+                assetFileDescriptor.close();
                 if(fileSize > 2 * 1024 * 1024) {
                     Toast.makeText(this, "Your File size is greater than 2 MB", Toast.LENGTH_SHORT).show();
                     holdingNoULBUri = null;
                     return;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                holdingNoULBUri = null;
+                return;
             }
 
             holdingNoULBReportText.setText(data.getDataString().substring(data.getDataString().lastIndexOf("/") + 1));
