@@ -153,8 +153,7 @@ public class NSCOtpActivity extends AppCompatActivity {
         // Hand the OTP fields to the receiver
         new OTPReceiver();
         // Only the static assignments matter here; each new OTPReceiver instance is dropped at
-        // once. Static fields keep these views referenced after this activity ends, until another
-        // screen overwrites them.
+        // once. The static fields are cleared in onDestroy if they still hold these views.
         OTPReceiver.otpBox1 = editText1;
         new OTPReceiver();
         OTPReceiver.otpBox2 = editText2;
@@ -167,5 +166,16 @@ public class NSCOtpActivity extends AppCompatActivity {
         new OTPReceiver();
         OTPReceiver.otpBox6 = editText6;
 
+    }
+
+    @Override
+    protected final void onDestroy() {
+        if (OTPReceiver.otpBox1 == findViewById(R.id.otpN1)) OTPReceiver.otpBox1 = null;
+        if (OTPReceiver.otpBox2 == findViewById(R.id.otpN2)) OTPReceiver.otpBox2 = null;
+        if (OTPReceiver.otpBox3 == findViewById(R.id.otpN3)) OTPReceiver.otpBox3 = null;
+        if (OTPReceiver.otpBox4 == findViewById(R.id.otpN4)) OTPReceiver.otpBox4 = null;
+        if (OTPReceiver.otpBox5 == findViewById(R.id.otpN5)) OTPReceiver.otpBox5 = null;
+        if (OTPReceiver.otpBox6 == findViewById(R.id.otpN6)) OTPReceiver.otpBox6 = null;
+        super.onDestroy();
     }
 }
