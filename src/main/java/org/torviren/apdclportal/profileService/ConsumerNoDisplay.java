@@ -154,6 +154,9 @@ public class ConsumerNoDisplay extends AppCompatActivity {
             if (task.isSuccessful()) {
                 token = task.getResult();
             }
+            if ("Y".equals(getIntent().getStringExtra("isFirst"))) {
+                updateRegistrationToken();
+            }
         });
 
         addCard.setOnClickListener(new ClickDispatcher(23, this));
@@ -161,7 +164,6 @@ public class ConsumerNoDisplay extends AppCompatActivity {
         // The "isFirst" extra must be present; a null value throws here. Any value other than "Y"
         // takes the fetch path.
         if (getIntent().getStringExtra("isFirst").equals("Y")) {
-            updateRegistrationToken();
 
             // setRecyclerView
             String consList = getIntent().getStringExtra("consList");
