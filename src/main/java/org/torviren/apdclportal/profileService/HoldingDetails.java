@@ -202,11 +202,17 @@ public class HoldingDetails extends AppCompatActivity{
             s.updateHoldingDetails(params, accessToken).enqueue(new ApiCallback(this, progressDialog, 13));
         }catch (Exception e){
             // A failure while issuing the request shows a message bar, then closes the screen.
+            progressDialog.dismiss();
             Snackbar messageBar = Snackbar.make(findViewById(R.id.holdingDetailsCL), "Something went wrong, Please try again later", -1);
             messageBar.setBackgroundTint(Color.parseColor("#100963"));
+            messageBar.addCallback(new Snackbar.Callback() {
+                @Override
+                public void onDismissed(Snackbar transientBottomBar, int event) {
+                    finish();
+                }
+            });
             messageBar.show();
             e.printStackTrace();
-            finish();
         }
 
     }
