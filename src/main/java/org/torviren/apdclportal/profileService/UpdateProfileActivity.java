@@ -206,6 +206,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
         } catch (Exception e) {
             // A failure while issuing the call opens the error page and closes this screen.
             e.printStackTrace();
+            progressDialog.dismiss();
             Intent errorIntent = new Intent(UpdateProfileActivity.this, ErrorPageActivity.class);
             errorIntent.putExtra("title", "DeleteConsumer");
             errorIntent.putExtra("msg", "server");
