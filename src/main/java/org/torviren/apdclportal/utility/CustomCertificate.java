@@ -26,9 +26,11 @@ public class CustomCertificate {
     public static OkHttpClient getOkHttpClientWithSSL(Context context) {
         try {
             // Load the CA from the bundled raw resource
-            InputStream caInput = context.getResources().openRawResource(R.raw.root);
-            CertificateFactory cf = CertificateFactory.getInstance("X.509");
-            X509Certificate ca = (X509Certificate) cf.generateCertificate(caInput);
+            X509Certificate ca;
+            try (InputStream caInput = context.getResources().openRawResource(R.raw.root)) {
+                CertificateFactory cf = CertificateFactory.getInstance("X.509");
+                ca = (X509Certificate) cf.generateCertificate(caInput);
+            }
 
             // Create a KeyStore containing our trusted CAs
             String keyStoreType = KeyStore.getDefaultType();
