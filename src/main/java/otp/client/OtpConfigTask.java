@@ -81,9 +81,12 @@ public final class OtpConfigTask
                 if (response.length() > 0) {
 
                     DataOutputStream outputStream = new DataOutputStream(urlConnection.getOutputStream());
-                    outputStream.writeBytes(response.substring(0, response.length() - 1));
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        outputStream.writeBytes(response.substring(0, response.length() - 1));
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
                 }
             }
 
@@ -93,8 +96,13 @@ public final class OtpConfigTask
 
             // For HTTP error codes getInputStream throws, so those replies end in the catch below.
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-            while ((response = bufferedReader.readLine()) != null)
-                exception.append(response);
+            try {
+                while ((response = bufferedReader.readLine()) != null)
+                    exception.append(response);
+            } finally {
+                bufferedReader.close();
+                urlConnection.disconnect();
+            }
 
         } catch (Exception exception1) {
             // Any failure is reported and swallowed here. The message is shown through ErrorToast
@@ -137,7 +145,7 @@ public final class OtpConfigTask
                         if (jSONObject1.has("otp_string")) {
                             boolean bl2 = !jSONObject1.getString("otp_string").equals("");
                             boolean bl3 = !jSONObject1.getString("otp_string").equals("null");
-                            if (bl2 || bl3) {
+                            if (bl2 && bl3) {
                                 dismissListener.otpString = jSONObject1.getString("otp_string");
                                 String str2 = dismissListener.otpString;
                             }
