@@ -33,8 +33,9 @@ public final class AvailabilityCheck {
 
     /**
      * Trades the stored refresh token for a new access token; SessionCallback stores it and sets
-     * logId to "1", so the caller's retry runs once. Callers on other threads are handed on to
-     * the main looper, where the dialog can be built.
+     * logId to "1", so the caller's retry runs once. logId is set to "0" first, so a flag left
+     * by an earlier refresh never retries after this one fails. Callers on other threads are
+     * handed on to the main looper, where the dialog can be built.
      */
     public static void getAccessToken(Context context) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -42,6 +43,7 @@ public final class AvailabilityCheck {
             return;
         }
         sharedPreferences = ((SharedEncryptedPreferences) context.getApplicationContext()).prefs;
+        sharedPreferences.edit().putString("logId", "0").apply();
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage("Please wait...");
         dialog.setCancelable(false);

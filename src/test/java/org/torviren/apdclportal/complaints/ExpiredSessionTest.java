@@ -66,7 +66,7 @@ public class ExpiredSessionTest {
                 new Intent(RuntimeEnvironment.getApplication(), CompStatus.class)).setup().get();
         retried(server, prefs, refreshes);
         LoggedIn.tabsLoaded(screen);
-        assertTimeOutNotShown();
+        assertEquals(0, timeOuts());
 
         // the docket sheet
         refreshes = refreshes(server) + 1;
@@ -77,7 +77,21 @@ public class ExpiredSessionTest {
         retried(server, prefs, refreshes);
         ComplaintBottomSheet sheet = LoggedIn.fragment(screen, ComplaintBottomSheet.class);
         Portal.waitFor(() -> sheet.registeredText.getText().toString().equals("Complaint Registered"));
-        assertTimeOutNotShown();
+        assertEquals(0, timeOuts());
+    }
+
+    @Test
+    public void aRefreshThatFailsLeavesNoFlagForTheScreensRetry() {
+        PortalServer server = Portal.server();
+        SharedPreferences prefs = LoggedIn.as(server, "9876543210");
+        // "1" as the status tabs leave it after their refresh
+        prefs.edit().putString("logId", "1").putString("refreshToken", "revoked").commit();
+        server.expireAccessTokens();
+        Robolectric.buildActivity(CompStatus.class,
+                new Intent(RuntimeEnvironment.getApplication(), CompStatus.class)).setup();
+        // one for each tab's refresh, so no reply is left in flight
+        Portal.waitFor(() -> timeOuts() == 2);
+        assertEquals("0", prefs.getString("logId", null));
     }
 
     /** Waits until the screens' token refreshes are asked and a live token is stored, then lets their 5-second retries run. */
@@ -92,10 +106,14 @@ public class ExpiredSessionTest {
         }
     }
 
-    private static void assertTimeOutNotShown() {
+    private static int timeOuts() {
+        int shown = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
-            assertTrue(title == null || !title.getText().toString().equals("Time Out!"));
+            if (title != null && title.getText().toString().equals("Time Out!")) {
+                shown++;
+            }
         }
+        return shown;
     }
 }
