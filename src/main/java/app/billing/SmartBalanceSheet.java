@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.BillingCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
@@ -91,7 +91,7 @@ public class SmartBalanceSheet extends BottomSheetDialogFragment {
         Gson gson = AppUtils.putParamAndCreateGson(param, "consNo", consumerNumber);
         ServiceApi serviceApi = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), baseUrl, gson);
         try {
-            serviceApi.getSmartPreBalanceStatus(param, preferences.getString("accessToken", null)).enqueue(new m0_2(5, this));
+            serviceApi.getSmartPreBalanceStatus(param, preferences.getString("accessToken", null)).enqueue(new BillingCallback(5, this));
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package app.callback;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.BillingCallback;
 
 import app.nsc.ui.ApplicationStatusCallback;
 import app.nsc.ui.DocumentFetchTask;
@@ -88,11 +88,11 @@ public final class DialogActionRunnable implements Runnable
                 }
                 break;
             case 18:
-                // Unlike the ApiCallback branches, the branches reached through m0_2 (17–21)
-                // dismiss no dialog. They only retry when the flag is set.
-                m0_2 postPaidPaymentProcessing2 = (m0_2) target;
-                if (((PostPaidPaymentProcessing)postPaidPaymentProcessing2.q).preferences.getString("logId", "0").equals("1")) {
-                    PostPaidPaymentProcessing activity1 = (PostPaidPaymentProcessing)postPaidPaymentProcessing2.q;
+                // Unlike the ApiCallback branches, the branches reached through BillingCallback
+                // (17–21) dismiss no dialog. They only retry when the flag is set.
+                BillingCallback postpaidPaymentCallback = (BillingCallback) target;
+                if (((PostPaidPaymentProcessing)postpaidPaymentCallback.screen).preferences.getString("logId", "0").equals("1")) {
+                    PostPaidPaymentProcessing activity1 = (PostPaidPaymentProcessing)postpaidPaymentCallback.screen;
                     activity1.requestPostpaidPayment();
                     android.content.SharedPreferences.Editor editor = activity1.preferences.edit();
                     editor.putString("logId", "0");
@@ -199,9 +199,9 @@ public final class DialogActionRunnable implements Runnable
                 ((DocumentFetchTask) target).progressDialog.show();
                 break;
             case 17:
-                m0_2 billViewActivity = (m0_2) target;
-                if (((BillViewActivity) billViewActivity.q).preferences.getString("logId", "0").equals("1")) {
-                    BillViewActivity activity1 = ((BillViewActivity) billViewActivity.q);
+                BillingCallback billsCallback = (BillingCallback) target;
+                if (((BillViewActivity) billsCallback.screen).preferences.getString("logId", "0").equals("1")) {
+                    BillViewActivity activity1 = ((BillViewActivity) billsCallback.screen);
                     activity1.fetchBills();
                     android.content.SharedPreferences.Editor editor = activity1.preferences.edit();
                     editor.putString("logId", "0");
@@ -209,9 +209,9 @@ public final class DialogActionRunnable implements Runnable
                 }
                 break;
             case 19:
-                m0_2 receiptActivity = (m0_2) target;
-                if (((ReceiptActivity) receiptActivity.q).preferences.getString("logId", "0").equals("1")) {
-                    ReceiptActivity activity1 = (ReceiptActivity) receiptActivity.q;
+                BillingCallback receiptsCallback = (BillingCallback) target;
+                if (((ReceiptActivity) receiptsCallback.screen).preferences.getString("logId", "0").equals("1")) {
+                    ReceiptActivity activity1 = (ReceiptActivity) receiptsCallback.screen;
                     activity1.loadReceipts();
                     android.content.SharedPreferences.Editor editor = activity1.preferences.edit();
                     editor.putString("logId", "0");
@@ -219,9 +219,9 @@ public final class DialogActionRunnable implements Runnable
                 }
                 break;
             case 20:
-                m0_2 prepaidPaymentProcessing2 = (m0_2) target;
-                if (((PrepaidPaymentProcessing) prepaidPaymentProcessing2.q).preferences.getString("logId", "0").equals("1")) {
-                    PrepaidPaymentProcessing activity1 = (PrepaidPaymentProcessing) prepaidPaymentProcessing2.q;
+                BillingCallback prepaidPaymentCallback = (BillingCallback) target;
+                if (((PrepaidPaymentProcessing) prepaidPaymentCallback.screen).preferences.getString("logId", "0").equals("1")) {
+                    PrepaidPaymentProcessing activity1 = (PrepaidPaymentProcessing) prepaidPaymentCallback.screen;
                     activity1.submitPayment();
                     android.content.SharedPreferences.Editor editor = activity1.preferences.edit();
                     editor.putString("logId", "0");
@@ -229,9 +229,9 @@ public final class DialogActionRunnable implements Runnable
                 }
                 break;
             case 21:
-                m0_2 voucherActivity = (m0_2) target;
-                if (((VoucherActivity) voucherActivity.q).preferences.getString("logId", "0").equals("1")) {
-                    VoucherActivity activity1 = (VoucherActivity) voucherActivity.q;
+                BillingCallback vouchersCallback = (BillingCallback) target;
+                if (((VoucherActivity) vouchersCallback.screen).preferences.getString("logId", "0").equals("1")) {
+                    VoucherActivity activity1 = (VoucherActivity) vouchersCallback.screen;
                     activity1.loadVouchers();
                     android.content.SharedPreferences.Editor editor = activity1.preferences.edit();
                     editor.putString("logId", "0");

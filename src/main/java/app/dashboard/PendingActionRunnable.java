@@ -179,8 +179,8 @@ public final class PendingActionRunnable implements Runnable {
             }
             case 11: {
                 // Cases 11 to 13 dismiss no dialog before the check.
-                androidx.recyclerview.widget.m0_2 callback = (androidx.recyclerview.widget.m0_2) target;
-                SmartBalanceSheet sheet = (SmartBalanceSheet) callback.q;
+                androidx.recyclerview.widget.BillingCallback callback = (androidx.recyclerview.widget.BillingCallback) target;
+                SmartBalanceSheet sheet = (SmartBalanceSheet) callback.screen;
                 if (sheet.preferences.getString("logId", "0").equals("1")) {
                     sheet.loadSmartBalance();
                     SharedPreferences.Editor preferencesEditor = sheet.preferences.edit();
@@ -190,8 +190,8 @@ public final class PendingActionRunnable implements Runnable {
                 break;
             }
             case 12: {
-                androidx.recyclerview.widget.m0_2 callback = (androidx.recyclerview.widget.m0_2) target;
-                OutstandingPaymentProcessing fragment = (OutstandingPaymentProcessing) callback.q;
+                androidx.recyclerview.widget.BillingCallback callback = (androidx.recyclerview.widget.BillingCallback) target;
+                OutstandingPaymentProcessing fragment = (OutstandingPaymentProcessing) callback.screen;
                 if (fragment.preferences.getString("logId", "0").equals("1")) {
                     fragment.fetchOutstandingPayments();
                     android.content.SharedPreferences.Editor preferencesEditor = fragment.preferences.edit();
@@ -201,8 +201,8 @@ public final class PendingActionRunnable implements Runnable {
                 break;
             }
             case 13: {
-                androidx.recyclerview.widget.m0_2 callback = (androidx.recyclerview.widget.m0_2) target;
-                SmartRechargeViewActivity activity = (SmartRechargeViewActivity) callback.q;
+                androidx.recyclerview.widget.BillingCallback callback = (androidx.recyclerview.widget.BillingCallback) target;
+                SmartRechargeViewActivity activity = (SmartRechargeViewActivity) callback.screen;
                 if (activity.preferences.getString("logId", "0").equals("1")) {
                     activity.loadRechargeHistory();
                     SharedPreferences.Editor preferencesEditor = activity.preferences.edit();

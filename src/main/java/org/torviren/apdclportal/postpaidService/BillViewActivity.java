@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.BillingCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -140,7 +140,7 @@ public class BillViewActivity extends AppCompatActivity {
         ServiceApi service = (ServiceApi) AppUtils.createService(new Retrofit.Builder(), baseUrl, gson);
         try {
             service.getBillData(billParams, preferences.getString("accessToken", null))
-                    .enqueue(new m0_2(0, this));
+                    .enqueue(new BillingCallback(0, this));
         } catch (Exception e) {
             e.printStackTrace();
             // Hides the list before leaving for the error page.

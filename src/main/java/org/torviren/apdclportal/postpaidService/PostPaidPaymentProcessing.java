@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.ArrayMap;
 
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.BillingCallback;
 
 import com.billdesk.sdk.PaymentOptions;
 import com.google.gson.Gson;
@@ -63,7 +63,7 @@ public class PostPaidPaymentProcessing extends AppCompatActivity {
 
         try {
             service.pgrequestPostpaid(map, preferences.getString("accessToken", null))
-                    .enqueue(new m0_2(1, this));
+                    .enqueue(new BillingCallback(1, this));
         } catch (Exception e) {
             Snackbar messageBar = Snackbar.make(findViewById(R.id.postPaidProcessingCL), "Something went wrong, Please try again later", -1);
             messageBar.setBackgroundTint(Color.parseColor("#100963"));

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.BillingCallback;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.ui.actions.ActivityHelper;
@@ -89,7 +89,7 @@ public class ReceiptActivity extends AppCompatActivity {
 
         try {
             String authoriToken = preferences.getString("accessToken", null);
-            eService.getPaymentReceipt(map, authoriToken).enqueue(new m0_2(2, this));
+            eService.getPaymentReceipt(map, authoriToken).enqueue(new BillingCallback(2, this));
 
         } catch (Exception e) {
             // Only exceptions thrown while building or enqueuing the call reach this block.

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.ArrayMap;
 
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.BillingCallback;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -73,7 +73,7 @@ public class PrepaidPaymentProcessing extends AppCompatActivity {
 
         try {
             String token = preferences.getString("accessToken", null);
-            eService.pgrequestPrepaid(map, token).enqueue(new m0_2(3, this));
+            eService.pgrequestPrepaid(map, token).enqueue(new BillingCallback(3, this));
         } catch (Exception e) {
             Snackbar msg = Snackbar.make(findViewById(R.id.prepaidProcessingCL), "Something went wrong, Please try again later", -1);
             msg.setBackgroundTint(Color.parseColor("#100963"));

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.BillingCallback;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.ui.actions.ActivityHelper;
@@ -92,7 +92,7 @@ public class VoucherActivity extends AppCompatActivity {
 
         try {
             String authoriToken = preferences.getString("accessToken", null);
-            eService.getVoucherDetails(map, authoriToken).enqueue(new m0_2(4, this));
+            eService.getVoucherDetails(map, authoriToken).enqueue(new BillingCallback(4, this));
 
         } catch (Exception e) {
             // Only failures while building or enqueuing the call reach this block.

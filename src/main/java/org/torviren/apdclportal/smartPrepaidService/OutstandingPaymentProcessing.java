@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.ArrayMap;
 
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.BillingCallback;
 
 import com.billdesk.sdk.PaymentOptions;
 import com.google.gson.Gson;
@@ -75,7 +75,7 @@ public class OutstandingPaymentProcessing extends AppCompatActivity
         {
             // The call runs asynchronously, so this catch only covers failures while building or
             // enqueuing it, not network or server errors.
-            serviceApi.getPgrequestOutstanding(map, preferences.getString("accessToken", null)).enqueue(new m0_2(6, this));
+            serviceApi.getPgrequestOutstanding(map, preferences.getString("accessToken", null)).enqueue(new BillingCallback(6, this));
         }
         catch (Exception e)
         {

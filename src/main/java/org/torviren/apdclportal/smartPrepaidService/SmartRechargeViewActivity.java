@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.BillingCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -123,7 +123,7 @@ public class SmartRechargeViewActivity extends AppCompatActivity {
             // The call runs asynchronously; the catch only covers failures while building or
             // enqueuing it. On such a failure the list is hidden and the error page replaces this
             // screen, with "server" as its message.
-            serviceApi.getSmartRechargeHistory(map, preferences.getString("accessToken", null)).enqueue(new m0_2(7, this));
+            serviceApi.getSmartRechargeHistory(map, preferences.getString("accessToken", null)).enqueue(new BillingCallback(7, this));
         } catch (Exception e) {
             e.printStackTrace();
             receiptListView.setVisibility(View.GONE);

@@ -38,17 +38,17 @@ import retrofit2.Response;
 
 /**
  * The app's own Retrofit callback (not a RecyclerView class: the shrinker merged it into this
- * package). One kind per screen; {@code q} is the screen that made the call.
+ * package). One kind per screen; {@code screen} is the screen that made the call.
  * Kinds 3, 4, 5, 7: prepaid area. Kinds 0, 1, 2, 6: postpaid area.
  */
-public final class m0_2 implements Callback<Object> {
+public final class BillingCallback implements Callback<Object> {
 
     public final int kind;
-    public final Object q;
+    public final Object screen;
 
-    public m0_2(int kind, Object q) {
+    public BillingCallback(int kind, Object screen) {
         this.kind = kind;
-        this.q = q;
+        this.screen = screen;
     }
 
     @Override
@@ -69,13 +69,13 @@ public final class m0_2 implements Callback<Object> {
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
         switch (kind) {
-            case 3: case 4: case 7: openErrorPage((android.app.Activity) q, titleOf(kind)); break;
+            case 3: case 4: case 7: openErrorPage((android.app.Activity) screen, titleOf(kind)); break;
             case 5: {
-                android.app.Activity host = ((SmartBalanceSheet) q).getActivity();
+                android.app.Activity host = ((SmartBalanceSheet) screen).getActivity();
                 if (host != null) openErrorPage(host, "Dashboard");
                 break;
             }
-            case 0: case 1: case 2: case 6: openErrorPage((android.app.Activity) q, titleOf(kind)); break;
+            case 0: case 1: case 2: case 6: openErrorPage((android.app.Activity) screen, titleOf(kind)); break;
             default: break;
         }
     }
@@ -117,7 +117,7 @@ public final class m0_2 implements Callback<Object> {
 
     /** pgrequestPrepaid: {"msg": gateway request message} → the gateway. */
     private void prepaidPayment(Response<Object> response) {
-        PrepaidPaymentProcessing activity = (PrepaidPaymentProcessing) q;
+        PrepaidPaymentProcessing activity = (PrepaidPaymentProcessing) screen;
         if (response.code() == 403) {
             retryLater(activity, new DialogActionRunnable(20, this));
             return;
@@ -132,7 +132,7 @@ public final class m0_2 implements Callback<Object> {
 
     /** getVoucherDetails: {"data": [{voucherNo, consNo, amount, date, url}]} → the list. */
     private void vouchers(Response<Object> response) {
-        VoucherActivity activity = (VoucherActivity) q;
+        VoucherActivity activity = (VoucherActivity) screen;
         if (response.code() == 403) {
             retryLater(activity, new DialogActionRunnable(21, this));
             return;
@@ -161,7 +161,7 @@ public final class m0_2 implements Callback<Object> {
 
     /** getSmartPreBalanceStatus: {"data": {balance, consName, address, rechargeDate}}. */
     private void smartBalance(Response<Object> response) {
-        SmartBalanceSheet sheet = (SmartBalanceSheet) q;
+        SmartBalanceSheet sheet = (SmartBalanceSheet) screen;
         if (response.code() == 403) {
             retryLater(sheet.requireActivity(), new PendingActionRunnable(11, this));
             return;
@@ -181,7 +181,7 @@ public final class m0_2 implements Callback<Object> {
 
     /** getSmartRechargeHistory: {"data": [{consumerNo, paidOn, amount, receiptNo, paidFor}]}. */
     private void smartRecharges(Response<Object> response) {
-        SmartRechargeViewActivity activity = (SmartRechargeViewActivity) q;
+        SmartRechargeViewActivity activity = (SmartRechargeViewActivity) screen;
         if (response.code() == 403) {
             retryLater(activity, new PendingActionRunnable(13, this));
             return;
@@ -212,7 +212,7 @@ public final class m0_2 implements Callback<Object> {
 
     /** getBillData: {"data": [{consNo, billDate, amount, rcdcDate, status, url}]} → the bill list. */
     private void bills(Response<Object> response) {
-        BillViewActivity activity = (BillViewActivity) q;
+        BillViewActivity activity = (BillViewActivity) screen;
         if (response.code() == 403) {
             retryLater(activity, new DialogActionRunnable(17, this));
             return;
@@ -247,7 +247,7 @@ public final class m0_2 implements Callback<Object> {
 
     /** pgrequestPostpaid: {"msg": gateway request message} → the gateway. */
     private void postpaidPayment(Response<Object> response) {
-        PostPaidPaymentProcessing activity = (PostPaidPaymentProcessing) q;
+        PostPaidPaymentProcessing activity = (PostPaidPaymentProcessing) screen;
         if (response.code() == 403) {
             retryLater(activity, new DialogActionRunnable(18, this));
             return;
@@ -262,7 +262,7 @@ public final class m0_2 implements Callback<Object> {
 
     /** getPaymentReceipt: {"data": [{consNo, amountPaid, paidOn, mode, url}]} → the receipt list. */
     private void receipts(Response<Object> response) {
-        ReceiptActivity activity = (ReceiptActivity) q;
+        ReceiptActivity activity = (ReceiptActivity) screen;
         if (response.code() == 403) {
             retryLater(activity, new DialogActionRunnable(19, this));
             return;
@@ -290,7 +290,7 @@ public final class m0_2 implements Callback<Object> {
 
     /** getPgrequestOutstanding: {"msg": gateway request message} → the gateway. */
     private void outstandingPayment(Response<Object> response) {
-        OutstandingPaymentProcessing activity = (OutstandingPaymentProcessing) q;
+        OutstandingPaymentProcessing activity = (OutstandingPaymentProcessing) screen;
         if (response.code() == 403) {
             retryLater(activity, new PendingActionRunnable(12, this));
             return;
