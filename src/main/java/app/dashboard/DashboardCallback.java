@@ -12,6 +12,7 @@ import android.transition.TransitionManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
@@ -158,7 +159,7 @@ public final class DashboardCallback implements Callback {
                 TransitionManager.beginDelayedTransition(dashboard.graphCard, new AutoTransition());
                 dashboard.graphLottie.animate().scaleX(0.88f).scaleY(0.88f);
                 dashboard.graphHeaderText.animate().scaleX(0.93f).scaleY(0.93f);
-                dashboard.graphBodyCard.setVisibility(0);
+                dashboard.graphBodyCard.setVisibility(View.VISIBLE);
                 dashboard.unitConsumptionToggle.setImageResource(R.drawable.ic_baseline_arrow_up_24);
                 try {
                     JSONObject json3 = new JSONObject((Map) response2.body());
@@ -194,7 +195,7 @@ public final class DashboardCallback implements Callback {
                 TransitionManager.beginDelayedTransition(dashboard.graphCard, new AutoTransition());
                 dashboard.graphLottie.animate().scaleX(0.88f).scaleY(0.88f);
                 dashboard.graphHeaderText.animate().scaleX(0.93f).scaleY(0.93f);
-                dashboard.graphBodyCard.setVisibility(0);
+                dashboard.graphBodyCard.setVisibility(View.VISIBLE);
                 dashboard.unitConsumptionToggle.setImageResource(R.drawable.ic_baseline_arrow_up_24);
                 try {
                     JSONArray jSONArray2 = new JSONObject((Map) response2.body()).getJSONArray("message");
@@ -262,13 +263,13 @@ public final class DashboardCallback implements Callback {
                     edit.apply();
                     // The badge is only shown here, never hidden.
                     if (!dashboard.notificationCount.equals(dashboard.lastNotificationCount)) {
-                        dashboard.alertCard.setVisibility(0);
+                        dashboard.alertCard.setVisibility(View.VISIBLE);
                     }
                     // "1" switches the dashboard to the green theme. Any other value keeps the
                     // default rectangle color and resets the drawer menu.
                     if (dashboard.savedCategory.equals("1")) {
-                        dashboard.bulbLottie.setVisibility(4);
-                        dashboard.greenLottie.setVisibility(0);
+                        dashboard.bulbLottie.setVisibility(View.INVISIBLE);
+                        dashboard.greenLottie.setVisibility(View.VISIBLE);
                         Window window = dashboard.getWindow();
                         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, needed for
                         // setStatusBarColor to take effect.
@@ -302,10 +303,10 @@ public final class DashboardCallback implements Callback {
                     // shows the card with the export button and no rebate. Any other value hides
                     // the card.
                     if (dashboard.savedConnectionType.equals("1")) {
-                        dashboard.solarCard.setVisibility(0);
-                        dashboard.eximButton.setVisibility(8);
-                        dashboard.solarRebateText.setVisibility(0);
-                        dashboard.solarRebateLabelText.setVisibility(0);
+                        dashboard.solarCard.setVisibility(View.VISIBLE);
+                        dashboard.eximButton.setVisibility(View.GONE);
+                        dashboard.solarRebateText.setVisibility(View.VISIBLE);
+                        dashboard.solarRebateLabelText.setVisibility(View.VISIBLE);
                         // The text "null" is shown as "₹ --".
                         if (dashboard.savedLoad.equals("null")) {
                             dashboard.solarRebateText.setText("₹ --");
@@ -313,12 +314,12 @@ public final class DashboardCallback implements Callback {
                             dashboard.solarRebateText.setText("₹ " + dashboard.savedLoad);
                         }
                     } else if (dashboard.savedConnectionType.equals("2")) {
-                        dashboard.solarCard.setVisibility(0);
-                        dashboard.eximButton.setVisibility(0);
-                        dashboard.solarRebateText.setVisibility(8);
-                        dashboard.solarRebateLabelText.setVisibility(8);
+                        dashboard.solarCard.setVisibility(View.VISIBLE);
+                        dashboard.eximButton.setVisibility(View.VISIBLE);
+                        dashboard.solarRebateText.setVisibility(View.GONE);
+                        dashboard.solarRebateLabelText.setVisibility(View.GONE);
                     } else {
-                        dashboard.solarCard.setVisibility(8);
+                        dashboard.solarCard.setVisibility(View.GONE);
                     }
                     Menu menu = dashboard.navigationView.getMenu();
                     MenuItem findItem = menu.findItem(R.id.navPrepaid);
@@ -384,11 +385,11 @@ public final class DashboardCallback implements Callback {
                     if (response2.code() == 200) {
                         new JSONObject((Map) response2.body());
                         dashboard.feedbackHeadlineText.setText("Thank you for your valuable feedback!!!");
-                        dashboard.feedbackYesButton.setVisibility(8);
-                        dashboard.feedbackNoButton.setVisibility(8);
-                        dashboard.feedbackOkayButton.setVisibility(0);
-                        dashboard.otherIssueLayout.setVisibility(8);
-                        dashboard.cancelDialogImage.setVisibility(8);
+                        dashboard.feedbackYesButton.setVisibility(View.GONE);
+                        dashboard.feedbackNoButton.setVisibility(View.GONE);
+                        dashboard.feedbackOkayButton.setVisibility(View.VISIBLE);
+                        dashboard.otherIssueLayout.setVisibility(View.GONE);
+                        dashboard.cancelDialogImage.setVisibility(View.GONE);
                     } else {
                         Snackbar bar = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
                         bar.setBackgroundTint(Color.parseColor("#100963"));

@@ -32,7 +32,7 @@ public final class DashboardTimerClickListener implements View.OnClickListener {
                 int i = Dashboard.NO_FLAG;
                 Dashboard dashboard = this.dashboard;
                 this.timer.cancel();
-                dashboard.countdownText.setVisibility(8);
+                dashboard.countdownText.setVisibility(View.GONE);
                 // Mode 0 sends "Y" with empty text, and only when online. When offline only the
                 // bar is shown, and the countdown stays cancelled.
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
@@ -47,15 +47,15 @@ public final class DashboardTimerClickListener implements View.OnClickListener {
                 int i2 = Dashboard.NO_FLAG;
                 Dashboard dashboard2 = this.dashboard;
                 this.timer.cancel();
-                dashboard2.countdownText.setVisibility(8);
+                dashboard2.countdownText.setVisibility(View.GONE);
                 // Any other mode switches the dialog to the free-text form and hides the three
                 // answer buttons. The typed issue is sent separately.
                 dashboard2.feedbackHeadlineText.setText("Please Describe your issue!");
-                dashboard2.otherIssueLayout.setVisibility(0);
-                dashboard2.feedbackSubmitButton.setVisibility(0);
-                dashboard2.feedbackYesButton.setVisibility(8);
-                dashboard2.feedbackNoButton.setVisibility(8);
-                dashboard2.feedbackOkayButton.setVisibility(8);
+                dashboard2.otherIssueLayout.setVisibility(View.VISIBLE);
+                dashboard2.feedbackSubmitButton.setVisibility(View.VISIBLE);
+                dashboard2.feedbackYesButton.setVisibility(View.GONE);
+                dashboard2.feedbackNoButton.setVisibility(View.GONE);
+                dashboard2.feedbackOkayButton.setVisibility(View.GONE);
                 return;
         }
     }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.View;
 
 import java.util.Map;
 
@@ -90,8 +91,8 @@ public final class OtpResponseCallback2 implements Callback {
                         } else {
                             searchNewConsumerSheet.consumerInput.setEnabled(false);
                             searchNewConsumerSheet.searchButton.setEnabled(false);
-                            searchNewConsumerSheet.registerAnimation.setVisibility(8);
-                            searchNewConsumerSheet.registerCard.setVisibility(0);
+                            searchNewConsumerSheet.registerAnimation.setVisibility(View.GONE);
+                            searchNewConsumerSheet.registerCard.setVisibility(View.VISIBLE);
                             searchNewConsumerSheet.nameText.setText(object.getString("cons_name"));
                             searchNewConsumerSheet.typeText.setText(object.getString("connType"));
                             // "0", an empty string or the text "null" leave the mobile field empty
@@ -102,7 +103,7 @@ public final class OtpResponseCallback2 implements Callback {
                                 mobileNo = object.getString("mobile_no");
                             }
                             searchNewConsumerSheet.mobileInput.setText(mobileNo);
-                            searchNewConsumerSheet.addButton.setVisibility(0);
+                            searchNewConsumerSheet.addButton.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         // A missing key or unparsable body opens the error page. The progress

@@ -25,9 +25,9 @@ public final class RegisterClickListener implements View.OnClickListener {
             case 1:
                 // 0 is VISIBLE and 8 is GONE. The form returns to its search state with the input
                 // cleared only when the register card is showing.
-                if (searchNewConsumerSheet.registerCard.getVisibility() == 0) {
-                    searchNewConsumerSheet.registerCard.setVisibility(8);
-                    searchNewConsumerSheet.registerAnimation.setVisibility(0);
+                if (searchNewConsumerSheet.registerCard.getVisibility() == View.VISIBLE) {
+                    searchNewConsumerSheet.registerCard.setVisibility(View.GONE);
+                    searchNewConsumerSheet.registerAnimation.setVisibility(View.VISIBLE);
                     searchNewConsumerSheet.consumerInput.setEnabled(true);
                     searchNewConsumerSheet.searchButton.setEnabled(true);
                     searchNewConsumerSheet.consumerInput.getText().clear();

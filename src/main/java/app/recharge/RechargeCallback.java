@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 
 import app.callback.DialogClickListener;
 import androidx.appcompat.app.AlertDialog;
@@ -86,15 +87,14 @@ public final class RechargeCallback implements Callback {
                 try {
                     JSONObject jSONObject = new JSONObject((Map) response.body());
                     if (jSONObject.getString("isValid").equals("Valid")) {
-                        // 0 is View.VISIBLE. The details section is shown whether the consumer is
-                        // valid or not.
-                        activity.detailsLayout.setVisibility(0);
+                        // The details section is shown whether the consumer is valid or not.
+                        activity.detailsLayout.setVisibility(View.VISIBLE);
                         activity.consNameView.setText(jSONObject.getString("consumerName"));
                         activity.addressView.setText(jSONObject.getString("address"));
                         activity.meterNoView.setText(jSONObject.getString("meterNo"));
                         return;
                     }
-                    activity.detailsLayout.setVisibility(0);
+                    activity.detailsLayout.setVisibility(View.VISIBLE);
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.AlertDialog);
                     alertDialogBuilder.setTitle("Alert!");
                     // The server's errorcode text is used as the message. The OK button is handled

@@ -297,13 +297,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                     AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please select all the options first", -1));
                     return;
                 }
-                // 0 is View.VISIBLE, so a hidden consumer-number or load field is not required.
-                if (basicDetailsActivity.consNoEditText.getVisibility() == 0 && AppUtils.textEquals(basicDetailsActivity.consNoEditText, "")) {
+                // A hidden consumer-number or load field is not required.
+                if (basicDetailsActivity.consNoEditText.getVisibility() == View.VISIBLE && AppUtils.textEquals(basicDetailsActivity.consNoEditText, "")) {
                     basicDetailsActivity.consNoEditText.setError("Enter the Consumer No.");
                     AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please enter the consumer Number", -1));
                     return;
                 }
-                if (basicDetailsActivity.consLoadEditText.getVisibility() == 0 && AppUtils.textEquals(basicDetailsActivity.consLoadEditText, "")) {
+                if (basicDetailsActivity.consLoadEditText.getVisibility() == View.VISIBLE && AppUtils.textEquals(basicDetailsActivity.consLoadEditText, "")) {
                     basicDetailsActivity.consLoadEditText.setError("Enter the connected load");
                     AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please enter the connected load", -1));
                     return;
