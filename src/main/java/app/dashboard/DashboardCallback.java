@@ -69,7 +69,7 @@ public final class DashboardCallback implements Callback {
         switch (i) {
             case 0:
                 dashboard.progressDialog.dismiss();
-                Toast.makeText(dashboard, "Unable to fetch data. Please try again later ", 0).show();
+                Toast.makeText(dashboard, "Unable to fetch data. Please try again later ", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
             case 2:
@@ -138,10 +138,10 @@ public final class DashboardCallback implements Callback {
                     } else {
                         str = json2.getString("message");
                     }
-                    Toast.makeText(dashboard, str, 0).show();
+                    Toast.makeText(dashboard, str, Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception unused) {
-                    Toast.makeText(dashboard, "Unable to fetch data. Please try again later ", 0).show();
+                    Toast.makeText(dashboard, "Unable to fetch data. Please try again later ", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:

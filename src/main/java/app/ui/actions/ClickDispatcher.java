@@ -92,11 +92,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                     else {
                         // Toast duration 1 is long, while the error toast below uses 0, which is
                         // short.
-                        Toast.makeText(((CPSelectConsumerActivity) this.target).getBaseContext(), "No internet connection available!", 1).show();
+                        Toast.makeText(((CPSelectConsumerActivity) this.target).getBaseContext(), "No internet connection available!", Toast.LENGTH_LONG).show();
                     }
                 }
                 catch (Exception ex) {
-                    Toast.makeText(((CPSelectConsumerActivity) this.target).getBaseContext(), "Oops! Something went wrong! Please check your internet connectivity and retry!", 0).show();
+                    Toast.makeText(((CPSelectConsumerActivity) this.target).getBaseContext(), "Oops! Something went wrong! Please check your internet connectivity and retry!", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }
