@@ -48,7 +48,7 @@ public final class BillPayClickListener implements View.OnClickListener {
             default:
                 // With no network only a message bar is shown, and nothing is loaded or started.
                 if(!GetSubDivisionActivity.isNetworkAvailable(activity))
-                    AppUtils.showMessage("#100963",Snackbar.make(activity.findViewById(R.id.billPayCL), "No internet connection available", -1));
+                    AppUtils.showMessage("#100963",Snackbar.make(activity.findViewById(R.id.billPayCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                 else {
                     Intent ulbActivity;
                     if(activity.ulbList != null) {

@@ -39,7 +39,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Without a network, only the message is shown and no page is opened.
                 if (!GetSubDivisionActivity.isNetworkAvailable(smartPrepaidStatement)) {
                     AppUtils.showSnackbar("#100963",
-                            Snackbar.make(smartPrepaidStatement.findViewById(R.id.smartPrepaidStmCL), "No internet connection available", -1));
+                            Snackbar.make(smartPrepaidStatement.findViewById(R.id.smartPrepaidStmCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // Both spinners need a selected item, otherwise toString is called on null.

@@ -28,7 +28,7 @@ public final class ClearDueClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!GetSubDivisionActivity.isNetworkAvailable(sheet.requireActivity())) {
             Snackbar bar = Snackbar.make(sheetView.findViewById(R.id.remBalanceCL),
-                    "No internet connection available", -1);
+                    "No internet connection available", Snackbar.LENGTH_SHORT);
             bar.setBackgroundTint(Color.parseColor("#100963"));
             bar.show();
             return;

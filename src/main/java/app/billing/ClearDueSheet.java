@@ -89,7 +89,7 @@ public class ClearDueSheet extends BottomSheetDialogFragment {
         catch (Exception e) {
             e.printStackTrace();
             Snackbar errorBar = Snackbar.make(v.findViewById(R.id.remBalanceCL),
-                    "Something went wrong, Please try again later1", -1);
+                    "Something went wrong, Please try again later1", Snackbar.LENGTH_SHORT);
             errorBar.setBackgroundTint(Color.parseColor("#100963"));
             errorBar.show();
             dismiss();

@@ -267,13 +267,13 @@ public final class ApiCallback implements Callback {
                 ((AddressActivity) target).startActivity(otpIntent);
             } else {
                 final Snackbar messageBar = Snackbar.make(((AddressActivity) target).findViewById(R.id.addressLayout),
-                        "Something went wrong, Please try again later", -1);
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
             }
         } catch (Exception e) {
             final Snackbar messageBar = Snackbar.make(((AddressActivity) target).findViewById(R.id.addressLayout),
-                    "Something went wrong, Please try again later", -1);
+                    "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
             AppUtils.applyColorAndShow("#100963", messageBar);
         }
     }
@@ -288,7 +288,7 @@ public final class ApiCallback implements Callback {
             JSONArray jsonArray = new JSONArray(arrayList);
             if (jsonArray.length() == 0) {
                 // An empty result shows "No Application Found" and does not navigate.
-                final Snackbar messageBar = Snackbar.make(((ApplicationListAdapter) target).listLayout, "No Application Found", -1);
+                final Snackbar messageBar = Snackbar.make(((ApplicationListAdapter) target).listLayout, "No Application Found", Snackbar.LENGTH_SHORT);
                 messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
             } else {
@@ -323,7 +323,7 @@ public final class ApiCallback implements Callback {
                 ((ApplicationListAdapter) target).getContext().startActivity(intent);
             }
         } catch (JSONException e) {
-            final Snackbar messageBar = Snackbar.make(((ApplicationListAdapter) target).listLayout, "Something went wrong, Please try again later", -1);
+            final Snackbar messageBar = Snackbar.make(((ApplicationListAdapter) target).listLayout, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
             messageBar.setBackgroundTint(Color.parseColor("#100963"));
             messageBar.show();
             e.printStackTrace();
@@ -542,13 +542,13 @@ public final class ApiCallback implements Callback {
                 ((LoginFragment) target).getActivity().finish();
             } else {
                 final Snackbar messageBar = Snackbar.make(((LoginFragment) target).loginTabLayout,
-                        "This mobile number is not registered! Please register your mobile number!", -1);
+                        "This mobile number is not registered! Please register your mobile number!", Snackbar.LENGTH_SHORT);
                 messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
             }
 
         } catch (Exception e) {
-            final Snackbar messageBar = Snackbar.make(((LoginFragment) target).loginTabLayout, "OTP Generation Unsuccessful! Please retry", -1);
+            final Snackbar messageBar = Snackbar.make(((LoginFragment) target).loginTabLayout, "OTP Generation Unsuccessful! Please retry", Snackbar.LENGTH_SHORT);
             AppUtils.applyColorAndShow("#100963", messageBar);
         }
     }
@@ -576,13 +576,13 @@ public final class ApiCallback implements Callback {
                 ((UpdateRegisteredConsumer) target).startActivity(otpActivityIntent);
             } else {
                 final Snackbar messageBar = Snackbar.make(((UpdateRegisteredConsumer) target).findViewById(R.id.updateMobRegistered),
-                        "Something went wrong, Please try again later", -1);
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
             }
         } catch (Exception e) {
             final Snackbar messageBar = Snackbar.make(((UpdateRegisteredConsumer) target).findViewById(R.id.updateMobRegistered),
-                    "Something went wrong, Please try again later", -1);
+                    "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
             AppUtils.applyColorAndShow("#100963", messageBar);
         }
     }
@@ -625,7 +625,7 @@ public final class ApiCallback implements Callback {
                         ((ChangeLSActivity) target).startActivity(cpConsNoIntent);
                     } catch (JSONException | NullPointerException e) {
                         final Snackbar messageBar = Snackbar.make(((ChangeLSActivity) target).findViewById(R.id.changeLcCl),
-                                "Something went wrong, Please try again later", -1);
+                                "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                         messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                         e.printStackTrace();
@@ -665,7 +665,7 @@ public final class ApiCallback implements Callback {
                     }
                 } catch (JSONException e) {
                     final Snackbar messageBar = Snackbar.make(((ChangeProcessDashboard) target).findViewById(R.id.cpDashCL),
-                            "Something went wrong, Please try again later", -1);
+                            "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                     messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     messageBar.show();
                     e.printStackTrace();
@@ -713,7 +713,7 @@ public final class ApiCallback implements Callback {
                     }
                 } catch (JSONException e) {
                     final Snackbar messageBar = Snackbar.make(((CpApplicationStatusActivity) target).findViewById(R.id.cpApplicationCL),
-                            "Something went wrong, Please try again later", -1);
+                            "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                     messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     messageBar.show();
                     e.printStackTrace();
@@ -886,13 +886,13 @@ public final class ApiCallback implements Callback {
                                 builder.show();
                             } catch (Exception e) {
                                 final Snackbar messageBar = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout),
-                                        "Something went wrong.Please try again later.", -1);
+                                        "Something went wrong.Please try again later.", Snackbar.LENGTH_SHORT);
                                 messageBar.setBackgroundTint(Color.parseColor("#100963"));
                                 messageBar.show();
                             }
                             // This message bar shows the same server text in addition to the
                             // dialog above.
-                            final Snackbar messageBar1 = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), jsonObject.getString("message"), -1);
+                            final Snackbar messageBar1 = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), jsonObject.getString("message"), Snackbar.LENGTH_SHORT);
                             messageBar1.setBackgroundTint(Color.parseColor("#100963"));
                             messageBar1.show();
                         } catch (JSONException e) {
@@ -906,12 +906,12 @@ public final class ApiCallback implements Callback {
                                 builder.setIcon(android.R.drawable.ic_dialog_alert);
                                 builder.show();
                             } catch (Exception e1) {
-                                final Snackbar messageBar = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1);
+                                final Snackbar messageBar = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", Snackbar.LENGTH_SHORT);
                                 AppUtils.applyColorAndShow("#100963", messageBar);
                             }
                         }
                     } else {
-                        final Snackbar messageBar = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1);
+                        final Snackbar messageBar = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", Snackbar.LENGTH_SHORT);
                         AppUtils.applyColorAndShow("#100963", messageBar);
                     }
                 }
@@ -934,14 +934,14 @@ public final class ApiCallback implements Callback {
                     // The server's success phrase is replaced with a friendlier text; any other
                     // message is shown verbatim.
                     if (msg.equals("sms successfully sent"))
-                        messageBar = Snackbar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL), "OTP is sent to your mobile No", -1);
+                        messageBar = Snackbar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL), "OTP is sent to your mobile No", Snackbar.LENGTH_SHORT);
                     else
-                        messageBar = Snackbar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL), msg, -1);
+                        messageBar = Snackbar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL), msg, Snackbar.LENGTH_SHORT);
                     messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     messageBar.show();
                 } catch (Exception e) {
                     final Snackbar messageBar = Snackbar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL),
-                            "Something went wrong, Please try again later", -1);
+                            "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                     AppUtils.applyColorAndShow("#100963", messageBar);
                 }
                 break;
@@ -980,7 +980,7 @@ public final class ApiCallback implements Callback {
             case 0:
                 progressDialog.dismiss();
                 final Snackbar messageBar = Snackbar.make(((ChangeLSActivity) target).findViewById(R.id.changeLcCl),
-                        "Something went wrong, Please try again later", -1);
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 AppUtils.applyColorAndShow("#100963", messageBar);
                 break;
 
@@ -996,14 +996,14 @@ public final class ApiCallback implements Callback {
             case 1:
                 progressDialog.dismiss();
                 final Snackbar messageBar1 = Snackbar.make(((ChangeProcessDashboard) target).findViewById(R.id.cpDashCL),
-                        "Something went wrong, Please try again later", -1);
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 AppUtils.applyColorAndShow("#100963", messageBar1);
                 break;
 
             case 2:
                 progressDialog.dismiss();
                 final Snackbar messageBar2 = Snackbar.make(((CpApplicationStatusActivity) target).findViewById(R.id.cpApplicationCL),
-                        "Something went wrong, Please try again later", -1);
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 AppUtils.applyColorAndShow("#100963", messageBar2);
                 break;
 
@@ -1028,7 +1028,7 @@ public final class ApiCallback implements Callback {
             case 5:
                 progressDialog.dismiss();
                 final Snackbar messageBar3 = Snackbar.make(((ComplaintDetails) target).findViewById(R.id.complainDetailsLayout),
-                        "Something went wrong.Please try again later.", -1);
+                        "Something went wrong.Please try again later.", Snackbar.LENGTH_SHORT);
                 AppUtils.applyColorAndShow("#100963", messageBar3);
                 break;
 
@@ -1044,21 +1044,21 @@ public final class ApiCallback implements Callback {
             case 8:
                 progressDialog.dismiss();
                 final Snackbar messageBar9 = Snackbar.make(((AddressActivity) target).findViewById(R.id.addressLayout),
-                        "Something went wrong, Please try again later", -1);
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 AppUtils.applyColorAndShow("#100963", messageBar9);
                 break;
 
             case 9:
                 progressDialog.dismiss();
                 final Snackbar messageBar4 = Snackbar.make(((ApplicationListAdapter) target).listLayout,
-                        "Something went wrong, Please try again later", -1);
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 AppUtils.applyColorAndShow("#100963", messageBar4);
                 break;
 
             case 10:
                 progressDialog.dismiss();
                 final Snackbar messageBar5 = Snackbar.make(((NSCOtpActivity) target).findViewById(R.id.nscOtpLayoutCL),
-                        "Something went wrong, Please try again later", -1);
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 AppUtils.applyColorAndShow("#100963", messageBar5);
                 break;
 
@@ -1078,7 +1078,7 @@ public final class ApiCallback implements Callback {
             case 13:
                 progressDialog.dismiss();
                 final Snackbar messageBar6 = Snackbar.make(((HoldingDetails) target).findViewById(R.id.holdingDetailsCL),
-                        "Something went wrong, Please try again later", -1);
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 AppUtils.applyColorAndShow("#100963", messageBar6);
                 break;
 
@@ -1093,14 +1093,14 @@ public final class ApiCallback implements Callback {
 
             case 15:
                 progressDialog.dismiss();
-                final Snackbar messageBar7 = Snackbar.make(((LoginFragment) target).loginTabLayout, "OTP Generation Unsuccessful! Please retry", -1);
+                final Snackbar messageBar7 = Snackbar.make(((LoginFragment) target).loginTabLayout, "OTP Generation Unsuccessful! Please retry", Snackbar.LENGTH_SHORT);
                 AppUtils.applyColorAndShow("#100963", messageBar7);
                 break;
 
             default:
                 progressDialog.dismiss();
                 final Snackbar messageBar8 = Snackbar.make(((UpdateRegisteredConsumer) target).findViewById(R.id.updateMobRegistered),
-                        "Something went wrong, Please try again later", -1);
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 AppUtils.applyColorAndShow("#100963", messageBar8);
                 break;
         }

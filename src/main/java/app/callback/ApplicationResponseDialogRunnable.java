@@ -31,7 +31,7 @@ public final class ApplicationResponseDialogRunnable implements Runnable {
     public void run() {
         switch (tag) {
             case 0: {
-                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", Snackbar.LENGTH_SHORT));
                 instance.dialog.dismiss();
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(instance.activity, R.style.AlertDialog);
                 alertBuilder.setTitle("Your Application is accepted!");
@@ -41,7 +41,7 @@ public final class ApplicationResponseDialogRunnable implements Runnable {
                     alertBuilder.setMessage("Your Application No is - " + instance2.getString("applNo") + ".");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 // OK leads to Dashboard through DialogClickListener tag 0.
                 alertBuilder.setPositiveButton("OK", new DialogClickListener(0, this));
@@ -51,7 +51,7 @@ public final class ApplicationResponseDialogRunnable implements Runnable {
                 return;
             }
             default: {
-                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", Snackbar.LENGTH_SHORT));
                 instance.dialog.dismiss();
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(instance.activity, R.style.AlertDialog);
                 alertBuilder.setTitle("Your application is rejected!");
@@ -60,7 +60,7 @@ public final class ApplicationResponseDialogRunnable implements Runnable {
                             + ". Kindly visit your nearest sub-division with the application no. for further reference.");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 // Tag 1 also leads to Dashboard.
                 alertBuilder.setPositiveButton("OK", new DialogClickListener(1, this));

@@ -29,7 +29,7 @@ public final class ApplicationResultRunnable implements Runnable {
     public void run() {
         switch (tag) {
             case 0:
-                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 instance.dialog.dismiss();
                 return;
             case 1: {
@@ -51,7 +51,7 @@ public final class ApplicationResultRunnable implements Runnable {
                 return;
             }
             default: {
-                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 instance.dialog.dismiss();
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(instance.activity, R.style.AlertDialog);
                 alertBuilder.setTitle("Application is rejected!");

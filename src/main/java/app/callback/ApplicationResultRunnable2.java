@@ -47,7 +47,7 @@ public final class ApplicationResultRunnable2 implements Runnable
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppUtils.showWithColor("#100963",
-                            Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                            Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 // The accepted dialog's OK button uses listener id 3. The rejected dialog's button
                 // below uses id 4.
@@ -59,7 +59,7 @@ public final class ApplicationResultRunnable2 implements Runnable
             default:
                 // On this path the submission snackbar is shown before the rejection dialog opens.
                 AppUtils.showWithColor("#100963",
-                        Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", -1));
+                        Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Data submitted successfully", Snackbar.LENGTH_SHORT));
                 host.dialog.dismiss();
                 AlertDialog.Builder alertDialogBuilder1 = new AlertDialog.Builder(host.activity, R.style.AlertDialog);
                 alertDialogBuilder1.setTitle(("Your application is rejected!"));
@@ -70,7 +70,7 @@ public final class ApplicationResultRunnable2 implements Runnable
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AppUtils.showWithColor("#100963",
-                            Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                            Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 alertDialogBuilder1.setPositiveButton("OK",
                         new DialogClickListener(4, this));

@@ -33,14 +33,14 @@ public final class ChangeLsClickListener implements View.OnClickListener {
         switch (tag) {
             case 0:
                 if (!GetSubDivisionActivity.isNetworkAvailable(instance)) {
-                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     instance.fetchConsumerDetails();
                 }
                 return;
             case 1:
                 if (!GetSubDivisionActivity.isNetworkAvailable(instance)) {
-                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
@@ -51,7 +51,7 @@ public final class ChangeLsClickListener implements View.OnClickListener {
                 return;
             default:
                 if (!GetSubDivisionActivity.isNetworkAvailable(instance)) {
-                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.changeLcCl), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     instance.startActivity(new Intent(instance, CatDescriptionActivity.class));
                 }

@@ -32,7 +32,7 @@ public final class ChangeProcessClickListener implements View.OnClickListener {
             case 0: {
                 Snackbar snack;
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    snack = Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "No internet connection available", -1);
+                    snack = Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "No internet connection available", Snackbar.LENGTH_SHORT);
                 } else {
                     String message;
                     if (!activity.type.equals("Load")) {
@@ -41,11 +41,11 @@ public final class ChangeProcessClickListener implements View.OnClickListener {
                             // Choosing the current category keeps the current load and asks for
                             // another category without submitting.
                             activity.appliedLoad = activity.currLoad;
-                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Please select a category other than the current one", -1));
+                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Please select a category other than the current one", Snackbar.LENGTH_SHORT));
                             return;
                         }
                         if (AppUtils.textEquals(activity.appliedLoadInputC, "")) {
-                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Please enter the load", -1));
+                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Please enter the load", Snackbar.LENGTH_SHORT));
                             activity.appliedLoadInputC.setError("Please enter your applied load");
                             return;
                         }
@@ -60,12 +60,12 @@ public final class ChangeProcessClickListener implements View.OnClickListener {
                         try {
                             enteredLoad = Double.parseDouble(activity.appliedLoadInputC.getText().toString());
                         } catch (NumberFormatException e) {
-                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Please enter the correct load first", -1));
+                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Please enter the correct load first", Snackbar.LENGTH_SHORT));
                             activity.appliedLoadInputC.setError("Please enter your applied load");
                             return;
                         }
                         if (enteredLoad < setMin || enteredLoad > setMax) {
-                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Your Applied load in not in the range of selected category", -1));
+                            AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "Your Applied load in not in the range of selected category", Snackbar.LENGTH_SHORT));
                             activity.appliedLoadInputC.setError("Please select Correct load or Category!");
                             return;
                         }
@@ -116,14 +116,14 @@ public final class ChangeProcessClickListener implements View.OnClickListener {
                         }
                     }
                     // Reached only on errors, because every success path returns earlier.
-                    snack = Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), message, -1);
+                    snack = Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), message, Snackbar.LENGTH_SHORT);
                 }
                 AppUtils.showWithBackground("#100963", snack);
                 return;
             }
             case 1:
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.cpConsDetailsCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     String[] mimeTypes = {"application/pdf", "image/*"};
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");

@@ -30,7 +30,7 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 try {
                     instance.activity.submitLoadChange();
                 } catch (Exception e) {
-                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(instance.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 return;
         }

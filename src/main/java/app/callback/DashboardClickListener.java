@@ -46,7 +46,7 @@ public final class DashboardClickListener implements View.OnClickListener {
             case 0:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
                     AppUtils.showWithColor("#100963",
-                            Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "No internet connection available", -1));
+                            Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 String userId = dashboard.mobileNo;
@@ -77,13 +77,13 @@ public final class DashboardClickListener implements View.OnClickListener {
                     progressDialog.dismiss();
                     e.printStackTrace();
                     AppUtils.showWithColor("#100963",
-                            Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "Something went wrong, Please try again later", -1));
+                            Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 break;
             default:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
                     AppUtils.showWithColor("#100963",
-                            Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "No internet connection available", -1));
+                            Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // Passes the mobile and consumer numbers that the next screen reads as "mobileNo"

@@ -73,7 +73,7 @@ public final class DialogActionRunnable implements Runnable
                 ApiCallback callback = (ApiCallback) target;
                 ChangeProcessDashboard dashboard = (ChangeProcessDashboard) callback.target;
                 AppUtils.showWithColor("#100963",
-                        Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "No Application Found", -1));
+                        Snackbar.make(dashboard.findViewById(R.id.cpDashCL), "No Application Found", Snackbar.LENGTH_SHORT));
                 break;
             // The progress dialog is dismissed whether or not a retry follows.
             case 16:
@@ -103,7 +103,7 @@ public final class DialogActionRunnable implements Runnable
                 callback = (ApiCallback) target;
                 CpApplicationStatusActivity cpApplicationStatusActivity = (CpApplicationStatusActivity) callback.target;
                 AppUtils.showWithColor("#100963",
-                        Snackbar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "No Application Found", -1));
+                        Snackbar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "No Application Found", Snackbar.LENGTH_SHORT));
                 break;
             case 3:
                 // Cases 3–7 share one shape: dismiss the callback's progress dialog, then retry
@@ -159,11 +159,11 @@ public final class DialogActionRunnable implements Runnable
                 break;
             case 8:
                 ApplicationStatusCallback statusCallback = (ApplicationStatusCallback) target;
-                AppUtils.showWithColor("#100963", Snackbar.make(statusCallback.activity.statusLayout, "No Application Found!", -1));
+                AppUtils.showWithColor("#100963", Snackbar.make(statusCallback.activity.statusLayout, "No Application Found!", Snackbar.LENGTH_SHORT));
                 break;
             case 9:
                 statusCallback = (ApplicationStatusCallback) target;
-                AppUtils.showWithColor("#100963", Snackbar.make(statusCallback.activity.statusLayout, "No Application Found!", -1));
+                AppUtils.showWithColor("#100963", Snackbar.make(statusCallback.activity.statusLayout, "No Application Found!", Snackbar.LENGTH_SHORT));
                 break;
             case 10:
                 ((ProgressDialog) ((NetworkTask) target).ref).show();

@@ -28,11 +28,11 @@ public final class DocumentSelectRunnable implements Runnable {
         switch (tag) {
             case 0:
                 instance2.dismiss();
-                AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.cpConsDetailsCL), "Please select the document first", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.cpConsDetailsCL), "Please select the document first", Snackbar.LENGTH_SHORT));
                 return;
             default:
                 instance2.dismiss();
-                AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.cpConsDetailsCL), "Please select the document first", -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(instance.findViewById(R.id.cpConsDetailsCL), "Please select the document first", Snackbar.LENGTH_SHORT));
                 return;
         }
     }

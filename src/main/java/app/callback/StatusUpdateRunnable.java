@@ -35,7 +35,7 @@ public final class StatusUpdateRunnable implements Runnable
         switch (actionId) {
             case 0:
                 AppUtils.showWithColor("#100963",
-                        Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                        Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 this.host.dialog.dismiss();
                 break;
             case 1:
@@ -59,7 +59,7 @@ public final class StatusUpdateRunnable implements Runnable
             // Every id other than 0 and 1 lands here. The OK button is wired with listener id 5.
             default:
                 AppUtils.showWithColor("#100963",
-                        Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1));
+                        Snackbar.make(host.activity.findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 this.host.dialog.dismiss();
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(host.activity, R.style.AlertDialog);
                 alertDialogBuilder.setTitle("Application is rejected!");

@@ -32,7 +32,7 @@ public final class ComplaintSubmitListener implements View.OnClickListener {
                 // Checks stop at the first failure and mark only that field, so one click reports
                 // one problem.
                 if (!GetSubDivisionActivity.isNetworkAvailable(complaintDetails)) {
-                    AppUtils.showSnackbar("#100963", Snackbar.make(complaintDetails.findViewById(R.id.complainDetailsLayout), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963", Snackbar.make(complaintDetails.findViewById(R.id.complainDetailsLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                     break;
                 } else if (complaintDetails.addressInput.getText().toString().isEmpty()) {
                     complaintDetails.addressLayout.setHelperText("Please provide address!");
@@ -53,7 +53,7 @@ public final class ComplaintSubmitListener implements View.OnClickListener {
                             complaintDetails.submitComplaint();
                             break;
                         } catch (Exception e) {
-                            AppUtils.showSnackbar("#100963", Snackbar.make(complaintDetails.findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1));
+                            AppUtils.showSnackbar("#100963", Snackbar.make(complaintDetails.findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", Snackbar.LENGTH_SHORT));
                             break;
                         }
                     }

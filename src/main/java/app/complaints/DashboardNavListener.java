@@ -29,7 +29,7 @@ public final class DashboardNavListener implements View.OnClickListener {
                 // Connectivity is checked before anything opens, so offline taps only show the
                 // snackbar.
                 if (!GetSubDivisionActivity.isNetworkAvailable(viewComps)) {
-                    AppUtils.showSnackbar("#100963", Snackbar.make(viewComps.findViewById(R.id.compDashCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963", Snackbar.make(viewComps.findViewById(R.id.compDashCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent intent = new Intent(viewComps, ComplaintActivity.class);
                     // The target screen gets the consumer number and name under the keys "consNo"
@@ -42,7 +42,7 @@ public final class DashboardNavListener implements View.OnClickListener {
             default:
                 ComplaintDashboard compService = this.dashboard;
                 if (!GetSubDivisionActivity.isNetworkAvailable(compService)) {
-                    AppUtils.showSnackbar("#100963", Snackbar.make(compService.findViewById(R.id.compDashCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963", Snackbar.make(compService.findViewById(R.id.compDashCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent intent2 = new Intent(compService, CompStatus.class);
                     intent2.putExtra("consNo", compService.consumerNo);

@@ -69,13 +69,13 @@ public final class AccountOtpCallback implements Callback {
                         }
                     } else {
                         dialog.dismiss();
-                        Snackbar messageBar = Snackbar.make(activity.rootView, "Incorrect OTP submitted/OTP validity expired", -1);
+                        Snackbar messageBar = Snackbar.make(activity.rootView, "Incorrect OTP submitted/OTP validity expired", Snackbar.LENGTH_SHORT);
                         messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                     }
                 } catch (Exception e) {
                     Log.d("errordt", e.toString());
-                    AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 break;
             }
@@ -106,12 +106,12 @@ public final class AccountOtpCallback implements Callback {
                             activity.startActivity(intent);
                             activity.finish();
                         } else {
-                            Snackbar messageBar = Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1);
+                            Snackbar messageBar = Snackbar.make(activity.rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                             messageBar.setBackgroundTint(Color.parseColor("#100963"));
                             messageBar.show();
                         }
                     } catch (Exception e) {
-                        AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                        AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                     }
                 }
                 break;
@@ -127,9 +127,9 @@ public final class AccountOtpCallback implements Callback {
                         // The body is compared directly with "01", "02" and "00". A null body
                         // throws and shows the generic message.
                         if (responseBody.equals("01")) {
-                            messageBar = Snackbar.make(activity.findViewById(R.id.otpLayout), "Data update unsuccessful! Please check your internet connection and retry!", -1);
+                            messageBar = Snackbar.make(activity.findViewById(R.id.otpLayout), "Data update unsuccessful! Please check your internet connection and retry!", Snackbar.LENGTH_SHORT);
                         } else if (responseBody.equals("02")) {
-                            messageBar = Snackbar.make(activity.findViewById(R.id.otpLayout), "This consumer number is already registered!", -1);
+                            messageBar = Snackbar.make(activity.findViewById(R.id.otpLayout), "This consumer number is already registered!", Snackbar.LENGTH_SHORT);
                         } else if (responseBody.equals("00")) {
                             SharedPreferences.Editor editor = activity.preferences.edit();
                             SharedPreferences.Editor prefsEditor = editor;
@@ -146,13 +146,13 @@ public final class AccountOtpCallback implements Callback {
                             // messageBar is never assigned on this path.
                             break;
                         } else {
-                            messageBar = Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1);
+                            messageBar = Snackbar.make(activity.rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                         }
                         // Shared styling and display for the "01", "02" and fallback messages.
                         messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                     }catch (Exception e) {
-                        AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                        AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                     }
                 }
                 break;
@@ -164,17 +164,17 @@ public final class AccountOtpCallback implements Callback {
                     // Only this exact server message is replaced with fixed text. Any other
                     // message is shown word for word.
                     if (responseMessage.equals("sms successfully sent")) {
-                        Snackbar mb = Snackbar.make(activity.findViewById(R.id.otpLayout), "OTP is sent to your mobile No", -1);
+                        Snackbar mb = Snackbar.make(activity.findViewById(R.id.otpLayout), "OTP is sent to your mobile No", Snackbar.LENGTH_SHORT);
                         mb.setBackgroundTint(Color.parseColor("#100963"));
                         mb.show();
                     } else {
-                        Snackbar mb = Snackbar.make(activity.findViewById(R.id.otpLayout), responseMessage, -1);
+                        Snackbar mb = Snackbar.make(activity.findViewById(R.id.otpLayout), responseMessage, Snackbar.LENGTH_SHORT);
                         mb.setBackgroundTint(Color.parseColor("#100963"));
                         mb.show();
                     }
 
                 } catch (Exception e) {
-                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 break;
         }
@@ -187,19 +187,19 @@ public final class AccountOtpCallback implements Callback {
         switch (mCallbackMode) {
             case 0:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 break;
             case 1:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 break;
             case 2:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 break;
             default:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
         }
     }
 }

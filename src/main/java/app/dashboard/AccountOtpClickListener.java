@@ -80,12 +80,12 @@ public final class AccountOtpClickListener implements View.OnClickListener {
                         // after queuing arrive in the callback's onFailure.
                         dialog.dismiss();
                         e.printStackTrace();
-                        AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", -1));
+                        AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayout), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                     }
                 } else {
                     rootView = activity.findViewById(R.id.otpLayout);
                     message = "No internet connection available";
-                    AppUtils.showMessage("#100963", Snackbar.make(rootView, message, -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT));
                 }
                 break;
             }
@@ -125,7 +125,7 @@ public final class AccountOtpClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                             dialog.dismiss();
                             e.printStackTrace();
-                            AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", -1));
+                            AppUtils.showMessage("#100963", Snackbar.make(activity.rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                         }
                         // This break leaves the switch once a request is queued, so the shared
                         // message at the end is skipped.
@@ -140,7 +140,7 @@ public final class AccountOtpClickListener implements View.OnClickListener {
                 }
                 // Reached only from the blank-field and no-network branches, and both of them set
                 // rootView and message.
-                AppUtils.showMessage("#100963", Snackbar.make(rootView, message, -1));
+                AppUtils.showMessage("#100963", Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT));
                 break;
             }
         }

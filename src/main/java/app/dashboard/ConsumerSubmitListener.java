@@ -34,7 +34,7 @@ import retrofit2.Retrofit;
                     // Connectivity is checked before any field is read, so an offline tap leaves
                     // the host fields unchanged.
                     if (!GetSubDivisionActivity.isNetworkAvailable(root.getContext())) {
-                        AppUtils.showWithColor("#100963", Snackbar.make(host.scrollView, "No internet connection available", -1));
+                        AppUtils.showWithColor("#100963", Snackbar.make(host.scrollView, "No internet connection available", Snackbar.LENGTH_SHORT));
                         return;
                     }
                     // OtpResponseCallback reads these host fields when it builds the
@@ -103,7 +103,7 @@ import retrofit2.Retrofit;
                                 mProgressDialog.dismiss();
                                 e2.printStackTrace();
                                 AppUtils.showWithColor("#100963",
-                                        Snackbar.make(host.scrollView, "Something went wrong, Please try again later", -1));
+                                        Snackbar.make(host.scrollView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                                 return;
                             }
                         }
@@ -113,7 +113,7 @@ import retrofit2.Retrofit;
                         rootView = host.scrollView;
                         str2 = "Please Enter a consumer No.";
                     }
-                    AppUtils.showWithColor("#100963", Snackbar.make(rootView, str2, -1));
+                    AppUtils.showWithColor("#100963", Snackbar.make(rootView, str2, Snackbar.LENGTH_SHORT));
                     return;
                 }
             }

@@ -95,7 +95,7 @@ public final class DashboardCallback implements Callback {
             default:
                 dashboard.progressDialog.dismiss();
                 AppUtils.showSnackbar("#100963",
-                        Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1));
+                        Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", Snackbar.LENGTH_SHORT));
                 return;
         }
     }
@@ -366,14 +366,14 @@ public final class DashboardCallback implements Callback {
                         clearDueSheet.setArguments(bundle);
                         clearDueSheet.show(dashboard.getSupportFragmentManager(), clearDueSheet.getTag());
                     } else {
-                        Snackbar bar = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
+                        Snackbar bar = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", Snackbar.LENGTH_SHORT);
                         bar.setBackgroundTint(Color.parseColor("#100963"));
                         bar.show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppUtils.showSnackbar("#100963",
-                            Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1));
+                            Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 return;
             default:
@@ -391,14 +391,14 @@ public final class DashboardCallback implements Callback {
                         dashboard.otherIssueLayout.setVisibility(View.GONE);
                         dashboard.cancelDialogImage.setVisibility(View.GONE);
                     } else {
-                        Snackbar bar = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
+                        Snackbar bar = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", Snackbar.LENGTH_SHORT);
                         bar.setBackgroundTint(Color.parseColor("#100963"));
                         bar.show();
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     AppUtils.showSnackbar("#100963",
-                            Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1));
+                            Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 return;
         }

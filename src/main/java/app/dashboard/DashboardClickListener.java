@@ -52,7 +52,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                     boolean isConnected = GetSubDivisionActivity.isNetworkAvailable(((DashboardCallback)hostRef.callback).dashboard);
 
                     if(!isConnected){
-                        Snackbar messageBar = Snackbar.make(((DashboardCallback)hostRef.callback).dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1);
+                        Snackbar messageBar = Snackbar.make(((DashboardCallback)hostRef.callback).dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT);
 
                         messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
@@ -62,7 +62,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 } catch(Exception e){
                     e.printStackTrace();
 
-                    Snackbar messageBar = Snackbar.make(((DashboardCallback)hostRef.callback).dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1);
+                    Snackbar messageBar = Snackbar.make(((DashboardCallback)hostRef.callback).dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", Snackbar.LENGTH_SHORT);
                     AppUtils.showTinted("#100963", messageBar);
                 }
                 break;

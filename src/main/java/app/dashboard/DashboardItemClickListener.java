@@ -42,7 +42,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
             case 0:
                 // Check network connectivity
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent svc = new Intent(dashboard, ChangeProcessDashboard.class);
                     svc.putExtra("mobileNo", dashboard.mobileNo);
@@ -53,7 +53,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 1:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent complain = new Intent(dashboard, ComplaintDashboard.class);
                     complain.putExtra("consNo", dashboard.consNo);
@@ -64,7 +64,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 2:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent recharge = new Intent(dashboard, VoucherActivity.class);
                     recharge.putExtra("mobileNo", dashboard.mobileNo);
@@ -75,7 +75,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 3:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent smartRecharge = new Intent(dashboard, SmartRechargeViewActivity.class);
                     smartRecharge.putExtra("mobileNo", dashboard.mobileNo);
@@ -86,7 +86,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 4:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent billCard = new Intent(dashboard, BillViewActivity.class);
                     billCard.putExtra("mobileNo", dashboard.mobileNo);
@@ -97,7 +97,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 5:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent i = new Intent(dashboard, BillPayActivity.class);
                     i.putExtra("consName", dashboard.savedDueDate);
@@ -117,7 +117,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 6:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     try {
                         // setPackage limits the link to the one named app. If that app is not
@@ -129,14 +129,14 @@ public final class DashboardItemClickListener implements View.OnClickListener {
                         dashboard.startActivity(i);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout),"Not supported in this device!", -1));
+                        AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout),"Not supported in this device!", Snackbar.LENGTH_SHORT));
                     }
                 }
                 break;
 
             case 7:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     // No package is set here, so any app that handles web links can open this
                     // page.
@@ -148,7 +148,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 8:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Uri uri = Uri.parse("https://twitter.com/examplehandle");
                     Intent tweet = new Intent(Intent.ACTION_VIEW, uri);
@@ -168,13 +168,13 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 10:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     // String.valueOf turns a null into "null", so this one test catches both a
                     // null savedBillId and the literal text "null". That also keeps the equals
                     // calls below from running on null.
                     if (String.valueOf(dashboard.savedBillId).equals("null")) {
-                        AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", -1));
+                        AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "Something went wrong. Please try again later", Snackbar.LENGTH_SHORT));
                     } else {
                         // This is an exact, case-sensitive match. Any other value, including a
                         // differently cased one, takes the regular units path.
@@ -231,7 +231,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 14:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent notificationIntent = new Intent(dashboard, NotificationActivity.class);
                     notificationIntent.putExtra("nCount", dashboard.lastNotificationCount);
@@ -242,7 +242,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 15:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent mIntent = new Intent(dashboard, ConsumptionHistoryActivity.class);
                     mIntent.putExtra("consNo", dashboard.consNo);
@@ -253,7 +253,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 16:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     // Unlike the other online branches, this calls back into the dashboard instead
                     // of starting an activity.
@@ -263,7 +263,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             case 17:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent i = new Intent(dashboard, ReceiptActivity.class);
                     i.putExtra("mobileNo", dashboard.mobileNo);
@@ -274,7 +274,7 @@ public final class DashboardItemClickListener implements View.OnClickListener {
 
             default:
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent i = new Intent(dashboard, PrepaidRechargeActivity.class);
                     i.putExtra("cons_type", dashboard.savedBillId);

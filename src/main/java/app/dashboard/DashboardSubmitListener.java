@@ -39,7 +39,7 @@ public final class DashboardSubmitListener implements View.OnClickListener {
                 // Connectivity is checked first. When offline only the bar is shown and the dialog
                 // stays open.
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    Snackbar make = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1);
+                    Snackbar make = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT);
                     AppUtils.showBar("#100963", make);
                     return;
                 }

@@ -36,7 +36,7 @@ public final class DashboardTimerClickListener implements View.OnClickListener {
                 // Mode 0 sends "Y" with empty text, and only when online. When offline only the
                 // bar is shown, and the countdown stays cancelled.
                 if (!GetSubDivisionActivity.isNetworkAvailable(dashboard)) {
-                    Snackbar make = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", -1);
+                    Snackbar make = Snackbar.make(dashboard.findViewById(R.id.mainDashLayout), "No internet connection available", Snackbar.LENGTH_SHORT);
                     AppUtils.showBar("#100963", make);
                     return;
                 } else {

@@ -33,7 +33,7 @@ public final class HoldingSearchClickListener implements View.OnClickListener {
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://gmcpropertytax.com/ptax/Search_Holding_no")));
                         break;
                     }
-                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.holdingNoCL), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.holdingNoCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                     break;
             case 1:
             default: {
@@ -71,7 +71,7 @@ public final class HoldingSearchClickListener implements View.OnClickListener {
                     }
                 }
 
-                AppUtils.showWithBackground("#100963", Snackbar.make(root, message, -1));
+                AppUtils.showWithBackground("#100963", Snackbar.make(root, message, Snackbar.LENGTH_SHORT));
                 break;
             }
         }

@@ -35,7 +35,7 @@ public final class LoginClickListener implements View.OnClickListener {
             return;
         }
         if (!GetSubDivisionActivity.isNetworkAvailable(root.getContext())) {
-            AppUtils.showWithColor("#100963", Snackbar.make(host.loginTabLayout, "No internet connection available", -1));
+            AppUtils.showWithColor("#100963", Snackbar.make(host.loginTabLayout, "No internet connection available", Snackbar.LENGTH_SHORT));
             return;
         }
         ProgressDialog progressDialog = ProgressDialog.show(host.requireActivity(), "Sending OTP...", "Please wait...", false, true);
@@ -48,7 +48,7 @@ public final class LoginClickListener implements View.OnClickListener {
         } catch (Exception e) {
             progressDialog.dismiss();
             e.printStackTrace();
-            AppUtils.showWithColor("#100963", Snackbar.make(host.loginTabLayout, "OTP Generation Unsuccessful! Please retry", -1));
+            AppUtils.showWithColor("#100963", Snackbar.make(host.loginTabLayout, "OTP Generation Unsuccessful! Please retry", Snackbar.LENGTH_SHORT));
         }
     }
 }

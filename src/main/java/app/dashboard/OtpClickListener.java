@@ -41,7 +41,7 @@ public final class OtpClickListener implements View.OnClickListener {
             case 1:
                 // When offline, nothing is cleared and no request is sent.
                 if(!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     // All six boxes are emptied and focus goes back to the first, so the new code
                     // is typed from the start.
@@ -73,13 +73,13 @@ public final class OtpClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         progressDialog.dismiss();
                         e.printStackTrace();
-                        AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                        AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                     }
                 }
                 break;
             default: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "No internet connection available", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "No internet connection available", Snackbar.LENGTH_SHORT));
                     break;
                 }
 
@@ -108,7 +108,7 @@ public final class OtpClickListener implements View.OnClickListener {
                                 || activity.oldMobileNo.equals("")
                                 || activity.oldMobileNo.equals((String) null)
                 ) {
-                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "OTP field cannot be left blank", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "OTP field cannot be left blank", Snackbar.LENGTH_SHORT));
                     break;
                 }
 
@@ -136,7 +136,7 @@ public final class OtpClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     progressDialog.dismiss();
                     e.printStackTrace();
-                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showWithBackground("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 break;
             }

@@ -72,13 +72,13 @@ public final class OtpLoginCallback implements Callback {
                     } else {
                         // After a rejected code, the submit button is enabled again so the user
                         // can retry.
-                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Incorrect OTP submitted/OTP validity expired", -1);
+                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Incorrect OTP submitted/OTP validity expired", Snackbar.LENGTH_SHORT);
                         messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                         ((Button) activity.findViewById(R.id.submitOTPL)).setEnabled(true);
                     }
                 } catch (Exception e) {
-                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 break;
             }
@@ -90,17 +90,17 @@ public final class OtpLoginCallback implements Callback {
                     // Only this exact server message is replaced with fixed text. Any other
                     // message is shown to the user word for word.
                     if (responseMessage.equals("sms successfully sent")) {
-                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutL), "OTP is sent to your mobile No", -1);
+                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutL), "OTP is sent to your mobile No", Snackbar.LENGTH_SHORT);
                         messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                     } else {
-                        Snackbar mb = Snackbar.make(activity.findViewById(R.id.otpLayoutL), responseMessage, -1);
+                        Snackbar mb = Snackbar.make(activity.findViewById(R.id.otpLayoutL), responseMessage, Snackbar.LENGTH_SHORT);
                         mb.setBackgroundTint(Color.parseColor("#100963"));
                         mb.show();
                     }
 
                 } catch (Exception e) {
-                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 break;
             }
@@ -114,11 +114,11 @@ public final class OtpLoginCallback implements Callback {
         switch (mOtpLoginCallbackMode) {
             case 0:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 break;
             default: {
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
             }
         }
     }

@@ -33,7 +33,7 @@ import retrofit2.Response;
                 case 0: {
                     dialog.dismiss();
                     Snackbar errBar = Snackbar.make(host.scrollView,
-                            "Something went wrong, Please try again later", -1);
+                            "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                     AppUtils.showWithColor("#100963", errBar);
                     break;
                 }
@@ -41,7 +41,7 @@ import retrofit2.Response;
                     dialog.dismiss();
                     Snackbar errBar = Snackbar.make(
                             host.scrollView, "Something went wrong, Please try again later",
-                            -1);
+                            Snackbar.LENGTH_SHORT);
                     AppUtils.showWithColor("#100963", errBar);
                     break;
                 }
@@ -72,14 +72,14 @@ import retrofit2.Response;
                             host.startActivity(intent);
                         } else {
                             Snackbar errBar = Snackbar.make(host.scrollView,
-                                    "Something went wrong, Please try again later", -1);
+                                    "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                             errBar.setBackgroundTint(Color.parseColor("#100963"));
                             errBar.show();
                         }
                     } catch (Exception e3) {
                         Log.d("error1", e3.toString());
                         Snackbar errBar = Snackbar.make(host.scrollView,
-                                "Something went wrong, Please try again later", -1);
+                                "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                         AppUtils.showWithColor("#100963", errBar);
                     }
                     break;
@@ -92,7 +92,7 @@ import retrofit2.Response;
                         // before is_registered is read.
                         if (obje.getString("message").equals("01")) {
                             Snackbar errBar = Snackbar.make(host.scrollView,
-                                    "No data exists for the given consumer number", -1);
+                                    "No data exists for the given consumer number", Snackbar.LENGTH_SHORT);
                             errBar.setBackgroundTint(Color.parseColor("#100963"));
                             errBar.show();
                             break;
@@ -120,7 +120,7 @@ import retrofit2.Response;
                         }
                     } catch (Exception e10) {
                         Snackbar errBar = Snackbar.make(host.scrollView,
-                                "Something went wrong, Please try again later", -1);
+                                "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                         AppUtils.showWithColor("#100963", errBar);
                     }
                     break;

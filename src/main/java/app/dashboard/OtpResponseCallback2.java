@@ -82,7 +82,7 @@ public final class OtpResponseCallback2 implements Callback {
                         // "01" is checked before "is_registered", so that key is read only when
                         // data exists for the number.
                         if (object.getString("message").equals("01")) {
-                            Snackbar messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "No data exists for the given consumer number", -1);
+                            Snackbar messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "No data exists for the given consumer number", Snackbar.LENGTH_SHORT);
                             messageBar.setBackgroundTint(Color.parseColor("#100963"));
                             messageBar.show();
                         } else if (!object.getString("is_registered").equals("not found")) {

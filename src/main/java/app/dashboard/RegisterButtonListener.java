@@ -46,7 +46,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 if (!GetSubDivisionActivity.isNetworkAvailable(viewGroup.getContext())) {
-                    messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "No internet connection available!", -1);
+                    messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "No internet connection available!", Snackbar.LENGTH_SHORT);
                     messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 } else if (!(searchNewConsumerSheet.consumerNumber = searchNewConsumerSheet.consumerInput.getText().toString().trim()).equals("") && !searchNewConsumerSheet.consumerNumber.equals(null)) {
                     // Only exactly 12 characters after trimming reach the search, e.g. "
@@ -55,7 +55,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
                         searchNewConsumerSheet.searchConsumer();
                         return;
                     }
-                    messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "Invalid Consumer No.", -1);
+                    messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "Invalid Consumer No.", Snackbar.LENGTH_SHORT);
                     messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     // Show this message at the top of the layout
                     view2 = messageBar.getView();
@@ -63,7 +63,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
                     layoutParams.gravity = 48;
                     view2.setLayoutParams(layoutParams);
                 } else {
-                    messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "Please Enter a consumer No.", -1);
+                    messageBar = Snackbar.make(searchNewConsumerSheet.mainLayout, "Please Enter a consumer No.", Snackbar.LENGTH_SHORT);
                     messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 }
                 // Every path that does not return reaches this line, so each one shows exactly one
@@ -72,7 +72,7 @@ public final class RegisterButtonListener implements View.OnClickListener {
                 return;
             default:
                 if (!GetSubDivisionActivity.isNetworkAvailable(viewGroup.getContext())) {
-                    AppUtils.showBar("#100963", Snackbar.make(searchNewConsumerSheet.mainLayout, "No internet connection available", -1));
+                    AppUtils.showBar("#100963", Snackbar.make(searchNewConsumerSheet.mainLayout, "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     searchNewConsumerSheet.consumerNumber = searchNewConsumerSheet.consumerInput.getText().toString().trim();
                     searchNewConsumerSheet.pendingType = searchNewConsumerSheet.nameText.getText().toString().trim();
@@ -81,9 +81,9 @@ public final class RegisterButtonListener implements View.OnClickListener {
                     // The mobile number must be non-empty and at least 10 characters. Longer input
                     // is not rejected here.
                     if (AppUtils.isEmptyText(searchNewConsumerSheet.mobileInput, "") || searchNewConsumerSheet.mobileInput.getText().toString().length() < 10) {
-                        AppUtils.showBar("#100963", Snackbar.make(searchNewConsumerSheet.mainLayout, "Please enter a valid mobile No", -1));
+                        AppUtils.showBar("#100963", Snackbar.make(searchNewConsumerSheet.mainLayout, "Please enter a valid mobile No", Snackbar.LENGTH_SHORT));
                     } else if (!GetSubDivisionActivity.isNetworkAvailable(searchNewConsumerSheet.requireActivity())) {
-                        AppUtils.showBar("#100963", Snackbar.make(searchNewConsumerSheet.mainLayout, "No internet connection available", -1));
+                        AppUtils.showBar("#100963", Snackbar.make(searchNewConsumerSheet.mainLayout, "No internet connection available", Snackbar.LENGTH_SHORT));
                     } else {
                         // Not indeterminate and cancelable. The dialog is dismissed by
                         // OtpResponseCallback2 or by the catch below.

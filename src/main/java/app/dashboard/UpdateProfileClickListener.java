@@ -44,7 +44,7 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
 
         switch(subAction){
             case 0:
-                Snackbar messageBar = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Hi", 0);
+                Snackbar messageBar = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Hi", Snackbar.LENGTH_LONG);
                 AppUtils.showTinted("#100963", messageBar);
                 break;
             case 1:
@@ -85,20 +85,20 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
                 Snackbar messageBar1 = null;
 
                 if((AppUtils.textEquals(profile.newMobileInput, "") && AppUtils.textEquals(profile.emailInput, "")) && AppUtils.textEquals(profile.voterInput, "")){
-                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please edit a field first", -1);
+                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please edit a field first", Snackbar.LENGTH_SHORT);
                 } else {
                     // Mobile-only edit: the only format rule is a minimum of 10 characters, and
                     // the number must also differ from the stored mobileNo.
                     if(!AppUtils.textEquals(profile.newMobileInput, "") && AppUtils.textEquals(profile.emailInput, "")){
                         if(profile.newMobileInput.getText().toString().length() < 10){
-                            messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please provide a valid phone number.", -1);
+                            messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please provide a valid phone number.", Snackbar.LENGTH_SHORT);
                         } else {
                             // The new number is read through R.id.newMobViewUpdate and kept in
                             // consType.
                             profile.consType = ((EditText)profile.findViewById(R.id.newMobViewUpdate)).getText().toString();
 
                             if(profile.consType.equals(profile.mobileNo)){
-                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new mobile number!", 0);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new mobile number!", Snackbar.LENGTH_LONG);
                             }
                         }
                     }
@@ -111,13 +111,13 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
                         // stored email.
                         if(!emailEmpty && AppUtils.textEquals(profile.newMobileInput, "")){
                             if(!profile.emailInput.getText().toString().matches(emailRegex)){
-                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a valid email id", -1);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a valid email id", Snackbar.LENGTH_SHORT);
                             } else {
                                 String consName = profile.emailInput.getText().toString();
                                 profile.consName = consName;
 
                                 if(consName.equals(profile.email)){
-                                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new Email Id!", 0);
+                                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new Email Id!", Snackbar.LENGTH_LONG);
                                 }
                             }
                         }
@@ -126,17 +126,17 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
                         // then each value against its stored one.
                         if(messageBar1 == null && !AppUtils.textEquals(profile.newMobileInput, "") && !AppUtils.textEquals(profile.emailInput, "")){
                             if(profile.newMobileInput.getText().toString().length() < 10){
-                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please provide a valid phone number.", -1);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please provide a valid phone number.", Snackbar.LENGTH_SHORT);
                             } else if(!profile.emailInput.getText().toString().matches(emailRegex)){
-                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a valid email id", -1);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a valid email id", Snackbar.LENGTH_SHORT);
                             } else {
                                 profile.consType = ((EditText)profile.findViewById(R.id.newMobViewUpdate)).getText().toString();
                                 profile.consName = profile.emailInput.getText().toString();
 
                                 if(profile.consType.equals(profile.mobileNo)){
-                                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new mobile number!", 0);
+                                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new mobile number!", Snackbar.LENGTH_LONG);
                                 } else if(profile.consName.equals(profile.email)){
-                                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new Email Id!", 0);
+                                    messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a new Email Id!", Snackbar.LENGTH_LONG);
                                 }
                             }
                         }
@@ -145,9 +145,9 @@ public final class UpdateProfileClickListener implements View.OnClickListener{
                             // The voter ID is optional. An empty input passes, and any other text
                             // must match idPattern.
                             if(!(AppUtils.textEquals(profile.voterInput, "") || profile.voterInput.getText().toString().matches(profile.idPattern))){
-                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a valid voter Id", 0);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "Please enter a valid voter Id", Snackbar.LENGTH_LONG);
                             } else if(!GetSubDivisionActivity.isNetworkAvailable(profile)){
-                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "No internet connection available", -1);
+                                messageBar1 = Snackbar.make(profile.findViewById(R.id.updateMainLayout), "No internet connection available", Snackbar.LENGTH_SHORT);
                             } else {
                                 // The mobile number stays the old one when only other fields were edited
                                 if(AppUtils.textEquals(profile.newMobileInput, "") && !(AppUtils.textEquals(profile.emailInput, "") && AppUtils.textEquals(profile.voterInput, "")))

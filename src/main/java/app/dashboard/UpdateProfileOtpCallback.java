@@ -49,12 +49,12 @@ public final class UpdateProfileOtpCallback implements Callback {
                         activity.updateProfileDetails();
                     } else {
                         dialog.dismiss();
-                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Incorrect OTP submitted/OTP validity expired", -1);
+                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Incorrect OTP submitted/OTP validity expired", Snackbar.LENGTH_SHORT);
                         messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                     }
                 } catch (Exception e) {
-                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 break;
             case 1:
@@ -65,16 +65,16 @@ public final class UpdateProfileOtpCallback implements Callback {
                     // Only this exact message gets the fixed text. Other server messages are shown
                     // word for word.
                     if (responseMessage.equals("sms successfully sent")) {
-                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "OTP is sent to your Mobile No", -1);
+                        Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "OTP is sent to your Mobile No", Snackbar.LENGTH_SHORT);
                         messageBar.setBackgroundTint(Color.parseColor("#100963"));
                         messageBar.show();
                     } else {
-                        Snackbar mBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), responseMessage, -1);
+                        Snackbar mBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), responseMessage, Snackbar.LENGTH_SHORT);
                         mBar.setBackgroundTint(Color.parseColor("#100963"));
                         mBar.show();
                     }
                 } catch (Exception e) {
-                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 break;
 
@@ -119,12 +119,12 @@ public final class UpdateProfileOtpCallback implements Callback {
                                 alert.show();
                             }
                         } else {
-                            Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1);
+                            Snackbar messageBar = Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                             messageBar.setBackgroundTint(Color.parseColor("#100963"));
                             messageBar.show();
                         }
                     } catch (Exception e) {
-                        AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                        AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                     }
                 }
                 break;
@@ -138,15 +138,15 @@ public final class UpdateProfileOtpCallback implements Callback {
         switch (mCallbackMode) {
             case 0:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 break;
             case 1:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 break;
             default:
                 dialog.dismiss();
-                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 break;
         }
     }

@@ -73,12 +73,12 @@ public final class UpdateProfileOtpClickListener implements View.OnClickListener
                     } catch (Exception e) {
                         dialog.dismiss();
                         e.printStackTrace();
-                        AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                        AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                     }
                 } else {
                     rootView = activity.findViewById(R.id.otpLayoutUP);
                     message = "No internet connection available";
-                    AppUtils.showMessage("#100963", Snackbar.make(rootView, message, -1));
+                    AppUtils.showMessage("#100963", Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT));
                 }
                 break;
             default:
@@ -114,7 +114,7 @@ public final class UpdateProfileOtpClickListener implements View.OnClickListener
                         } catch (Exception e) {
                             dialog.dismiss();
                             e.printStackTrace();
-                            AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+                            AppUtils.showMessage("#100963", Snackbar.make(activity.findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                         }
                         // This break leaves the switch once a request is queued, so the shared
                         // message below is skipped.
@@ -129,7 +129,7 @@ public final class UpdateProfileOtpClickListener implements View.OnClickListener
                 }
                 // Reached only from the blank-field or no-network paths, and both of them set
                 // rootView and message.
-                AppUtils.showMessage("#100963", Snackbar.make(rootView, message, -1));
+                AppUtils.showMessage("#100963", Snackbar.make(rootView, message, Snackbar.LENGTH_SHORT));
                 break;
         }
     }

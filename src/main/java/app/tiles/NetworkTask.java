@@ -103,7 +103,7 @@ public final class NetworkTask extends AsyncTask<String, Void, String> {
                 sheet.show(holding.getSupportFragmentManager(), sheet.getTag());
             } else {
                 com.google.android.material.snackbar.Snackbar bar = com.google.android.material.snackbar.Snackbar.make(
-                        holding.findViewById(org.torviren.apdclportal.R.id.holdingNoCL), "Invalid Assessment ID", -1);
+                        holding.findViewById(org.torviren.apdclportal.R.id.holdingNoCL), "Invalid Assessment ID", com.google.android.material.snackbar.Snackbar.LENGTH_SHORT);
                 bar.setBackgroundTint(android.graphics.Color.parseColor("#100963"));
                 bar.show();
             }

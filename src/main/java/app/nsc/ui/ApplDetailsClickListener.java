@@ -33,7 +33,7 @@ public final class ApplDetailsClickListener implements View.OnClickListener {
                 // starts no browser.
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity))
                     AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applDetailsLayout),
-                            "No internet connection available", -1));
+                            "No internet connection available", Snackbar.LENGTH_SHORT));
                 else {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -48,7 +48,7 @@ public final class ApplDetailsClickListener implements View.OnClickListener {
             case 1: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity))
                     AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applDetailsLayout),
-                            "No internet connection available", -1));
+                            "No internet connection available", Snackbar.LENGTH_SHORT));
                 else {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -61,7 +61,7 @@ public final class ApplDetailsClickListener implements View.OnClickListener {
             default: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity))
                     AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applDetailsLayout),
-                            "No internet connection available", -1));
+                            "No internet connection available", Snackbar.LENGTH_SHORT));
                 else {
                     // Unlike mode 0, this intent has no browsable category, and finishing removes
                     // the details screen from the back stack.

@@ -92,7 +92,7 @@ public final class ApplicationStatusCallback implements Callback {
                     // A parsing error shows a generic message in the status layout and leaves the
                     // user on this screen.
                     Snackbar s = Snackbar.make(activity.findViewById(R.id.appStatusLayout),
-                            "Something went wrong, Please try again later", -1);
+                            "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                     s.setBackgroundTint(Color.parseColor("#100963"));
                     s.show();
                     e.printStackTrace();
@@ -129,7 +129,7 @@ public final class ApplicationStatusCallback implements Callback {
                     }
                 } catch (JSONException e) {
                     Snackbar s = Snackbar.make(activity.findViewById(R.id.appStatusLayout),
-                            "Something went wrong, Please try again later", -1);
+                            "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                     s.setBackgroundTint(Color.parseColor("#100963"));
                     s.show();
                     e.printStackTrace();
@@ -147,13 +147,13 @@ public final class ApplicationStatusCallback implements Callback {
             case 0: {
                 dialog.dismiss();
                 AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.appStatusLayout),
-                        "Something went wrong, Please try again later", -1));
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 break;
             }
             default: {
                 dialog.dismiss();
                 AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.appStatusLayout),
-                        "Something went wrong, Please try again later", -1));
+                        "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 break;
             }
         }

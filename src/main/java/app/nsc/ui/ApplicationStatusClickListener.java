@@ -40,7 +40,7 @@ public final class ApplicationStatusClickListener implements View.OnClickListene
         ApplicationListAdapter adapter = this.adapter;
         // An offline tap only shows a message; no dialog is opened and no request is sent.
         if (!GetSubDivisionActivity.isNetworkAvailable(adapter.context)) {
-            AppUtils.showColored("#100963", Snackbar.make(adapter.listLayout, "No internet connection available", -1));
+            AppUtils.showColored("#100963", Snackbar.make(adapter.listLayout, "No internet connection available", Snackbar.LENGTH_SHORT));
             return;
         }
         // The application number comes from the row's text view, while type and subdivision come
@@ -71,7 +71,7 @@ public final class ApplicationStatusClickListener implements View.OnClickListene
             dialog.dismiss();
             e.printStackTrace();
             AppUtils.showColored("#100963", Snackbar.make(adapter.listLayout,
-                    "Something went wrong, Please try again later", -1));
+                    "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
         }
     }
 }

@@ -37,10 +37,10 @@ public final class ApplyLoadClickListener implements View.OnClickListener {
             default: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity))
                     AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applyLoadCL),
-                            "No internet connection available", -1));
+                            "No internet connection available", Snackbar.LENGTH_SHORT));
                 else if (AppUtils.textEquals(activity.loadEditText, "")) {
                     AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applyLoadCL),
-                            "Please enter the load first", -1));
+                            "Please enter the load first", Snackbar.LENGTH_SHORT));
                     activity.loadInputLayout.setError("Please enter your applied load!");
                 } else {
                     // Both bounds come from maps keyed by the spinner's full item text; a key that
@@ -53,7 +53,7 @@ public final class ApplyLoadClickListener implements View.OnClickListener {
                     if (Double.parseDouble(activity.loadEditText.getText().toString()) < catMin
                             || Double.parseDouble(activity.loadEditText.getText().toString()) > catMax) {
                         AppUtils.showColored("#100963", Snackbar.make(activity.findViewById(R.id.applyLoadCL),
-                                "Your Applied load in not in the range of selected category", -1));
+                                "Your Applied load in not in the range of selected category", Snackbar.LENGTH_SHORT));
                         activity.loadInputLayout.setError("Please select correct load or Category!");
                     } else {
                         Intent intent = new Intent(activity, ConsDetailsActivity.class);

@@ -57,7 +57,7 @@ public final class CardClickListener implements View.OnClickListener {
                 boolean isNetworkAvailable = GetSubDivisionActivity.isNetworkAvailable(v.getContext());
                 CategoryViewHolder viewHolder = (CategoryViewHolder) target;
                 if (!isNetworkAvailable)
-                    AppUtils.showColored("#100963", Snackbar.make(viewHolder.card, "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(viewHolder.card, "No internet connection available", Snackbar.LENGTH_SHORT));
                 else {
                     CategoryDescModal modal = (CategoryDescModal) viewHolder.adapter.categories.get(viewHolder.getAdapterPosition());
                     // Tapping toggles selected on the category at the holder's index;
@@ -71,7 +71,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 1: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(v.getContext()))
                     AppUtils.showColored("#100963", Snackbar.make(((BillReceiptAdapter) target).customBillLayout,
-                            "No internet connection available", -1));
+                            "No internet connection available", Snackbar.LENGTH_SHORT));
                 else {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -84,7 +84,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 2: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(v.getContext()))
                     AppUtils.showColored("#100963", Snackbar.make(v.findViewById(R.id.receiptViewCL),
-                            "No internet connection available", -1));
+                            "No internet connection available", Snackbar.LENGTH_SHORT));
                 else {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -97,7 +97,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 3: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(v.getContext()))
                     AppUtils.showColored("#100963", Snackbar.make(v.findViewById(R.id.voucherViewCL),
-                            "No internet connection available", -1));
+                            "No internet connection available", Snackbar.LENGTH_SHORT));
                 else {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
@@ -112,7 +112,7 @@ public final class CardClickListener implements View.OnClickListener {
             case 4: {
                 if (!GetSubDivisionActivity.isNetworkAvailable(v.getContext()))
                     AppUtils.showColored("#100963", Snackbar.make(v.findViewById(R.id.consNoCL),
-                            "No internet connection available", -1));
+                            "No internet connection available", Snackbar.LENGTH_SHORT));
                 else {
                     ConsumerViewHolder viewHolder = (ConsumerViewHolder) target;
                     int index = viewHolder.getAdapterPosition();
@@ -131,7 +131,7 @@ public final class CardClickListener implements View.OnClickListener {
             default: {
                 SmartReceiptAdapter adapter = (SmartReceiptAdapter) target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(v.getContext()))
-                    AppUtils.showColored("#100963", Snackbar.make(adapter.receiptLayout, "No internet connection available", -1));
+                    AppUtils.showColored("#100963", Snackbar.make(adapter.receiptLayout, "No internet connection available", Snackbar.LENGTH_SHORT));
                 else
                 {
                     Intent intent = new Intent();

@@ -95,7 +95,7 @@ public final class ConsClickListener implements View.OnClickListener {
     }
 
     private void showMessage(String text) {
-        AppUtils.showSnackbar("#100963", Snackbar.make(activity.findViewById(android.R.id.content), text, -1));
+        AppUtils.showSnackbar("#100963", Snackbar.make(activity.findViewById(android.R.id.content), text, Snackbar.LENGTH_SHORT));
     }
 
     private void explain(String text) {

@@ -32,7 +32,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 //Check Network Connection
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
                     //Display a SnackBar if no internet connection available
-                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscDashCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscDashCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent i = new Intent(activity, GetSubDivisionActivity.class);
                     // The "no" extra is a String, so the receiving side has to read it with
@@ -45,7 +45,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 //Check Network Connection
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
                     //Display a SnackBar if no internet connection available
-                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscDashCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscDashCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     Intent i = new Intent(activity, GetSubDivisionActivity.class);
                     i.putExtra("no", "1");

@@ -38,7 +38,7 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     // Clearing all digits and focusing the first field lets the new OTP be typed
                     // from the start.
@@ -75,14 +75,14 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         dialog.dismiss();
                         e.printStackTrace();
-                        AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "Something went wrong, Please try again later", -1));
+                        AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                     }
                     //endregion
                 }
                 break;
             default:
                 if (!GetSubDivisionActivity.isNetworkAvailable(activity)) {
-                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "No internet connection available", -1));
+                    AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                 } else {
                     // The button is disabled before validation and re-enabled only when a digit is
                     // blank. After a send, it stays disabled in this method.
@@ -101,7 +101,7 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
                             || activity.spareText4.equals("") || activity.spareText4.equals(null)
                             || activity.spareText5.equals("") || activity.spareText5.equals(null)
                             || activity.spareText6.equals("") || activity.spareText6.equals(null)) {
-                        Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "OTP field cannot be left blank", -1).setBackgroundTint(Color.parseColor("#100963")).show();
+                        Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "OTP field cannot be left blank", Snackbar.LENGTH_SHORT).setBackgroundTint(Color.parseColor("#100963")).show();
                         activity.submitButton.setEnabled(true);
                     } else {
                         // The OTP is the six fields joined in order, so 1, 2, 3, 4, 5, 6 gives
@@ -130,7 +130,7 @@ public final class OtpSubmitClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                             dialog.dismiss();
                             e.printStackTrace();
-                            AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "Something went wrong, Please try again later", -1));
+                            AppUtils.showSnackbar("#100963",Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                         }
                         //endregion
                     }

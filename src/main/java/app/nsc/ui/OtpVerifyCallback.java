@@ -83,7 +83,7 @@ public final class OtpVerifyCallback implements Callback {
 
     private void showMessage(String text) {
         activity.submitButton.setEnabled(true);
-        Snackbar bar = Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), text, -1);
+        Snackbar bar = Snackbar.make(activity.findViewById(R.id.nscOtpLayoutCL), text, Snackbar.LENGTH_SHORT);
         bar.setBackgroundTint(Color.parseColor("#100963"));
         bar.show();
     }

@@ -135,57 +135,57 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // will run, so it is dismissed here.
                             progressDialog.dismiss();
                             ex.printStackTrace();
-                            AppUtils.showColoredBar("#100963", Snackbar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "Something went wrong, Please try again later", -1));
+                            AppUtils.showColoredBar("#100963", Snackbar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                         }
                     }
                 }
                 else {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(cpApplicationStatusActivity.findViewById(R.id.cpApplicationCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                 }
                 return;
             }
             case 15: {
                 final AddressActivity addressActivity = (AddressActivity) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(addressActivity)) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // Checks run in field order and stop at the first failure, so each click shows one
                 // error.
                 if (AppUtils.textEquals(addressActivity.areaEdit, "")) {
                     addressActivity.areaEdit.setError("Please enter name of the area");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the name of your area", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the name of your area", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 if (addressActivity.villEdit.getText().toString().equals("")) {
                     addressActivity.villEdit.setError("Please enter name of the village or town");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter name of the village or town", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter name of the village or town", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 if (AppUtils.textEquals(addressActivity.postEdit, "")) {
                     addressActivity.postEdit.setError("Please enter post office name");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter post office name", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter post office name", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 if (AppUtils.textEquals(addressActivity.policeEdit, "")) {
                     addressActivity.policeEdit.setError("Please enter police station");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter police station", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter police station", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 if (AppUtils.textEquals(addressActivity.pinEdit, "")) {
                     addressActivity.pinEdit.setError("Please enter the pin code");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the pin code", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the pin code", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // Only a minimum length of 6 is enforced here. Longer input passes this check.
                 if (addressActivity.pinEdit.getText().toString().length() < 6) {
                     addressActivity.pinEdit.setError("Invalid Pin Code");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Pin Code", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Pin Code", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 if (AppUtils.textEquals(addressActivity.mobileEdit, "")) {
                     addressActivity.mobileEdit.setError("Please enter the Mobile No");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the Mobile No", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Please enter the Mobile No", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // Only categories "54", "55" and "69" check the days field: 90 passes and 91 is
@@ -202,19 +202,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 if (!addressActivity.mobileEdit.getText().toString().matches(addressActivity.mobilePattern)) {
                     addressActivity.mobileEdit.setError("Invalid Mobile No");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Mobile No", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Mobile No", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // Email, Aadhar and PAN are optional, because empty input skips their format
                 // checks.
                 if (!addressActivity.emailEdit.getText().toString().matches(addressActivity.emailPattern) && addressActivity.emailEdit.getText().toString().length() != 0) {
                     addressActivity.emailEdit.setError("Invalid Email Id");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Email Id", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Email Id", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 if (addressActivity.aadharEdit.getText().toString().length() < 12 && addressActivity.aadharEdit.getText().toString().length() != 0) {
                     addressActivity.aadharEdit.setError("Invalid Aadhar Number");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Aadhar Number", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid Aadhar Number", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // Runs before the PAN check; an empty Aadhar field stays empty. A later PAN
@@ -222,7 +222,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 addressActivity.pendingText = addressActivity.aadharEdit.getText().toString().isEmpty() ? "" : AES256Encyption.encrypt(addressActivity.aadharEdit.getText().toString());
                 if (addressActivity.panEdit.getText().toString().length() < 10 && addressActivity.panEdit.getText().toString().length() != 0) {
                     addressActivity.panEdit.setError("Invalid PAN Number");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid PAN Number", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Invalid PAN Number", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 final String mobileNo = addressActivity.mobileEdit.getText().toString();
@@ -240,18 +240,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 catch (Exception ex) {
                     progressDialog.dismiss();
                     ex.printStackTrace();
-                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Something went wrong, Please try again later", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(addressActivity.findViewById(R.id.addressLayout), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 return;
             }
             case 16: {
                 final ApplicationStatusActivity applicationStatusActivity = (ApplicationStatusActivity) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(applicationStatusActivity)) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(applicationStatusActivity.statusLayout, "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(applicationStatusActivity.statusLayout, "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 if (AppUtils.textEquals(applicationStatusActivity.applicationNoEdit, "")) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(applicationStatusActivity.statusLayout, "Please enter a valid mobile or application no.", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(applicationStatusActivity.statusLayout, "Please enter a valid mobile or application no.", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 final String baseUrl = applicationStatusActivity.baseUrl;
@@ -281,31 +281,31 @@ public final class ClickDispatcher implements View.OnClickListener {
                 catch (Exception ex) {
                     progressDialog.dismiss();
                     ex.printStackTrace();
-                    AppUtils.showColoredBar("#100963", Snackbar.make(applicationStatusActivity.findViewById(R.id.appStatusLayout), "Something went wrong, Please try again later", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(applicationStatusActivity.findViewById(R.id.appStatusLayout), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                 }
                 return;
             }
             case 17: {
                 final BasicDetailsActivity basicDetailsActivity = (BasicDetailsActivity) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(basicDetailsActivity)) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // If any of the four selections still holds "M", the click is blocked with the
                 // select-all message.
                 if (basicDetailsActivity.ownerSex.equals("M") || basicDetailsActivity.distanceSex.equals("M") || basicDetailsActivity.dueSex.equals("M") || basicDetailsActivity.existingSex.equals("M")) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please select all the options first", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please select all the options first", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // A hidden consumer-number or load field is not required.
                 if (basicDetailsActivity.consNoEditText.getVisibility() == View.VISIBLE && AppUtils.textEquals(basicDetailsActivity.consNoEditText, "")) {
                     basicDetailsActivity.consNoEditText.setError("Enter the Consumer No.");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please enter the consumer Number", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please enter the consumer Number", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 if (basicDetailsActivity.consLoadEditText.getVisibility() == View.VISIBLE && AppUtils.textEquals(basicDetailsActivity.consLoadEditText, "")) {
                     basicDetailsActivity.consLoadEditText.setError("Enter the connected load");
-                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please enter the connected load", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(basicDetailsActivity.findViewById(R.id.basicDetailsCL), "Please enter the connected load", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 final Intent documentIntent = new Intent(basicDetailsActivity, DocumentActivity.class);
@@ -343,7 +343,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 18: {
                 final GetSubDivisionActivity getSubDivisionActivity = (GetSubDivisionActivity) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(getSubDivisionActivity)) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(getSubDivisionActivity.findViewById(R.id.getSDCL), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(getSubDivisionActivity.findViewById(R.id.getSDCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 Intent nextIntent;
@@ -374,15 +374,15 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 21: {
                 final PrepaidRechargeActivity prepaidRechargeActivity = (PrepaidRechargeActivity) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(prepaidRechargeActivity)) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 if (AppUtils.textEquals(prepaidRechargeActivity.amountEdit, "")) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter recharge amount", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter recharge amount", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 if (AppUtils.textEquals(prepaidRechargeActivity.amountConfirmEdit, "")) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please re-enter recharge amount", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please re-enter recharge amount", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // An empty email is stored as "NA" in amountValue, which is later sent as
@@ -394,14 +394,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 else {
                     if (!prepaidRechargeActivity.emailPattern.matcher(prepaidRechargeActivity.emailEdit.getText().toString()).matches()) {
-                        AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a valid email id", -1));
+                        AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a valid email id", Snackbar.LENGTH_SHORT));
                         return;
                     }
                     prepaidRechargeActivity.amountValue = prepaidRechargeActivity.emailEdit.getText().toString();
                 }
                 // The two amounts are compared as text, so "0100" and "100" do not match.
                 if (!prepaidRechargeActivity.amountEdit.getText().toString().equals(prepaidRechargeActivity.amountConfirmEdit.getText().toString())) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter same recharge amount", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter same recharge amount", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // Non-digit or out-of-range text throws NumberFormatException, which is not caught
@@ -411,12 +411,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // accounts have only the minimum of 100.
                 if (!prepaidRechargeActivity.consType.equals("SMART PREPAID")) {
                     if (Integer.parseInt(prepaidRechargeActivity.amountEdit.getText().toString()) < 100 || Integer.parseInt(prepaidRechargeActivity.amountEdit.getText().toString()) > 5000) {
-                        AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter an amount in the range between Rs. 100.00-5000.00", -1));
+                        AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter an amount in the range between Rs. 100.00-5000.00", Snackbar.LENGTH_SHORT));
                         return;
                     }
                 }
                 else if (Integer.parseInt(prepaidRechargeActivity.amountEdit.getText().toString()) < 100) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a minimum amount of Rs. 100.00", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a minimum amount of Rs. 100.00", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 // For example, 250 is rejected and 300 is accepted.
@@ -441,7 +441,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     prepaidRechargeActivity.finishAfterTransition();
                 }
                 else {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a amount in multiple of 100", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(prepaidRechargeActivity.findViewById(R.id.prepaidRechargeCL), "Please enter a amount in multiple of 100", Snackbar.LENGTH_SHORT));
                 }
                 return;
             }
@@ -466,7 +466,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 24: {
                 final HoldingDetails holdingDetails = (HoldingDetails) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(holdingDetails)) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(holdingDetails.findViewById(R.id.holdingDetailsCL), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(holdingDetails.findViewById(R.id.holdingDetailsCL), "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 holdingDetails.submitHoldingDetails();
@@ -489,7 +489,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 28: {
                 final UpdateRegisteredConsumer updateRegisteredConsumer = (UpdateRegisteredConsumer) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(updateRegisteredConsumer)) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 final Editable text2 = updateRegisteredConsumer.mobileNoInput.getText();
@@ -512,18 +512,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // Enqueue failed, so no callback will dismiss the dialog.
                         progressDialog.dismiss();
                         ex.printStackTrace();
-                        AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "Something went wrong, Please try again later", -1));
+                        AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
                     }
                 }
                 else {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "Please enter a valid mobile no", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredConsumer.findViewById(R.id.updateMobRegistered), "Please enter a valid mobile no", Snackbar.LENGTH_SHORT));
                 }
                 return;
             }
             default: {
                 final UpdateRegisteredPrepaidConsumer updateRegisteredPrepaidConsumer = (UpdateRegisteredPrepaidConsumer) this.target;
                 if (!GetSubDivisionActivity.isNetworkAvailable(updateRegisteredPrepaidConsumer)) {
-                    AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredPrepaidConsumer.findViewById(R.id.updateMobRegistered), "No internet connection available", -1));
+                    AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredPrepaidConsumer.findViewById(R.id.updateMobRegistered), "No internet connection available", Snackbar.LENGTH_SHORT));
                     return;
                 }
                 final Editable text4 = updateRegisteredPrepaidConsumer.mobileNoInput.getText();
@@ -533,7 +533,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (text4.toString().length() >= 10) {
                     return;
                 }
-                AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredPrepaidConsumer.findViewById(R.id.updateMobRegistered), "Please enter a valid mobile no", -1));
+                AppUtils.showColoredBar("#100963", Snackbar.make(updateRegisteredPrepaidConsumer.findViewById(R.id.updateMobRegistered), "Please enter a valid mobile no", Snackbar.LENGTH_SHORT));
                 return;
             }
         }

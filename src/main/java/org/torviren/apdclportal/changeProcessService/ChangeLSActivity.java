@@ -103,7 +103,7 @@ public class ChangeLSActivity extends AppCompatActivity {
             progressDialog.dismiss();
             e.printStackTrace();
             Snackbar messageBar = Snackbar.make(findViewById(R.id.changeLcCl),
-                    "Something went wrong, Please try again later",-1);
+                    "Something went wrong, Please try again later",Snackbar.LENGTH_SHORT);
             AppUtils.showWithColor("#100963", messageBar);
         }
 

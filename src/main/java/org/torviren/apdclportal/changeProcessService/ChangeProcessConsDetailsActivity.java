@@ -321,7 +321,7 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivity {
             try (AssetFileDescriptor fileDescriptor = this.getContentResolver().openAssetFileDescriptor(this.docUri, "r")) {
                 // Reject documents larger than 2 MB
                 if (fileDescriptor.getLength() > 2L * 1048576L) {
-                    Snackbar messageBar = Snackbar.make(findViewById(R.id.cpConsDetailsCL), "Your File size is greater than 2 MB", -1);
+                    Snackbar messageBar = Snackbar.make(findViewById(R.id.cpConsDetailsCL), "Your File size is greater than 2 MB", Snackbar.LENGTH_SHORT);
                     messageBar.setBackgroundTint(Color.parseColor("#100963"));
                     messageBar.show();
                     // Clearing the URI makes both submit methods treat the document as not chosen.
@@ -330,7 +330,7 @@ public class ChangeProcessConsDetailsActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 // On IOException the URI is kept and its name is still shown below.
-                Snackbar messageBar = Snackbar.make(findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", -1);
+                Snackbar messageBar = Snackbar.make(findViewById(R.id.cpConsDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
                 messageBar.setBackgroundTint(Color.parseColor("#100963"));
                 messageBar.show();
                 e.printStackTrace();

@@ -206,7 +206,7 @@ public class ComplaintDetails extends AppCompatActivity {
             apiService.registerComplaintMyBijulee(queryParams, accessToken)
                     .enqueue(new ApiCallback(ComplaintDetails.this, loadingDialog, 5));
         } catch (Exception e) {
-            Snackbar messageBar = Snackbar.make(findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", -1);
+            Snackbar messageBar = Snackbar.make(findViewById(R.id.complainDetailsLayout), "Something went wrong.Please try again later.", Snackbar.LENGTH_SHORT);
             messageBar.setBackgroundTint(Color.parseColor("#100963"));
             messageBar.show();
             e.printStackTrace();

@@ -65,7 +65,7 @@ public class PostPaidPaymentProcessing extends AppCompatActivity {
             service.pgrequestPostpaid(map, preferences.getString("accessToken", null))
                     .enqueue(new BillingCallback(1, this));
         } catch (Exception e) {
-            Snackbar messageBar = Snackbar.make(findViewById(R.id.postPaidProcessingCL), "Something went wrong, Please try again later", -1);
+            Snackbar messageBar = Snackbar.make(findViewById(R.id.postPaidProcessingCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
             messageBar.setBackgroundTint(Color.parseColor("#100963"));
             messageBar.show();
             // finish() follows show() at once, so the message is shown only until the activity

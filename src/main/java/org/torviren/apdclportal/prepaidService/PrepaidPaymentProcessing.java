@@ -75,7 +75,7 @@ public class PrepaidPaymentProcessing extends AppCompatActivity {
             String token = preferences.getString("accessToken", null);
             eService.pgrequestPrepaid(map, token).enqueue(new BillingCallback(3, this));
         } catch (Exception e) {
-            Snackbar msg = Snackbar.make(findViewById(R.id.prepaidProcessingCL), "Something went wrong, Please try again later", -1);
+            Snackbar msg = Snackbar.make(findViewById(R.id.prepaidProcessingCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
             msg.setBackgroundTint(Color.parseColor("#100963"));
             msg.show();
             finish();

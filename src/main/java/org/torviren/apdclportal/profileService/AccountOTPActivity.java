@@ -194,7 +194,7 @@ public class AccountOTPActivity extends AppCompatActivity {
         }catch (Exception e){
             progressDialog.dismiss();
             e.printStackTrace();
-            AppUtils.showWithBackground("#100963", Snackbar.make(rootView, "Something went wrong, Please try again later", -1));
+            AppUtils.showWithBackground("#100963", Snackbar.make(rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
 
         }
     }
@@ -219,7 +219,7 @@ public class AccountOTPActivity extends AppCompatActivity {
         }catch (Exception e){
             progressDialog.dismiss();
             e.printStackTrace();
-            AppUtils.showWithBackground("#100963", Snackbar.make(rootView, "Something went wrong, Please try again later", -1));
+            AppUtils.showWithBackground("#100963", Snackbar.make(rootView, "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
 
         }
     }

@@ -825,7 +825,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             String text = "Something went wrong. Please try again later";
             // A failure to start the request keeps the user on the dashboard and reports it with a
             // snackbar on the drawer layout.
-            AppUtils.showSnackbar("#100963", Snackbar.make(findViewById(R.id.mainDashLayout), text, -1));
+            AppUtils.showSnackbar("#100963", Snackbar.make(findViewById(R.id.mainDashLayout), text, Snackbar.LENGTH_SHORT));
         }
     }
 

@@ -203,7 +203,7 @@ public class HoldingDetails extends AppCompatActivity{
         }catch (Exception e){
             // A failure while issuing the request shows a message bar, then closes the screen.
             progressDialog.dismiss();
-            Snackbar messageBar = Snackbar.make(findViewById(R.id.holdingDetailsCL), "Something went wrong, Please try again later", -1);
+            Snackbar messageBar = Snackbar.make(findViewById(R.id.holdingDetailsCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
             messageBar.setBackgroundTint(Color.parseColor("#100963"));
             messageBar.addCallback(new Snackbar.Callback() {
                 @Override

@@ -190,7 +190,7 @@ public class OTPUpdateProfileActivity extends AppCompatActivity {
         }  catch (Exception e){
             progressDialog.dismiss();
             e.printStackTrace();
-            AppUtils.showMessage("#100963",Snackbar.make(findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", -1));
+            AppUtils.showMessage("#100963",Snackbar.make(findViewById(R.id.otpLayoutUP), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT));
 
         }
     }

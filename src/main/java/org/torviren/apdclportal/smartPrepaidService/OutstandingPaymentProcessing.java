@@ -79,7 +79,7 @@ public class OutstandingPaymentProcessing extends AppCompatActivity
         }
         catch (Exception e)
         {
-            Snackbar messageBar = Snackbar.make(findViewById(R.id.outstandingPaymentProcessingCL), "Something went wrong, Please try again later", -1);
+            Snackbar messageBar = Snackbar.make(findViewById(R.id.outstandingPaymentProcessingCL), "Something went wrong, Please try again later", Snackbar.LENGTH_SHORT);
             messageBar.setBackgroundTint(Color.parseColor("#100963"));
             messageBar.show();
             this.finish();
