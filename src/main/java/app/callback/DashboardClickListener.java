@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.util.ArrayMap;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -58,7 +59,7 @@ public final class DashboardClickListener implements View.OnClickListener {
                 // running if it is cancelled.
                 ProgressDialog progressDialog = ProgressDialog.show(dashboard, "Getting application details...", "Please wait...", false, true);
                 // Block touches on the dialog window while the request runs
-                progressDialog.getWindow().setFlags(16, 16);
+                progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressDialog.show();
                 ArrayMap<String, String> optionsMap = new ArrayMap<>();
                 // The mobile number is sent under the "applNo" key.

@@ -5,10 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.ArrayMap;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,8 +100,8 @@ public class SearchNewConsumerSheet extends BottomSheetDialogFragment {
         // only the inflated layout's own background shows.
         View view2 = (View) view.getParent();
         view2.setBackgroundTintMode(PorterDuff.Mode.CLEAR);
-        view2.setBackgroundTintList(ColorStateList.valueOf(0));
-        view2.setBackgroundColor(0);
+        view2.setBackgroundTintList(ColorStateList.valueOf(Color.TRANSPARENT));
+        view2.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -125,7 +127,7 @@ public class SearchNewConsumerSheet extends BottomSheetDialogFragment {
         // Not cancelable: back presses and outside taps do not close it.
         this.registerDialog.setCancelable(false);
         this.registerDialog.getWindow().getAttributes().windowAnimations = R.style.animation;
-        this.registerDialog.getWindow().setGravity(80);
+        this.registerDialog.getWindow().setGravity(Gravity.BOTTOM);
         TextView textView = (TextView) this.registerDialog.findViewById(R.id.registeredMobNoView);
         this.cancelDialogIcon = (ImageView) this.registerDialog.findViewById(R.id.cancelDialog);
         this.updateRegisterButton = (Button) this.registerDialog.findViewById(R.id.updateRegsiterBtn);

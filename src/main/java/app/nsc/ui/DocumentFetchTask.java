@@ -2,8 +2,10 @@ package app.nsc.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.widget.ArrayAdapter;
 
 import java.io.BufferedReader;
@@ -64,11 +66,8 @@ public final class DocumentFetchTask extends AsyncTask {
                 progressDialog.setMessage("......Fetching Divisions......");
                 progressDialog.setCancelable(false);
                 progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
-                // 0xFFFFFFFF is opaque white, with alpha, red, green and blue all at 0xFF.
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-                // 17 equals Gravity.CENTER, which is CENTER_VERTICAL (16) plus CENTER_HORIZONTAL
-                // (1).
-                progressDialog.getWindow().setGravity(17);
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+                progressDialog.getWindow().setGravity(Gravity.CENTER);
                 progressDialog.show();
                 break;
             default:
@@ -76,8 +75,8 @@ public final class DocumentFetchTask extends AsyncTask {
                 progressDialog.setMessage("......Fetching Sub-Division......");
                 progressDialog.setCancelable(false);
                 progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large);
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-                progressDialog.getWindow().setGravity(17);
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+                progressDialog.getWindow().setGravity(Gravity.CENTER);
                 progressDialog.show();
         }
     }

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.util.ArrayMap;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -118,7 +119,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         final ProgressDialog progressDialog = ProgressDialog.show(cpApplicationStatusActivity, "Getting Application Details...", "Please wait...", false, true);
                         // Flag and mask are equal, so this sets that window bit rather than
                         // clearing it. The same pair is used before every request in this class.
-                        progressDialog.getWindow().setFlags(16, 16);
+                        progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         progressDialog.show();
                         final ArrayMap<String, String> arrayMap = new ArrayMap<String, String>();
                         arrayMap.put("applNo", applicationNo);
@@ -227,7 +228,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 final String mobileNo = addressActivity.mobileEdit.getText().toString();
                 final ProgressDialog progressDialog = ProgressDialog.show(addressActivity, "Validating Mobile No...", "Please wait...", false, true);
-                progressDialog.getWindow().setFlags(16, 16);
+                progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressDialog.show();
                 final ArrayMap<String, String> arrayMap = new ArrayMap<String, String>();
                 arrayMap.put("mobNo", mobileNo);
@@ -260,7 +261,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final String applicationNo = applicationStatusActivity.applicationNoEdit.getText().toString();
                 final String subDivision = applicationStatusActivity.subDivision;
                 final ProgressDialog progressDialog = ProgressDialog.show(applicationStatusActivity, "Getting Application Details...", "Please wait...", false, true);
-                progressDialog.getWindow().setFlags(16, 16);
+                progressDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressDialog.show();
                 final ArrayMap<String, String> arrayMap = new ArrayMap<String, String>();
                 arrayMap.put("applNo", applicationNo);

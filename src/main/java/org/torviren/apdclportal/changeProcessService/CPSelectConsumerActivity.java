@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -117,7 +118,7 @@ public class CPSelectConsumerActivity extends AppCompatActivity {
         // The dialog is cancelable and is handed to the callback. Nothing in this method dismisses
         // it.
         ProgressDialog consumerDialog = ProgressDialog.show(this,"Loading...","Please wait...",false,true);
-        consumerDialog.getWindow().setFlags(16, 16);
+        consumerDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
 
         OkHttpClient httpClient = new OkHttpClient();
