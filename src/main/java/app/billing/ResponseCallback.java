@@ -1,6 +1,5 @@
 package app.billing;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -49,8 +48,7 @@ public final class ResponseCallback implements Callback {
         switch (this.kind) {
             case 0:
             default:
-                Dialog dialog = this.dialog;
-                dialog.dismiss();
+                this.dialog.dismiss();
                 BalanceGraphFragment fragment = this.owner;
                 Intent intent = new Intent(fragment.requireActivity(), ErrorPageActivity.class);
                 intent.putExtra("title", "Smart");
@@ -81,19 +79,17 @@ public final class ResponseCallback implements Callback {
                     onFailure(call, null);
                     return;
                 }
-                Dialog dialog= this.dialog;
-                dialog.dismiss();
+                this.dialog.dismiss();
                 // The body arrives as a Map and is wrapped as JSON.
                 JSONObject jSONObject = new JSONObject((Map) response.body());
                 try {
                     parcel1 = jSONObject.getJSONArray("message");
                     int i = 0;
                     while (true) {
-                        int i5 = i;
-                        if (i5 >= parcel1.length()) {
+                        if (i >= parcel1.length()) {
                             break;
                         }
-                        JSONObject jSONObject2 = parcel1.getJSONObject(i5);
+                        JSONObject jSONObject2 = parcel1.getJSONObject(i);
                         // A missing balance counts as 0.0.
                         Float valueOf = Float.valueOf(Float.parseFloat(jSONObject2.optString("balance", "0.0")));
                         // The period needs three dash-separated parts, and the middle part needs
@@ -107,7 +103,7 @@ public final class ResponseCallback implements Callback {
                         sb.append(split[2]);
                         String label = sb.toString();
                         obj.usageEntries.add(new UsageEntry(label, valueOf));
-                        i = i5 + 1;
+                        i = i + 1;
                     }
                     // The graph is drawn only if every entry parses. On a JSONException the error
                     // page opens, but the adjustment block below still runs.
@@ -270,21 +266,19 @@ public final class ResponseCallback implements Callback {
                     onFailure(call, null);
                     return;
                 }
-                Dialog dialog2= this.dialog;
-                dialog2.dismiss();
+                this.dialog.dismiss();
                 try {
                     JSONArray parcel2 = new JSONObject((Map) response.body()).getJSONArray("message");
                         ArrayList<AmountItem> arrayList3 = new ArrayList();
-                    // 8 equals View.GONE and 0 equals View.VISIBLE. The list becomes visible only
-                    // if at least one item was added.
-                    int i3 = 8;
+                    // The list becomes visible only if at least one item was added.
+                    int i3 = View.GONE;
                     if (parcel2.length() != 0) {
                         for (int i2 = 0; i2 < parcel2.length(); i2++) {
                             // The amount is shown as received after the rupee sign, without
                             // reformatting.
                             String amount = "\u20b9 " + parcel2.getJSONObject(i2).getString("amount");
                             arrayList3.add(new AmountItem(parcel2.getJSONObject(i2).getString("dateToShow"), amount));
-                            i3=0;
+                            i3 = View.VISIBLE;
                         }
                         obj2.noRechargeView.setVisibility(View.GONE);
 
