@@ -109,7 +109,6 @@ public final class DashboardCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         DashboardCallback dashboardCallback = this;
-        Response response2 = response;
         int i = dashboardCallback.requestType;
         final Dashboard dashboard = dashboardCallback.dashboard;
         switch (i) {
@@ -118,14 +117,14 @@ public final class DashboardCallback implements Callback {
                 // retry waits.
                 dashboard.progressDialog.dismiss();
                 // 403: refresh the access token, then continue after a delay
-                if (String.valueOf(response2.code()).equals("403")) {
+                if (String.valueOf(response.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(dashboard);
                     new Handler().postDelayed(new DialogActionRunnable(24, dashboardCallback), 5000);
                     return;
                 }
                 try {
                     String str;
-                    JSONObject json2 = new JSONObject((Map) response2.body());
+                    JSONObject json2 = new JSONObject((Map) response.body());
                     // status is compared case-insensitively here but exactly in request 4.
                     if (json2.getString("status").equalsIgnoreCase("success")) {
                         // org.json gives the text "null" for a JSON null. Both values must be real
@@ -145,7 +144,7 @@ public final class DashboardCallback implements Callback {
                     return;
                 }
             case 1:
-                if (String.valueOf(response2.code()).equals("403")) {
+                if (String.valueOf(response.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(dashboard);
                     new Handler().postDelayed(new DialogActionRunnable(25, dashboardCallback), 5000);
                     return;
@@ -162,7 +161,7 @@ public final class DashboardCallback implements Callback {
                 dashboard.graphBodyCard.setVisibility(View.VISIBLE);
                 dashboard.unitConsumptionToggle.setImageResource(R.drawable.ic_baseline_arrow_up_24);
                 try {
-                    JSONObject json3 = new JSONObject((Map) response2.body());
+                    JSONObject json3 = new JSONObject((Map) response.body());
                     JSONArray jSONArray = json3.getJSONArray("message");
                     json3.getJSONObject("avg").getString("consumption");
                     for (int i4 = 0; i4 < jSONArray.length(); i4++) {
@@ -185,7 +184,7 @@ public final class DashboardCallback implements Callback {
                     return;
                 }
             case 2:
-                if (String.valueOf(response2.code()).equals("403")) {
+                if (String.valueOf(response.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(dashboard);
                     new Handler().postDelayed(new DialogActionRunnable(26, dashboardCallback), 5000);
                     return;
@@ -198,7 +197,7 @@ public final class DashboardCallback implements Callback {
                 dashboard.graphBodyCard.setVisibility(View.VISIBLE);
                 dashboard.unitConsumptionToggle.setImageResource(R.drawable.ic_baseline_arrow_up_24);
                 try {
-                    JSONArray jSONArray2 = new JSONObject((Map) response2.body()).getJSONArray("message");
+                    JSONArray jSONArray2 = new JSONObject((Map) response.body()).getJSONArray("message");
                     for (int i5 = 0; i5 < jSONArray2.length(); i5++) {
                         String string3 = jSONArray2.getJSONObject(i5).getString("units");
                         String string4 = jSONArray2.getJSONObject(i5).getString("months");
@@ -215,16 +214,15 @@ public final class DashboardCallback implements Callback {
                     return;
                 }
             case 3:
-                Response response3 = response;
-                Log.d("code---", String.valueOf(response3.code()));
-                Log.d("code---", String.valueOf(response3.body()));
-                if (String.valueOf(response3.code()).equals("403")) {
+                Log.d("code---", String.valueOf(response.code()));
+                Log.d("code---", String.valueOf(response.body()));
+                if (String.valueOf(response.code()).equals("403")) {
                     AvailabilityCheck.getAccessToken(dashboard);
                     new Handler().postDelayed(new DashboardRunnable(dashboardCallback, 0), 5000);
                     return;
                 }
                 try {
-                    JSONObject json4 = new JSONObject((Map) response3.body());
+                    JSONObject json4 = new JSONObject((Map) response.body());
                     // After posting the error page the method goes on reading the fields below.
                     if (json4.getString("message").equals("01")) {
                         dashboard.runOnUiThread(new DashboardRunnable(dashboardCallback, 1));
@@ -335,20 +333,19 @@ public final class DashboardCallback implements Callback {
                 }
                 return;
             case 4:
-                Response response4 = response;
                 try {
                     // Dismissed first, so the dialog closes whether or not parsing succeeds.
                     dashboard.progressDialog.dismiss();
-                    if (String.valueOf(response4.code()).equals("403")) {
+                    if (String.valueOf(response.code()).equals("403")) {
                         AvailabilityCheck.getAccessToken(dashboard);
                         new Handler().postDelayed(new DialogActionRunnable(28, dashboardCallback), 5000);
-                    } else if (response4.code() == 200) {
-                        JSONObject json5 = new JSONObject((Map) response4.body());
+                    } else if (response.code() == 200) {
+                        JSONObject json5 = new JSONObject((Map) response.body());
                         // Both keys always go into the bundle. On success message is empty and
                         // rem_AMT holds the amount; otherwise rem_AMT is empty and message holds
                         // the server text.
                         String str4 = "";
-                        String str5 = str4;
+                        String str5 = "";
                         if (json5.getString("status").equals("success")) {
                             str5 = new JSONObject(json5.getJSONObject("data").toString()).getString("rem_AMT");
                         } else {
@@ -377,13 +374,12 @@ public final class DashboardCallback implements Callback {
                 }
                 return;
             default:
-                response2 = response;
                 try {
                     dashboard.progressDialog.dismiss();
                     // Only a 200 switches the feedback dialog to its thank-you state, leaving the
                     // okay button as the sole control.
-                    if (response2.code() == 200) {
-                        new JSONObject((Map) response2.body());
+                    if (response.code() == 200) {
+                        new JSONObject((Map) response.body());
                         dashboard.feedbackHeadlineText.setText("Thank you for your valuable feedback!!!");
                         dashboard.feedbackYesButton.setVisibility(View.GONE);
                         dashboard.feedbackNoButton.setVisibility(View.GONE);
