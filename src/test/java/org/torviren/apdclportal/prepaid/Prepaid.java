@@ -48,6 +48,9 @@ final class Prepaid {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         TextView[] last = new TextView[1];
         find(activity.getWindow().getDecorView(), last);
+        // and for this bar to leave before the next click: a bar queued behind a showing one is
+        // held only weakly and can be lost to a garbage collection
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         return last[0] == null ? null : last[0].getText().toString();
     }
 
