@@ -170,12 +170,8 @@ public class NSCOtpActivity extends AppCompatActivity {
 
     @Override
     protected final void onDestroy() {
-        if (OTPReceiver.otpBox1 == findViewById(R.id.otpN1)) OTPReceiver.otpBox1 = null;
-        if (OTPReceiver.otpBox2 == findViewById(R.id.otpN2)) OTPReceiver.otpBox2 = null;
-        if (OTPReceiver.otpBox3 == findViewById(R.id.otpN3)) OTPReceiver.otpBox3 = null;
-        if (OTPReceiver.otpBox4 == findViewById(R.id.otpN4)) OTPReceiver.otpBox4 = null;
-        if (OTPReceiver.otpBox5 == findViewById(R.id.otpN5)) OTPReceiver.otpBox5 = null;
-        if (OTPReceiver.otpBox6 == findViewById(R.id.otpN6)) OTPReceiver.otpBox6 = null;
+        OTPReceiver.release(findViewById(R.id.otpN1), findViewById(R.id.otpN2), findViewById(R.id.otpN3),
+                findViewById(R.id.otpN4), findViewById(R.id.otpN5), findViewById(R.id.otpN6));
         super.onDestroy();
     }
 }

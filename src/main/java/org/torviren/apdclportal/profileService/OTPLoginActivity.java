@@ -149,12 +149,7 @@ public class OTPLoginActivity extends AppCompatActivity {
     @Override
     protected final void onDestroy() {
         // Let go of the OTPReceiver boxes only where this screen still owns them.
-        if (OTPReceiver.otpBox1 == otpInput1) OTPReceiver.otpBox1 = null;
-        if (OTPReceiver.otpBox2 == otpInput2) OTPReceiver.otpBox2 = null;
-        if (OTPReceiver.otpBox3 == otpInput3) OTPReceiver.otpBox3 = null;
-        if (OTPReceiver.otpBox4 == otpInput4) OTPReceiver.otpBox4 = null;
-        if (OTPReceiver.otpBox5 == otpInput5) OTPReceiver.otpBox5 = null;
-        if (OTPReceiver.otpBox6 == otpInput6) OTPReceiver.otpBox6 = null;
+        OTPReceiver.release(otpInput1, otpInput2, otpInput3, otpInput4, otpInput5, otpInput6);
         super.onDestroy();
     }
 }

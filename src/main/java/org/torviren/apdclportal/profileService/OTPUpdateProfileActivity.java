@@ -153,12 +153,7 @@ public class OTPUpdateProfileActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Let go of the shared receiver fields only while this screen still owns them.
         if (otpInputs != null) {
-            if (OTPReceiver.otpBox1 == otpInputs[0]) OTPReceiver.otpBox1 = null;
-            if (OTPReceiver.otpBox2 == otpInputs[1]) OTPReceiver.otpBox2 = null;
-            if (OTPReceiver.otpBox3 == otpInputs[2]) OTPReceiver.otpBox3 = null;
-            if (OTPReceiver.otpBox4 == otpInputs[3]) OTPReceiver.otpBox4 = null;
-            if (OTPReceiver.otpBox5 == otpInputs[4]) OTPReceiver.otpBox5 = null;
-            if (OTPReceiver.otpBox6 == otpInputs[5]) OTPReceiver.otpBox6 = null;
+            OTPReceiver.release(otpInputs);
         }
         super.onDestroy();
     }

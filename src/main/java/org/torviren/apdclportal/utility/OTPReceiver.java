@@ -18,6 +18,16 @@ import java.util.regex.Pattern;
 public class OTPReceiver extends BroadcastReceiver {
     public static EditText otpBox1, otpBox2, otpBox3, otpBox4, otpBox5, otpBox6;
 
+    /** A screen going away lets go of its six boxes, each only while it still holds that field. */
+    public static void release(EditText... boxes) {
+        if (otpBox1 == boxes[0]) otpBox1 = null;
+        if (otpBox2 == boxes[1]) otpBox2 = null;
+        if (otpBox3 == boxes[2]) otpBox3 = null;
+        if (otpBox4 == boxes[3]) otpBox4 = null;
+        if (otpBox5 == boxes[4]) otpBox5 = null;
+        if (otpBox6 == boxes[5]) otpBox6 = null;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
