@@ -801,7 +801,7 @@ public class OTPInput extends AppCompatActivity {
 
             // Each file part uses the full local path as its filename and is sent as
             // application/octet-stream.
-            RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+            MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("appl_category", categoryCode)
                     .addFormDataPart("appl_load", load)
                     .addFormDataPart("applicant_name", name)
@@ -836,8 +836,13 @@ public class OTPInput extends AppCompatActivity {
                                     new File(photoPathFinal)))
                     .addFormDataPart("selffAttestedFile", idLandFinal,
                             RequestBody.create(MediaType.parse("application/octet-stream"),
-                                    new File(idLandFinal)))
-                    .build();
+                                    new File(idLandFinal)));
+            if (!NOCPathFinal.equals(""))
+            {
+                bodyBuilder.addFormDataPart("nocFile", NOCPathFinal,
+                        RequestBody.create(MediaType.parse("application/octet-stream"), nocFile));
+            }
+            RequestBody body = bodyBuilder.build();
             Request request = new Request.Builder()
                     .url("https://portal.example/cbs/RestAPI/registerNewConn?subDiv=" + sdCode)
                     .method("POST", body)

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +37,7 @@ public class NewConnectionOtpTest {
         server = Portal.server();
     }
 
-    private OTPInput screen() throws Exception {
+    private OTPInput screen(String nocPath) throws Exception {
         Intent intent = new Intent();
         String[][] extras = {{"Circle", "CITY CIRCLE"}, {"SD", "CITY SUB DIVISION I"}, {"sdCode", "110"}, {"category", "DOMESTIC-A"},
                 {"categoryCode", "11"}, {"load", "2"}, {"name", "PRIYA NATH"}, {"fName", "GOPAL NATH"},
@@ -42,7 +45,7 @@ public class NewConnectionOtpTest {
                 {"area", "WARD 3"}, {"village", "KAMALPUR"}, {"po", "KAMALPUR"}, {"ps", "CITY"}, {"pin", "781001"},
                 {"mobileNo", "9000000405"}, {"email", "priya@mail.example"}, {"adhaar", "XXXXXXXX5555"}, {"pan", ""},
                 {"isOwner", "Y"}, {"isPole", "Y"}, {"isConnection", "N"}, {"isDue", "N"}, {"docIdentity", "Voter Id Card"},
-                {"docAddress", "Bank Passbook"}, {"docLand", "Holding No"}, {"NOCPathFinal", ""}, {"noOfDays", ""},
+                {"docAddress", "Bank Passbook"}, {"docLand", "Holding No"}, {"NOCPathFinal", nocPath}, {"noOfDays", ""},
                 {"existingNo", ""}, {"existingLoad", ""}};
         for (String[] e : extras) {
             intent.putExtra(e[0], e[1]);
@@ -65,7 +68,7 @@ public class NewConnectionOtpTest {
     @Test
     public void applicationIsSubmittedAfterTheOtp() throws Exception {
         String otp = server.sendOtp("9000000405");
-        OTPInput activity = screen();
+        OTPInput activity = screen("");
         enter(activity, otp);
         Intent next = Portal.nextStarted(activity);
         assertEquals(NSCDashboardActivity.class.getName(), next.getComponent().getClassName());
@@ -74,9 +77,22 @@ public class NewConnectionOtpTest {
     }
 
     @Test
+    public void nocDocumentIsUploadedWithTheApplication() throws Exception {
+        File noc = File.createTempFile("noc", ".pdf");
+        Files.write(noc.toPath(), new byte[] {4, 5, 6, 7});
+        String otp = server.sendOtp("9000000405");
+        OTPInput activity = screen(noc.getPath());
+        enter(activity, otp);
+        Portal.nextStarted(activity);
+        List<JsonObject> mine = server.find("applications", "mobNo", "9000000405");
+        JsonObject received = mine.get(mine.size() - 1).getAsJsonObject("received");
+        assertEquals(4, received.getAsJsonObject("nocFile").get("size").getAsInt());
+    }
+
+    @Test
     public void wrongOtpSubmitsNothing() throws Exception {
         String otp = server.sendOtp("9000000405");
-        OTPInput activity = screen();
+        OTPInput activity = screen("");
         int before = server.calls.size();
         enter(activity, otp.equals("000000") ? "111111" : "000000");
         Portal.waitFor(() -> activity.findViewById(R.id.submitOTP).isEnabled());
