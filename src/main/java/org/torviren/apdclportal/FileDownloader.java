@@ -9,12 +9,14 @@ import java.net.URL;
 
 /**
  * Old helper of QuickViewBillActivity: fetches a file by HTTP GET and writes its body into the
- * given file. Called on a worker thread.
+ * given file. Called on a worker thread. Returns false when the download fails; the file it was
+ * writing, or the empty one the caller made, is then deleted.
  */
 public class FileDownloader {
     private static final int MEGABYTE = 1024 * 1024;
 
-    public static void downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File directory) {
+        boolean writing = false;
         try {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -24,6 +26,7 @@ public class FileDownloader {
                 InputStream inputStream = urlConnection.getInputStream();
                 try {
                     OutputStream fileOutputStream = new FileOutputStream(directory);
+                    writing = true;
                     try {
                         byte[] buffer = new byte[MEGABYTE];
                         int bufferLength;
@@ -39,8 +42,13 @@ public class FileDownloader {
             } finally {
                 urlConnection.disconnect();
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (writing || directory.length() == 0) {
+                directory.delete();
+            }
+            return false;
         }
     }
 }

@@ -3085,10 +3085,10 @@ public class QuickViewBillActivity extends AppCompatActivity {
 
     /**
      * Saves one bill's PDF into the public Downloads folder as <bill number>.pdf. doInBackground
-     * returns null on every path, including a refused name, so onPostExecute shows the success
-     * toast after every run.
+     * returns false for a refused name or a failed download, and onPostExecute then shows the
+     * retry toast instead of the success toast.
      */
-    private class DownloadFile extends AsyncTask<String, Void, Void> {
+    private class DownloadFile extends AsyncTask<String, Void, Boolean> {
         ProgressDialog progressDialog = null;
         @Override
         protected void onPreExecute() {
@@ -3098,7 +3098,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(String... strings) {
+        protected Boolean doInBackground(String... strings) {
             String fileUrl = strings[0];
             // A null bill number, as when a row was never filled, becomes the name "null.pdf"
             // through string concatenation.
@@ -3109,7 +3109,7 @@ public class QuickViewBillActivity extends AppCompatActivity {
             // The bill number comes from the server. A value with "../" that resolves outside the
             // folder is refused here, and nothing is written.
             if (!isInsideFolder(downloadDir, pdfFile)) {
-                return null;
+                return false;
             }
             try{
                 // createNewFile leaves an existing file untouched and returns false. An
@@ -3118,13 +3118,16 @@ public class QuickViewBillActivity extends AppCompatActivity {
             }catch (IOException e){
                 e.printStackTrace();
             }
-            FileDownloader.downloadFile(fileUrl, pdfFile);
-            return null;
+            return FileDownloader.downloadFile(fileUrl, pdfFile);
         }
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(Boolean saved) {
             progressDialog.dismiss();
-            Toast.makeText(QuickViewBillActivity.this, "Your bill has been downloaded to DOWNLOAD folder of your device.", Toast.LENGTH_SHORT).show();
+            if (saved) {
+                Toast.makeText(QuickViewBillActivity.this, "Your bill has been downloaded to DOWNLOAD folder of your device.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(QuickViewBillActivity.this, "Your bill could not be downloaded. Please retry!", Toast.LENGTH_SHORT).show();
+            }
         }
     }
     /**

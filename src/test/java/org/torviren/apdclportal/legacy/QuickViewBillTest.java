@@ -1,6 +1,7 @@
 package org.torviren.apdclportal.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,6 +66,19 @@ public class QuickViewBillTest {
         Portal.waitFor(() -> "Your bill has been downloaded to DOWNLOAD folder of your device.".equals(ShadowToast.getTextOfLatestToast()));
         byte[] bytes = Files.readAllBytes(pdf.toPath());
         assertTrue(new String(bytes, 0, 5).startsWith("%PDF"));
+
+        // a bill the server no longer has leaves no file behind and says so
+        JsonObject gone = Portal.server().first("legacyBills", "bill_NO", "510000000102");
+        File missing = new File(pdf.getParentFile(), "510000000102.pdf");
+        missing.delete();
+        gone.addProperty("bill_NO", "withdrawn");
+        try {
+            activity.findViewById(R.id.create_pdf_2).performClick();
+            Portal.waitFor(() -> "Your bill could not be downloaded. Please retry!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            gone.addProperty("bill_NO", "510000000102");
+        }
+        assertFalse(missing.exists());
 
         // a later lookup with fewer bills leaves none of the earlier rows
         TextView firstId = activity.findViewById(R.id.invoiceID1);
