@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.lowagie.text.Anchor;
 import com.lowagie.text.Document;
@@ -1666,8 +1667,8 @@ public class QuickViewBillActivity extends AppCompatActivity {
 
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(myFile), "application/pdf");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", myFile), "application/pdf");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             startActivity(intent);
             final Handler handler = new Handler(Looper.getMainLooper());
@@ -2773,8 +2774,8 @@ public class QuickViewBillActivity extends AppCompatActivity {
 
             Intent intent = new Intent();
             intent.setAction(android.content.Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(myFile), "application/pdf");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", myFile), "application/pdf");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             startActivity(intent);
 
@@ -3038,10 +3039,10 @@ public class QuickViewBillActivity extends AppCompatActivity {
         // generateNTODBill write to the literal "/sdcard/Download/" instead.
         File myFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
 
-        Uri path = Uri.fromFile(myFile);
+        Uri path = FileProvider.getUriForFile(this, getPackageName() + ".provider", myFile);
         Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
         pdfOpenintent.setDataAndType(path, "application/pdf");
-        pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        pdfOpenintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             startActivity(pdfOpenintent);
